@@ -1,0 +1,5 @@
+package ad.banner.view;
+
+public interface CloseListener {
+    void onClose();
+}

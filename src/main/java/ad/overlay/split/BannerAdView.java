@@ -1,0 +1,226 @@
+package ad.overlay.split;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.Glide;
+import com.mediaview.MediaContainerView;
+import com.zf.gwxqc.vivo.R;
+
+import ad.nativead.NativeAdData;
+import ad.nativead.NativeViewBinder;
+import ad.banner.view.NativeAdView;
+import app.bitmap.cache.BitmapLoader;
+import adsdk.core.util.common.log.Logger;
+import adsdk.text.crypt.decode.strings.StringCipher;
+import app.text.decode.StringDecoder;
+
+public class BannerAdView extends NativeAdView {
+    private static final String TAG = BannerAdView.class.getSimpleName();
+
+    private RelativeLayout contentLayout;
+    private MediaContainerView mediaView;
+    private ImageView iconView;
+    private Bitmap adBitmap;
+    private ImageView adLogoView;
+    private View inflatedView;
+    private View.OnClickListener clickListener;
+
+    private void bindMedia(final MediaContainerView container, Bitmap cachedBitmap) {
+        if (cachedBitmap != null) {
+            int width = cachedBitmap.getWidth();
+            int height = cachedBitmap.getHeight();
+            
+            final ImageView imageView = createImageView(getContext(), cachedBitmap);
+            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            container.addView(imageView, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, 
+                ViewGroup.LayoutParams.MATCH_PARENT
+            ));
+
+            // Mask drawn over the media image
+            ImageView overlay = new ImageView(getContext());
+            overlay.setScaleType(ImageView.ScaleType.FIT_XY);
+            overlay.setImageResource(R.drawable.bg_media_mask);
+            container.addView(overlay, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, 
+                ViewGroup.LayoutParams.MATCH_PARENT
+            ));
+        } else {
+            String imageUrl = getImageUrl();
+            if (!TextUtils.isEmpty(imageUrl)) {
+                final ImageView imageView = createImageView(getContext(), null);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, 
+                    ViewGroup.LayoutParams.MATCH_PARENT
+                );
+                params.gravity = Gravity.CENTER;
+                container.addView(imageView, params);
+
+                ImageView overlay = new ImageView(getContext());
+                overlay.setScaleType(ImageView.ScaleType.FIT_XY);
+                overlay.setImageResource(R.drawable.bg_media_mask);
+                container.addView(overlay, new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, 
+                    ViewGroup.LayoutParams.MATCH_PARENT
+                ));
+
+                loadImage(imageUrl, new BitmapLoader.LoadCallback() {
+                    @Override
+                    public void onSuccess(String url, Bitmap bitmap) {
+                        if (adController == null) {
+                            Logger.log(StringCipher.decode(new byte[] {}, 169), 
+                                StringCipher.decode(new byte[] {}, 119));
+                            return;
+                        }
+                        
+                        if (bitmap == null) {
+                            Logger.debug(BannerAdView.TAG, StringCipher.decode(new byte[] {}, 41));
+                            container.setBackgroundColor(Color.parseColor(StringDecoder.decodeString(new byte[] {}, 109)));
+                            return;
+                        }
+                        
+                        Logger.debug(BannerAdView.TAG, StringDecoder.decodeString(new byte[] {}, 126));
+                        adBitmap = bitmap;
+                        imageView.setImageBitmap(adBitmap);
+                    }
+
+                    @Override
+                    public void onError(String url, String error) {
+                        if (adController == null) {
+                            Logger.log(StringCipher.decode(new byte[] {}, 37),
+                                StringCipher.decode(new byte[] {}, 234));
+                            return;
+                        }
+                        Logger.debug(BannerAdView.TAG, StringCipher.decode(new byte[] {}, 195) + error);
+                        container.setBackgroundColor(Color.parseColor(StringCipher.decode(new byte[] {}, 206)));
+                    }
+                });
+            } else {
+                container.setBackgroundColor(Color.parseColor(StringDecoder.decodeString(new byte[] {}, 215)));
+            }
+        }
+        Logger.debug(TAG, StringDecoder.decodeString(new byte[] {}, 98));
+    }
+
+    public BannerAdView(@NonNull Context context, NativeAdData nativeAdData) {
+        super(context, nativeAdData);
+    }
+
+    @Override
+    public String getAdType() {
+        return StringDecoder.decodeString(new byte[] {}, 117);
+    }
+
+    @Override
+    public void close() {
+        Logger.log(TAG, StringCipher.decode(new byte[] {}, 236) + adController.getAdInfo());
+        super.close();
+        if (adBitmap != null && !adBitmap.isRecycled()) {
+            adBitmap.recycle();
+            adBitmap = null;
+        }
+    }
+
+    @Override
+    public void attachView(View videoView) {
+        mediaView.addView(videoView, new FrameLayout.LayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT, 
+            ViewGroup.LayoutParams.MATCH_PARENT
+        ));
+
+        if (!TextUtils.isEmpty(adHost.getIconUrl())) {
+            Glide.with(videoView.getContext()).load(adHost.getIconUrl()).into(iconView);
+        }
+    }
+
+    @Override
+    public void initView() {
+        inflatedView = View.inflate(getContext(), R.layout.layout_native_ad, null);
+        NativeViewBinder.Builder builder = new NativeViewBinder.Builder(inflatedView);
+        builder.setTitleId(R.id.media_container);
+        adConfig = builder;
+        
+        mediaView = inflatedView.findViewById(R.id.media_container);
+        adLogoView = inflatedView.findViewById(R.id.ad_logo);
+
+        contentLayout = (RelativeLayout) View.inflate(getContext(), R.layout.layout_ad_content, null);
+        TextView titleView = contentLayout.findViewById(R.id.tv_tittle);
+        iconView = contentLayout.findViewById(R.id.iv_icon);
+        adConfig.setPrivacyId(R.id.tv_tittle);
+
+        TextView descView = contentLayout.findViewById(R.id.tv_desc);
+        adConfig.setTextId(R.id.tv_desc);
+
+        TextView ctaView = contentLayout.findViewById(R.id.tv_btn);
+        adConfig.setMainImageId(R.id.tv_btn);
+        adConfig.setTitleId(R.id.media_container);
+
+        titleView.setText(adHost.getTitle());
+        descView.setText(adHost.getDesc());
+        ctaView.setText(adHost.getButtonText());
+
+        views.add(titleView);
+        views.add(descView);
+        views.add(ctaView);
+
+        if (adHost.getAdLogo() != null) {
+            adLogoView.setImageBitmap(adHost.getAdLogo());
+        }
+
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT, 
+            ViewGroup.LayoutParams.MATCH_PARENT
+        );
+        params.gravity = Gravity.CENTER;
+        addView(inflatedView, params);
+    }
+
+    public RelativeLayout getContentLayout() {
+        return contentLayout;
+    }
+
+    @Override
+    public void setBitmap(Bitmap bitmap) {
+        ImageView imageView = new ImageView(getContext());
+        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        imageView.setImageBitmap(bitmap);
+        imageView.setId(R.id.iv_media_image);
+        iconView.setImageBitmap(bitmap);
+        
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT, 
+            ViewGroup.LayoutParams.MATCH_PARENT
+        );
+        params.gravity = Gravity.CENTER;
+
+        // Small images keep their own size instead of filling the container
+        if (width < 150.0f || height < 150.0f) {
+            params.width = width;
+            params.height = height;
+        }
+
+        adBitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
+        bindMedia(mediaView, adBitmap);
+        mediaView.addView(imageView, params);
+    }
+
+    @Override
+    public boolean isReady() {
+        return true;
+    }
+}

@@ -1,0 +1,5 @@
+package app.client.aidl;
+
+@Deprecated
+public interface LegacyMarker {
+}

@@ -1,0 +1,6 @@
+package app.client.identity;
+
+public class FeatureFlags {
+    public static boolean enabled = false;
+    public static boolean verbose = false;
+}

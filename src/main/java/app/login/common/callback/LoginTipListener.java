@@ -1,0 +1,7 @@
+package app.login.common.callback;
+
+public interface LoginTipListener {
+    void onCancel();
+
+    void onConfirm();
+}

@@ -1,0 +1,9 @@
+package app.settings;
+
+import java.util.HashMap;
+
+public class SessionRegistry {
+
+    public SessionRegistry(HashMap<String, String> attributes) {
+    }
+}

@@ -1,0 +1,9 @@
+package app.task;
+
+public interface TaskListener {
+
+    void onTaskStart(Task task);
+
+    void onTaskEnd(Task task);
+
+}

@@ -1,0 +1,27 @@
+package com.sdk.services;
+
+import android.util.SparseArray;
+
+import java.util.HashMap;
+
+import core.registry.ClassInstanceCache;
+import app.core.base.common.registry.layout.ServiceFactory;
+import app.core.service.impl.DefaultServiceFactory;
+
+public final class ServiceRegistry implements ClassInstanceCache {
+    // Service class -> implementations by index
+    private static final HashMap<Class, SparseArray<Object>> serviceMap;
+
+    static {
+        serviceMap = new HashMap<>();
+
+        SparseArray<Object> array = new SparseArray<>();
+        array.put(0, new DefaultServiceFactory());
+        serviceMap.put(ServiceFactory.class, array);
+    }
+
+    @Override
+    public HashMap<Class, SparseArray<Object>> getCache() {
+        return serviceMap;
+    }
+}

@@ -1,0 +1,90 @@
+package com.vivo.ic.dm.thread;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.SystemClock;
+
+import com.vivo.ic.VLog;
+
+import app.text.decode.StringDecoder;
+import app.text.decode.StringDecoder2;
+
+/**
+ * If no message arrives within idleTimeoutMillis, the thread will quit
+ *
+ */
+public class IdleTimeoutHandler extends Handler {
+    private static final String tag = null;
+
+    private static final boolean debug = true;
+
+    private static final int idleTimeoutMillis = 1000 * 10;
+
+    private static final int quitWhat = -27;
+
+    private final String threadName;
+
+    private boolean quit = false;
+
+    private long lastMessageTime = -1;
+
+    public IdleTimeoutHandler(String threadName, Looper looper) {
+        super(looper);
+        this.threadName = threadName;
+        if (debug) log(StringDecoder2.decode(new byte[] {}, 120));
+    }
+
+    private void checkIdle() {
+        if (quit) {
+            return;
+        }
+        long idleTime = SystemClock.uptimeMillis() - lastMessageTime;
+        if (debug) {
+            log(StringDecoder2.decode(new byte[] {}, 239) + idleTime
+                    + StringDecoder2.decode(new byte[] {}, 191));
+        }
+        if (idleTime >= 0) {
+            removeMessages(quitWhat);
+            sendEmptyMessageDelayed(quitWhat, idleTimeoutMillis);
+        }
+    }
+
+    @Override
+    public void dispatchMessage(Message msg) {
+        if (debug) log(StringDecoder.decodeString(new byte[] {}, 173) + msg.what);
+        super.dispatchMessage(msg);
+        checkIdle();
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (debug) log(StringDecoder2.decode(new byte[] {}, 95)
+                + msg.what);
+        if (msg.what == quitWhat) {
+            HandlerManager.getInstance().removeHandler(threadName);
+            removeMessages(quitWhat);
+            quit = true;
+        } else {
+            super.handleMessage(msg);
+        }
+    }
+
+    @Override
+    public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+        if (debug) log(StringDecoder2.decode(new byte[] {}, 224) + msg.what);
+        // Remember the latest scheduled time of any ordinary message
+        if (msg.what != quitWhat) {
+            if (lastMessageTime < uptimeMillis) {
+                lastMessageTime = uptimeMillis;
+                removeMessages(quitWhat);
+            }
+        }
+        return super.sendMessageAtTime(msg, uptimeMillis);
+    }
+
+    private void log(String info) {
+        info = threadName + StringDecoder2.decode(new byte[] {}, 21) + info;
+        VLog.d(StringDecoder2.decode(new byte[] {}, 138), info);
+    }
+}

@@ -1,0 +1,102 @@
+package com.vivo.mobilead.unified.base.message;
+
+import android.text.TextUtils;
+import android.util.SparseArray;
+
+import stringcodec.runtime.support.cipher.table.PrimaryStringDecoder;
+import stringcodec.runtime.support.cipher.table.SecondaryStringDecoder;
+
+/**
+ * 错误码对应的字符串
+ */
+public class ErrorMessages {
+
+    private static SparseArray<String> messages = new SparseArray<>();
+
+    /**
+     * 在错误码前拼接前缀后重新解析为整数，解析失败时返回原错误码
+     * @param orgCode 错误码
+     * @return 修改后的
+     */
+    public static int resolveCode1(int orgCode) {
+        try {
+            return Integer.parseInt(  PrimaryStringDecoder.decode(new byte[0], 218) + orgCode);
+        }catch (Exception ignored){
+
+        }
+        return orgCode;
+    }
+
+    public static int resolveCode2(int orgCode){
+        try {
+            return Integer.parseInt(  PrimaryStringDecoder.decode(new byte[0], 13) + orgCode);
+        }catch (Exception ignored){
+
+        }
+        return orgCode;
+    }
+
+    public static int resolveCode3(int orgCode){
+        try {
+            return Integer.parseInt(  SecondaryStringDecoder.decode(new byte[0], 168) + orgCode);
+        }catch (Exception ignored){
+
+        }
+        return orgCode;
+    }
+
+    public static int resolveCode4(int orgCode){
+        try {
+            return Integer.parseInt(  PrimaryStringDecoder.decode(new byte[0], 156) + orgCode);
+        }catch (Exception ignored){
+
+        }
+        return orgCode;
+    }
+
+    /**
+     * 返回错误码对应的信息，没有时返回默认信息
+     * @param orgCode 错误码
+     * @return 错误信息
+     */
+    public static String getMessage(int orgCode) {
+        if (messages.size() == 0) {
+            initMessages();
+        }
+        String caseMsg =  messages.get(orgCode);
+        if(TextUtils.isEmpty(caseMsg)){
+            caseMsg = SecondaryStringDecoder.decode(new byte[0], 133);
+        }
+        return caseMsg;
+    }
+
+    public static int resolveCode5(int orgCode){
+        try {
+            return Integer.parseInt(  PrimaryStringDecoder.decode(new byte[0], 81) + orgCode);
+        }catch (Exception ignored){
+
+        }
+        return orgCode;
+    }
+
+    public static String getMessageOrDefault(int code, String defaultMessage) {
+        if (messages.size() == 0) {
+            initMessages();
+        }
+        String message = messages.get(code);
+
+        return TextUtils.isEmpty(message) ? defaultMessage : message;
+    }
+
+    private static void initMessages() {
+        messages.put(2, PrimaryStringDecoder.decode(new byte[0], 208));
+        messages.put(4, PrimaryStringDecoder.decode(new byte[0], 123));
+        messages.put(5, PrimaryStringDecoder.decode(new byte[0], 177));
+        messages.put(20001, PrimaryStringDecoder.decode(new byte[0], 10));
+        messages.put(20002, PrimaryStringDecoder.decode(new byte[0], 244));
+        messages.put(20003, PrimaryStringDecoder.decode(new byte[0], 254));
+        messages.put(20005, SecondaryStringDecoder.decode(new byte[0], 137));
+        messages.put(20006, PrimaryStringDecoder.decode(new byte[0], 187));
+        messages.put(20007, SecondaryStringDecoder.decode(new byte[0], 110));
+    }
+}
