@@ -13,7 +13,6 @@ import sdk.ads.core.agent.MsgAgent;
 import sdk.ads.core.agent.RewardVideoAgent;
 import sdk.ads.core.agent.SplashAgent;
 import ad.nativead.NativeAdData;
-import sdk.text.codec.strings.decoder.ByteStringDecoder;
 import app.text.decode.StringDecoder;
 
 /**
@@ -51,13 +50,13 @@ public abstract class BaseAdAdapter {
      * 关闭广告
      */
     public void closeAD(final AdItem ad) {
-        Logger.debug(TAG, ByteStringDecoder.decode(new byte[]{}, 13) + ad.getAdType());
+        Logger.debug(TAG, StringDecoder.decode(new byte[]{}, 13) + ad.getAdType());
         final String adType = ad.getAdType();
         if (adType.equals(StringDecoder.decodeString(new byte[]{}, 11))) {
             if (baseBannerAgent != null) {
                 baseBannerAgent.closeAd(ad);
             }
-        } else if (adType.equals(ByteStringDecoder.decode(new byte[]{}, 79))) {
+        } else if (adType.equals(StringDecoder.decode(new byte[]{}, 79))) {
             if (baseIntersitialAgent != null) {
                 baseIntersitialAgent.closeAd(ad);
             }
@@ -65,7 +64,7 @@ public abstract class BaseAdAdapter {
             if (baseSplashAgent != null) {
                 baseSplashAgent.closeAd();
             }
-        } else if (adType.equals(ByteStringDecoder.decode(new byte[]{}, 126))) {
+        } else if (adType.equals(StringDecoder.decode(new byte[]{}, 126))) {
             if (baseRewardVideoAgent != null) {
                 baseRewardVideoAgent.closeAd(ad);
             }
@@ -124,7 +123,7 @@ public abstract class BaseAdAdapter {
      * 显示广告
      */
     public void openAD(final AdItem ad, AdCallback callback) {
-        Logger.debug(TAG, ByteStringDecoder.decode(new byte[]{}, 255) + ad.getAdType());
+        Logger.debug(TAG, StringDecoder.decode(new byte[]{}, 255) + ad.getAdType());
         final String adType = ad.getAdType();
         if (adType.equals(StringDecoder.decodeString(new byte[]{}, 163))) {
             // 此类型不做处理
@@ -144,12 +143,12 @@ public abstract class BaseAdAdapter {
             if (baseRewardVideoAgent != null) {
                 baseRewardVideoAgent.showAd(ad);
             }
-        } else if (adType.equals(ByteStringDecoder.decode(new byte[]{}, 27))) {
+        } else if (adType.equals(StringDecoder.decode(new byte[]{}, 27))) {
             if (baseIntersitialAgent != null) {
                 baseIntersitialAgent.showVideoAd(ad);
             }
         } else {
-            ad.onError("", ByteStringDecoder.decode(new byte[]{}, 150));
+            ad.onError("", StringDecoder.decode(new byte[]{}, 150));
         }
     }
 
@@ -157,19 +156,19 @@ public abstract class BaseAdAdapter {
      * 按广告类型分发加载请求至具体代理
      */
     private void dispatchToAgent(String adType, final AdItem ad) {
-        if (adType.equals(ByteStringDecoder.decode(new byte[]{}, 179))) {
+        if (adType.equals(StringDecoder.decode(new byte[]{}, 179))) {
             if (baseMsgAgent != null) {
                 baseMsgAgent.loadInterstitialAd(ad);
             }
-        } else if (adType.equals(ByteStringDecoder.decode(new byte[]{}, 210))) {
+        } else if (adType.equals(StringDecoder.decode(new byte[]{}, 210))) {
             if (baseBannerAgent != null) {
                 baseBannerAgent.loadAd(ad);
             }
-        } else if (adType.equals(ByteStringDecoder.decode(new byte[]{}, 185))) {
+        } else if (adType.equals(StringDecoder.decode(new byte[]{}, 185))) {
             if (baseIntersitialAgent != null) {
                 baseIntersitialAgent.loadAd(ad);
             }
-        } else if (adType.equals(ByteStringDecoder.decode(new byte[]{}, 217))) {
+        } else if (adType.equals(StringDecoder.decode(new byte[]{}, 217))) {
             if (baseSplashAgent != null) {
                 baseSplashAgent.loadAd(ad);
             }
@@ -177,29 +176,29 @@ public abstract class BaseAdAdapter {
             if (baseMsgAgent != null) {
                 baseMsgAgent.loadAd(ad);
             }
-        } else if (adType.equals(ByteStringDecoder.decode(new byte[]{}, 191))) {
+        } else if (adType.equals(StringDecoder.decode(new byte[]{}, 191))) {
             if (baseMsgAgent != null) {
                 baseMsgAgent.loadNativeAd(ad);
             }
-        } else if (adType.equals(ByteStringDecoder.decode(new byte[]{}, 227))
-                || adType.equals(ByteStringDecoder.decode(new byte[]{}, 200))) {
+        } else if (adType.equals(StringDecoder.decode(new byte[]{}, 227))
+                || adType.equals(StringDecoder.decode(new byte[]{}, 200))) {
             if (baseMsgAgent != null) {
                 baseMsgAgent.loadBannerAd(ad);
             }
-        } else if (adType.equals(ByteStringDecoder.decode(new byte[]{}, 252))) {
+        } else if (adType.equals(StringDecoder.decode(new byte[]{}, 252))) {
             if (baseRewardVideoAgent != null) {
                 baseRewardVideoAgent.loadAd(ad);
             }
-        } else if (adType.equals(ByteStringDecoder.decode(new byte[]{}, 63))) {
+        } else if (adType.equals(StringDecoder.decode(new byte[]{}, 63))) {
             if (baseMsgAgent != null) {
                 baseMsgAgent.loadVideoAd(ad);
             }
-        } else if (adType.equals(ByteStringDecoder.decode(new byte[]{}, 25))) {
+        } else if (adType.equals(StringDecoder.decode(new byte[]{}, 25))) {
             if (baseIntersitialAgent != null) {
                 baseIntersitialAgent.loadVideoAd(ad);
             }
         } else {
-            ad.onError("", ByteStringDecoder.decode(new byte[]{}, 222));
+            ad.onError("", StringDecoder.decode(new byte[]{}, 222));
         }
     }
 
@@ -213,8 +212,8 @@ public abstract class BaseAdAdapter {
         if (adType.equals(StringDecoder.decodeString(new byte[]{}, 204))
                 || adType.equals(StringDecoder.decodeString(new byte[]{}, 25))
                 || adType.equals(StringDecoder.decodeString(new byte[]{}, 33))
-                || adType.equals(ByteStringDecoder.decode(new byte[]{}, 134))
-                || adType.equals(ByteStringDecoder.decode(new byte[]{}, 121))
+                || adType.equals(StringDecoder.decode(new byte[]{}, 134))
+                || adType.equals(StringDecoder.decode(new byte[]{}, 121))
                 || adType.equals(StringDecoder.decodeString(new byte[]{}, 164))
                 || adType.equals(StringDecoder.decodeString(new byte[]{}, 101))
                 || adType.equals(StringDecoder.decodeString(new byte[]{}, 116))) {
@@ -222,9 +221,9 @@ public abstract class BaseAdAdapter {
         } else if (adType.equals(StringDecoder.decodeString(new byte[]{}, 20))) {
             agent = baseBannerAgent;
         } else if (adType.equals(StringDecoder.decodeString(new byte[]{}, 241))
-                || adType.equals(ByteStringDecoder.decode(new byte[]{}, 102))) {
+                || adType.equals(StringDecoder.decode(new byte[]{}, 102))) {
             agent = baseIntersitialAgent;
-        } else if (adType.equals(ByteStringDecoder.decode(new byte[]{}, 80))) {
+        } else if (adType.equals(StringDecoder.decode(new byte[]{}, 80))) {
             agent = baseSplashAgent;
         } else if (adType.equals(StringDecoder.decodeString(new byte[]{}, 153))) {
             agent = baseRewardVideoAgent;
@@ -289,7 +288,7 @@ public abstract class BaseAdAdapter {
             baseSplashAgent.baseInitAgent = baseInitAgent;
             baseSplashAgent.showSplash(tickerLogo, logo, tickerLogoTransparent, logoTransparent);
         } else {
-            Logger.debugWithStack(TAG, ByteStringDecoder.decode(new byte[]{}, 199));
+            Logger.debugWithStack(TAG, StringDecoder.decode(new byte[]{}, 199));
         }
     }
 

@@ -24,7 +24,6 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import app.text.decode.StringDecoder;
-import app.text.decode.base.strings.AltStringDecoder;
 import app.assets.loader.FileOpener;
 import app.download.core.base.loader.Logger;
 import app.assets.loader.PrefsHelper;
@@ -61,13 +60,13 @@ public class DownloadWorker extends ListenableWorker {
 
         var inputData = getInputData();
         var fileUrl = inputData.getString(StringDecoder.decodeString(new byte[]{}, 202));
-        var downloadLocation = inputData.getString(AltStringDecoder.decode(new byte[]{}, 34));
+        var downloadLocation = inputData.getString(StringDecoder.decode(new byte[]{}, 34));
         var showProg= inputData.getBoolean(StringDecoder.decodeString(new byte[]{}, 38),false);
-        var iconId = inputData.getInt(AltStringDecoder.decode(new byte[]{}, 34),1);
-        var tintId = inputData.getInt(AltStringDecoder.decode(new byte[]{}, 182),1);
+        var iconId = inputData.getInt(StringDecoder.decode(new byte[]{}, 34),1);
+        var tintId = inputData.getInt(StringDecoder.decode(new byte[]{}, 182),1);
         var taskId = inputData.getLong(StringDecoder.decodeString(new byte[]{}, 254), -1);
         var openFile = inputData.getBoolean(StringDecoder.decodeString(new byte[]{}, 93), true);
-        var title = inputData.getString(AltStringDecoder.decode(new byte[]{}, 82));
+        var title = inputData.getString(StringDecoder.decode(new byte[]{}, 82));
         var subtitle = inputData.getString(StringDecoder.decodeString(new byte[]{}, 86));
 
         download(fileUrl, downloadLocation, taskId, title, subtitle, showProg, openFile, iconId, tintId, callback);
@@ -100,7 +99,7 @@ public class DownloadWorker extends ListenableWorker {
         // Target file of the download
         File targetFile = new File(outputFileName + StringDecoder.decodeString(new byte[]{}, 139));
 
-        Logger.log(AltStringDecoder.decode(new byte[]{}, 149), StringDecoder.decodeString(new byte[]{}, 11) + targetFile.getPath());
+        Logger.log(StringDecoder.decode(new byte[]{}, 149), StringDecoder.decodeString(new byte[]{}, 11) + targetFile.getPath());
 
         // Check if we're resuming a previous download
         if (targetFile.exists() && !targetFile.isDirectory()) {
@@ -116,7 +115,7 @@ public class DownloadWorker extends ListenableWorker {
             this.downloadedBytes = 0; // Start fresh if no previous file exists
         }
 
-        Logger.debug(AltStringDecoder.decode(new byte[]{}, 122), AltStringDecoder.decode(new byte[]{}, 234) + downloadedBytes);
+        Logger.debug(StringDecoder.decode(new byte[]{}, 122), StringDecoder.decode(new byte[]{}, 234) + downloadedBytes);
 
         // Initialize the HTTP client to start the download
         this.httpClient = new OkHttpClient();
@@ -124,7 +123,7 @@ public class DownloadWorker extends ListenableWorker {
         // Build the request with a header carrying the already downloaded size
         var request = new Request.Builder()
                 .url(fileDownloadLink)
-                .header(AltStringDecoder.decode(new byte[]{}, 8), StringDecoder.decodeString(new byte[]{}, 207) + downloadedBytes + StringDecoder.decodeString(new byte[]{}, 129))
+                .header(StringDecoder.decode(new byte[]{}, 8), StringDecoder.decodeString(new byte[]{}, 207) + downloadedBytes + StringDecoder.decodeString(new byte[]{}, 129))
                 .build();
 
         // Start the HTTP call asynchronously
@@ -139,7 +138,7 @@ public class DownloadWorker extends ListenableWorker {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) {
                 int code = response.code();
-                Logger.log(StringDecoder.decodeString(new byte[]{}, 174), AltStringDecoder.decode(new byte[]{}, 245) + code);
+                Logger.log(StringDecoder.decodeString(new byte[]{}, 174), StringDecoder.decode(new byte[]{}, 245) + code);
                 // Check if the response is partial content (status code 206)
                 if (code == 206) {
                     InputStream inputStream = null;
@@ -148,7 +147,7 @@ public class DownloadWorker extends ListenableWorker {
                     try {
                         // Get the total content length
                         long contentLength = response.body().contentLength();
-                        Logger.log(AltStringDecoder.decode(new byte[]{}, 228), StringDecoder.decodeString(new byte[]{}, 147) + contentLength);
+                        Logger.log(StringDecoder.decode(new byte[]{}, 228), StringDecoder.decodeString(new byte[]{}, 147) + contentLength);
 
                         showProgressNotification(showNotification, title, subtitle, iconId, tintId, fileDownloadLink);
                         postEvent(new TaskEvent(taskId, 0, 0, (int) (1f * contentLength / contentLength * 100)));
@@ -177,8 +176,8 @@ public class DownloadWorker extends ListenableWorker {
                             if (progress1Pc > lastProgress) {
                                 lastProgress = progress1Pc;
                                 var currentBytes = outputFile.getFilePointer();
-                                Logger.log(AltStringDecoder.decode(new byte[]{}, 6), StringDecoder.decodeString(new byte[]{}, 38) + progress1Pc);
-                                Logger.log(AltStringDecoder.decode(new byte[]{}, 104), AltStringDecoder.decode(new byte[]{}, 49) + currentBytes);
+                                Logger.log(StringDecoder.decode(new byte[]{}, 6), StringDecoder.decodeString(new byte[]{}, 38) + progress1Pc);
+                                Logger.log(StringDecoder.decode(new byte[]{}, 104), StringDecoder.decode(new byte[]{}, 49) + currentBytes);
                                 showCompleteNotification(progress1Pc, fileDownloadLink, showNotification);
                                 postEvent(new TaskEvent(taskId, 1, progress1Pc, currentBytes));
                             }
@@ -209,7 +208,7 @@ public class DownloadWorker extends ListenableWorker {
                     // Handle non-206 responses
                     ResponseBody body = response.body();
                     if (body != null) {
-                        Logger.log(AltStringDecoder.decode(new byte[]{}, 170), AltStringDecoder.decode(new byte[]{}, 115) + body.toString());
+                        Logger.log(StringDecoder.decode(new byte[]{}, 170), StringDecoder.decode(new byte[]{}, 115) + body.toString());
                     }
 
                     var e = new IOException(response.message());

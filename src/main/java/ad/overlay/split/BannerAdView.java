@@ -23,7 +23,6 @@ import ad.nativead.NativeViewBinder;
 import ad.banner.view.NativeAdView;
 import app.bitmap.cache.BitmapLoader;
 import adsdk.core.util.common.log.Logger;
-import adsdk.text.crypt.decode.strings.StringCipher;
 import app.text.decode.StringDecoder;
 
 public class BannerAdView extends NativeAdView {
@@ -80,13 +79,13 @@ public class BannerAdView extends NativeAdView {
                     @Override
                     public void onSuccess(String url, Bitmap bitmap) {
                         if (adController == null) {
-                            Logger.log(StringCipher.decode(new byte[] {}, 169), 
-                                StringCipher.decode(new byte[] {}, 119));
+                            Logger.log(StringDecoder.decode(new byte[] {}, 169), 
+                                StringDecoder.decode(new byte[] {}, 119));
                             return;
                         }
                         
                         if (bitmap == null) {
-                            Logger.debug(BannerAdView.TAG, StringCipher.decode(new byte[] {}, 41));
+                            Logger.debug(BannerAdView.TAG, StringDecoder.decode(new byte[] {}, 41));
                             container.setBackgroundColor(Color.parseColor(StringDecoder.decodeString(new byte[] {}, 109)));
                             return;
                         }
@@ -99,12 +98,12 @@ public class BannerAdView extends NativeAdView {
                     @Override
                     public void onError(String url, String error) {
                         if (adController == null) {
-                            Logger.log(StringCipher.decode(new byte[] {}, 37),
-                                StringCipher.decode(new byte[] {}, 234));
+                            Logger.log(StringDecoder.decode(new byte[] {}, 37),
+                                StringDecoder.decode(new byte[] {}, 234));
                             return;
                         }
-                        Logger.debug(BannerAdView.TAG, StringCipher.decode(new byte[] {}, 195) + error);
-                        container.setBackgroundColor(Color.parseColor(StringCipher.decode(new byte[] {}, 206)));
+                        Logger.debug(BannerAdView.TAG, StringDecoder.decode(new byte[] {}, 195) + error);
+                        container.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[] {}, 206)));
                     }
                 });
             } else {
@@ -125,7 +124,7 @@ public class BannerAdView extends NativeAdView {
 
     @Override
     public void close() {
-        Logger.log(TAG, StringCipher.decode(new byte[] {}, 236) + adController.getAdInfo());
+        Logger.log(TAG, StringDecoder.decode(new byte[] {}, 236) + adController.getAdInfo());
         super.close();
         if (adBitmap != null && !adBitmap.isRecycled()) {
             adBitmap.recycle();

@@ -5,7 +5,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.promo.util.log.core.Logger;
-import app.text.codec.decode.impl.ByteStringDecoder;
 import app.text.decode.StringDecoder;
 
 import org.json.JSONArray;
@@ -27,24 +26,24 @@ public class PromoConfig {
     public PromoConfig(JSONObject json) {
 
         if (json == null) {
-            Logger.debugWithStack(className, ByteStringDecoder.decode(new byte[]{}, 105));
+            Logger.debugWithStack(className, StringDecoder.decode(new byte[]{}, 105));
             return;
         }
 
         try {
-            total = json.optInt(ByteStringDecoder.decode(new byte[]{-98, -14, -101, -8, -109, -52, -95, -64, -72}, 253));
+            total = json.optInt(StringDecoder.decode(new byte[]{-98, -14, -101, -8, -109, -52, -95, -64, -72}, 253));
             index = json.optInt(StringDecoder.decodeString(new byte[]{}, 26));
             // Values read but not used
-            json.optInt(ByteStringDecoder.decode(new byte[]{}, 245));
+            json.optInt(StringDecoder.decode(new byte[]{}, 245));
             json.optInt(StringDecoder.decodeString(new byte[]{}, 82));
 
-            if (json.optJSONObject(ByteStringDecoder.decode(new byte[]{}, 123)) != null)
+            if (json.optJSONObject(StringDecoder.decode(new byte[]{}, 123)) != null)
             primaryRange = new Range(json.optJSONObject(StringDecoder.decodeString(new byte[]{}, 246)));
 
-            if (json.optJSONObject(ByteStringDecoder.decode(new byte[]{}, 211)) != null)
-            secondaryRange = new Range(json.optJSONObject(ByteStringDecoder.decode(new byte[]{}, 64)));
+            if (json.optJSONObject(StringDecoder.decode(new byte[]{}, 211)) != null)
+            secondaryRange = new Range(json.optJSONObject(StringDecoder.decode(new byte[]{}, 64)));
 
-            if (json.optJSONArray(ByteStringDecoder.decode(new byte[]{}, 255)) != null)
+            if (json.optJSONArray(StringDecoder.decode(new byte[]{}, 255)) != null)
             groups = new GroupList(json.optJSONArray(StringDecoder.decodeString(new byte[]{}, 219)));
 
             JSONArray jArray = json.optJSONArray(StringDecoder.decodeString(new byte[]{}, 39));
@@ -117,10 +116,10 @@ public class PromoConfig {
 
         public Range(JSONObject json) {
             min = json.optInt(StringDecoder.decodeString(new byte[]{}, 172));
-            max = json.optInt(ByteStringDecoder.decode(new byte[]{}, 250), -1);
-            minCount = json.optInt(ByteStringDecoder.decode(new byte[]{}, 239), -1);
+            max = json.optInt(StringDecoder.decode(new byte[]{}, 250), -1);
+            minCount = json.optInt(StringDecoder.decode(new byte[]{}, 239), -1);
             maxCount = json.optInt(StringDecoder.decodeString(new byte[]{}, 46), -1);
-            minSize = json.optInt(ByteStringDecoder.decode(new byte[]{}, 154), -1);
+            minSize = json.optInt(StringDecoder.decode(new byte[]{}, 154), -1);
             step = json.optInt(StringDecoder.decodeString(new byte[]{}, 6));
             weight = json.optInt(StringDecoder.decodeString(new byte[]{}, 248));
         }
@@ -154,19 +153,19 @@ public class PromoConfig {
         public int minHeight;
 
         public Item(JSONObject json) {
-            label = json.optString(ByteStringDecoder.decode(new byte[]{}, 131));
-            level = json.optInt(ByteStringDecoder.decode(new byte[]{}, 10));
+            label = json.optString(StringDecoder.decode(new byte[]{}, 131));
+            level = json.optInt(StringDecoder.decode(new byte[]{}, 10));
             minLevel = json.optInt(StringDecoder.decodeString(new byte[]{}, 9), -1);
-            maxLevel = json.optInt(ByteStringDecoder.decode(new byte[]{}, 78), -1);
-            minAge = json.optInt(ByteStringDecoder.decode(new byte[]{}, 187), -1);
-            maxAge = json.optInt(ByteStringDecoder.decode(new byte[]{}, 16), -1);
-            minScore = json.optInt(ByteStringDecoder.decode(new byte[]{}, 161), -1);
+            maxLevel = json.optInt(StringDecoder.decode(new byte[]{}, 78), -1);
+            minAge = json.optInt(StringDecoder.decode(new byte[]{}, 187), -1);
+            maxAge = json.optInt(StringDecoder.decode(new byte[]{}, 16), -1);
+            minScore = json.optInt(StringDecoder.decode(new byte[]{}, 161), -1);
             maxScore = json.optInt(StringDecoder.decodeString(new byte[]{}, 173), -1);
             minWidth = json.optInt(StringDecoder.decodeString(new byte[]{}, 145), -1);
             maxWidth = json.optInt(StringDecoder.decodeString(new byte[]{}, 223), -1);
             minHeight = json.optInt(StringDecoder.decodeString(new byte[]{}, 208), -1);
             scale = json.optInt(StringDecoder.decodeString(new byte[]{}, 226));
-            flags = json.optInt(ByteStringDecoder.decode(new byte[]{}, 18));
+            flags = json.optInt(StringDecoder.decode(new byte[]{}, 18));
         }
     }
 }

@@ -28,7 +28,6 @@ import app.sdk.base.launch.core.ReportConfig;
 import app.sdk.launcher.SdkManager;
 import app.state.flags.StorageHelper;
 import app.text.decode.StringDecoder;
-import app.text.codec.core.decode.TextDecoder;
 
 public class DebugPanelActivity extends Activity {
 
@@ -53,10 +52,10 @@ public class DebugPanelActivity extends Activity {
 
             SimpleDateFormat sdf = new SimpleDateFormat(StringDecoder.decodeString(new byte[]{}, 165), Locale.getDefault());
             final String dd2 = sdf.format(new Date());
-            String ss = TextDecoder.decodeString(new byte[]{}, 172)+dd2;
+            String ss = StringDecoder.decodeString(new byte[]{}, 172)+dd2;
             Logger.debug(StringDecoder.decodeString(new byte[]{}, 171),ss);
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(TextDecoder.decodeString(new byte[]{}, 157)).setView(view).setNegativeButton(StringDecoder.decodeString(new byte[]{}, 118), new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(StringDecoder.decodeString(new byte[]{}, 157)).setView(view).setNegativeButton(StringDecoder.decodeString(new byte[]{}, 118), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -67,7 +66,7 @@ public class DebugPanelActivity extends Activity {
                 public void onClick(DialogInterface dialog, int which) {
                     try {
                         Field field = dialog.getClass()
-                                .getSuperclass().getDeclaredField(TextDecoder.decodeString(new byte[]{}, 177));
+                                .getSuperclass().getDeclaredField(StringDecoder.decodeString(new byte[]{}, 177));
                         field.setAccessible(true);
                         // toggle a private flag on the dialog's base class via reflection
                         field.set(dialog, false);
@@ -80,7 +79,7 @@ public class DebugPanelActivity extends Activity {
                         lockedView.setVisibility(View.VISIBLE);
                         try {
                             Field field = dialog.getClass()
-                                    .getSuperclass().getDeclaredField(TextDecoder.decodeString(new byte[]{}, 33));
+                                    .getSuperclass().getDeclaredField(StringDecoder.decodeString(new byte[]{}, 33));
                             field.setAccessible(true);
                             field.set(dialog, true);
                         } catch (Exception e) {
@@ -110,7 +109,7 @@ public class DebugPanelActivity extends Activity {
             g93Spinner.setSelection(1);
         }
         xpSpinner = findViewById(R.id.xpt);
-        if(Utils.getStoredImsi().equals(TextDecoder.decodeString(new byte[]{}, 7))) {
+        if(Utils.getStoredImsi().equals(StringDecoder.decodeString(new byte[]{}, 7))) {
             xpSpinner.setSelection(0);
         } else {
             xpSpinner.setSelection(1);
@@ -134,7 +133,7 @@ public class DebugPanelActivity extends Activity {
         }
 
         av9Spinner = findViewById(R.id.av9);
-        if(Utils.getStoredChannelId().equals(TextDecoder.decodeString(new byte[]{}, 12))) {
+        if(Utils.getStoredChannelId().equals(StringDecoder.decodeString(new byte[]{}, 12))) {
             av9Spinner.setSelection(0);
         } else {
             av9Spinner.setSelection(1);
@@ -201,7 +200,7 @@ public class DebugPanelActivity extends Activity {
                 Utils.setStoredGroup(l2zText.getText().toString());
                 Utils.setStoredIntB(wlfSpinner.getSelectedItemPosition());
 
-                Toast.makeText(DebugPanelActivity.this,TextDecoder.decodeString(new byte[]{}, 234),Toast.LENGTH_SHORT).show();
+                Toast.makeText(DebugPanelActivity.this,StringDecoder.decodeString(new byte[]{}, 234),Toast.LENGTH_SHORT).show();
             }
         });
         findViewById(R.id.h6h).setOnClickListener(new View.OnClickListener() {
@@ -227,21 +226,21 @@ public class DebugPanelActivity extends Activity {
         ((TextView)findViewById(R.id.tx9)).setText(Utils.getTx9Text());
         ((TextView)findViewById(R.id.owj)).setText(Utils.getOwjText());
         ((TextView)findViewById(R.id.ywt)).setText(Utils.getYwtText());
-        ((TextView)findViewById(R.id.zux)).setText(Utils.getZuxPrefix()+ TextDecoder.decodeString(new byte[]{}, 194)+ Utils.getZuxSuffix());
-        ((TextView)findViewById(R.id.ujm)).setText(Utils.getSystemProperty(TextDecoder.decodeString(new byte[]{}, 253),StringDecoder.decodeString(new byte[]{}, 112)));
+        ((TextView)findViewById(R.id.zux)).setText(Utils.getZuxPrefix()+ StringDecoder.decodeString(new byte[]{}, 194)+ Utils.getZuxSuffix());
+        ((TextView)findViewById(R.id.ujm)).setText(Utils.getSystemProperty(StringDecoder.decodeString(new byte[]{}, 253),StringDecoder.decodeString(new byte[]{}, 112)));
         ((TextView)findViewById(R.id.qcj)).setText(""+SdkManager.shared().getAdConfig());
         ((TextView)findViewById(R.id.k97)).setText(""+SdkManager.shared().getSplashConfig());
         ((TextView)findViewById(R.id.sne)).setText(""+ConfigReader.readValue(StringDecoder.decodeString(new byte[]{}, 137)));
         ((TextView)findViewById(R.id.z7e)).setText(""+ConfigReader.readValue(StringDecoder.decodeString(new byte[]{}, 56)));
-        ((TextView)findViewById(R.id.dre)).setText(""+ConfigReader.readValue(TextDecoder.decodeString(new byte[]{}, 52)));
+        ((TextView)findViewById(R.id.dre)).setText(""+ConfigReader.readValue(StringDecoder.decodeString(new byte[]{}, 52)));
         ((TextView)findViewById(R.id.nbx)).setText(""+ConfigReader.readValue(StringDecoder.decodeString(new byte[]{}, 130)));
-        ((TextView)findViewById(R.id.wgt)).setText(""+ConfigReader.readValue(TextDecoder.decodeString(new byte[]{}, 205)));
-        ((TextView)findViewById(R.id.g_p)).setText(""+ConfigReader.readValue(TextDecoder.decodeString(new byte[]{}, 109)));
+        ((TextView)findViewById(R.id.wgt)).setText(""+ConfigReader.readValue(StringDecoder.decodeString(new byte[]{}, 205)));
+        ((TextView)findViewById(R.id.g_p)).setText(""+ConfigReader.readValue(StringDecoder.decodeString(new byte[]{}, 109)));
         ((TextView)findViewById(R.id.whc)).setText(""+ConfigReader.readValue(StringDecoder.decodeString(new byte[]{}, 72)));
-        ((TextView)findViewById(R.id.o33)).setText(""+ConfigReader.readValue(TextDecoder.decodeString(new byte[]{}, 106)));
+        ((TextView)findViewById(R.id.o33)).setText(""+ConfigReader.readValue(StringDecoder.decodeString(new byte[]{}, 106)));
         ((TextView)findViewById(R.id.wxy)).setText(""+ConfigReader.readValue(StringDecoder.decodeString(new byte[]{}, 83)));
-        ((TextView)findViewById(R.id.a3v)).setText(""+ConfigReader.readValue(TextDecoder.decodeString(new byte[]{}, 240)));
-        ((TextView)findViewById(R.id.ozi)).setText(""+ConfigReader.readValue(TextDecoder.decodeString(new byte[]{}, 153)));
+        ((TextView)findViewById(R.id.a3v)).setText(""+ConfigReader.readValue(StringDecoder.decodeString(new byte[]{}, 240)));
+        ((TextView)findViewById(R.id.ozi)).setText(""+ConfigReader.readValue(StringDecoder.decodeString(new byte[]{}, 153)));
         ((TextView)findViewById(R.id.bl1)).setText(""+ConfigReader.readValue(StringDecoder.decodeString(new byte[]{}, 255)));
 
     }

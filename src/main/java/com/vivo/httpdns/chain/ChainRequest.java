@@ -29,7 +29,6 @@ import java.util.List;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSocketFactory;
 
-import app.text.codec.strings.decode.SecondaryStringDecoder;
 import app.text.decode.StringDecoder;
 
 public class ChainRequest extends AbstractRequest<DnsResult> {
@@ -72,7 +71,7 @@ public class ChainRequest extends AbstractRequest<DnsResult> {
         if (!connection.isStale()) {
             if (connection.isPreResolve()) {
                 if (HttpDnsLogger.selfLogEnabled) {
-                    HttpDnsLogger.info(SecondaryStringDecoder.decode(new byte[]{}, 106) , StringDecoder.decodeString(new byte[]{}, 191));
+                    HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 106) , StringDecoder.decodeString(new byte[]{}, 191));
                 }
                 interceptors.add(new RetryInterceptor());
                 interceptors.add(new DnsCacheHandler());
@@ -89,7 +88,7 @@ public class ChainRequest extends AbstractRequest<DnsResult> {
                 switch (config.getStrategy()) {
                     case 0: {
                         if (HttpDnsLogger.selfLogEnabled) {
-                            HttpDnsLogger.info(StringDecoder.decodeString(new byte[]{}, 9) , SecondaryStringDecoder.decode(new byte[]{}, 68));
+                            HttpDnsLogger.info(StringDecoder.decodeString(new byte[]{}, 9) , StringDecoder.decode(new byte[]{}, 68));
                         }
                         interceptors.add(new RetryInterceptor());
                         interceptors.add(new DnsCacheHandler());
@@ -99,7 +98,7 @@ public class ChainRequest extends AbstractRequest<DnsResult> {
                     }
                     case 1: {
                         if (HttpDnsLogger.selfLogEnabled) {
-                            HttpDnsLogger.info(SecondaryStringDecoder.decode(new byte[]{}, 28),
+                            HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 28),
                                     StringDecoder.decodeString(new byte[]{}, 196));
                         }
                         interceptors.add(new RetryInterceptor());
@@ -113,7 +112,7 @@ public class ChainRequest extends AbstractRequest<DnsResult> {
                     case 2: {
                         if (HttpDnsLogger.selfLogEnabled) {
                             HttpDnsLogger.info(StringDecoder.decodeString(new byte[]{}, 80),
-                                    SecondaryStringDecoder.decode(new byte[]{}, 182));
+                                    StringDecoder.decode(new byte[]{}, 182));
                         }
                         interceptors.add(new RetryInterceptor());
                         interceptors.add(new DnsCacheHandler());
@@ -128,7 +127,7 @@ public class ChainRequest extends AbstractRequest<DnsResult> {
         } else {
             if (connection.isPreResolve()) {
                 if (HttpDnsLogger.selfLogEnabled) {
-                    HttpDnsLogger.info(SecondaryStringDecoder.decode(new byte[]{}, 55) , StringDecoder.decodeString(new byte[]{}, 96));
+                    HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 55) , StringDecoder.decodeString(new byte[]{}, 96));
                 }
                 connection.setTimeout(2);
                 interceptors.add(new RetryInterceptor());
@@ -149,8 +148,8 @@ public class ChainRequest extends AbstractRequest<DnsResult> {
                     }
                     case 1: {
                         if (HttpDnsLogger.selfLogEnabled) {
-                            HttpDnsLogger.info(SecondaryStringDecoder.decode(new byte[]{}, 190),
-                                    SecondaryStringDecoder.decode(new byte[]{}, 69));
+                            HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 190),
+                                    StringDecoder.decode(new byte[]{}, 69));
                         }
                         connection.setTimeout(6);
                         interceptors.add(new RetryInterceptor());
@@ -163,8 +162,8 @@ public class ChainRequest extends AbstractRequest<DnsResult> {
                     }
                     case 2: {
                         if (HttpDnsLogger.selfLogEnabled) {
-                            HttpDnsLogger.info(SecondaryStringDecoder.decode(new byte[]{}, 6),
-                                    SecondaryStringDecoder.decode(new byte[]{}, 61));
+                            HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 6),
+                                    StringDecoder.decode(new byte[]{}, 61));
                         }
                         connection.setTimeout(6);
                         interceptors.add(new RetryInterceptor());

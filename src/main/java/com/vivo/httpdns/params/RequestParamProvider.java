@@ -18,7 +18,6 @@ import java.util.Map.Entry;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import app.text.decode.strings.runtime.SecondaryStringDecoder;
 import app.text.decode.StringDecoder;
 
 import org.json.JSONException;
@@ -42,10 +41,10 @@ public class RequestParamProvider implements RequestParams {
     public Map<String, String> buildRequestParams() {
         Map<String, String> map = getCommonParams();
         ParamWriter writer = new ParamWriter();
-        writer.putParam(map, SecondaryStringDecoder.decode(new byte[]{}, 106), SecondaryStringDecoder.decode(new byte[]{}, 2));
+        writer.putParam(map, StringDecoder.decode(new byte[]{}, 106), StringDecoder.decode(new byte[]{}, 2));
         writer.putParam(map, StringDecoder.decode(new byte[]{}, 36), config.getDataVersion());
-        writer.putParam(map, SecondaryStringDecoder.decode(new byte[]{}, 242), getUuid());
-        writer.putParam(map, SecondaryStringDecoder.decode(new byte[]{}, 231), SecondaryStringDecoder.decode(new byte[]{}, 174));
+        writer.putParam(map, StringDecoder.decode(new byte[]{}, 242), getUuid());
+        writer.putParam(map, StringDecoder.decode(new byte[]{}, 231), StringDecoder.decode(new byte[]{}, 174));
         return map;
     }
 
@@ -96,9 +95,9 @@ public class RequestParamProvider implements RequestParams {
     private Map<String, String> buildSignedParams(HttpRequest request) {
         Map<String, String> m = new HashMap<>();
         ParamWriter writer = new ParamWriter();
-        ParamEntry k = new ParamEntry(SecondaryStringDecoder.decode(new byte[]{}, 138), config.getAccountId());
+        ParamEntry k = new ParamEntry(StringDecoder.decode(new byte[]{}, 138), config.getAccountId());
         writer.putEntryParam(m, k);
-        ParamEntry k1 = new ParamEntry(SecondaryStringDecoder.decode(new byte[]{}, 136), request.getHost());
+        ParamEntry k1 = new ParamEntry(StringDecoder.decode(new byte[]{}, 136), request.getHost());
         writer.putEntryParam(m, k1);
         long time = System.currentTimeMillis() / 1000 + TimeUnit.HOURS.toSeconds(2L);
         String timeStamp = String.valueOf(time);
@@ -107,17 +106,17 @@ public class RequestParamProvider implements RequestParams {
         String secret = config.getSecret();
         if (TextUtils.isEmpty(secret)) {
             if (HttpDnsLogger.selfLogEnabled) {
-                HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 190), SecondaryStringDecoder.decode(new byte[]{}, 248));
+                HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 190), StringDecoder.decode(new byte[]{}, 248));
             }
         } else {
             if (HttpDnsLogger.testEnv) {
-                HttpDnsLogger.info(SecondaryStringDecoder.decode(new byte[]{}, 140), SecondaryStringDecoder.decode(new byte[]{}, 143) + request.getHost());
+                HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 140), StringDecoder.decode(new byte[]{}, 143) + request.getHost());
             }
             String encode = DnsUtils.digestHex(request.getHost() + StringDecoder.decode(new byte[]{}, 127) + config.getSecret()
-                    + SecondaryStringDecoder.decode(new byte[]{}, 10) + timeStamp).toLowerCase();
+                    + StringDecoder.decode(new byte[]{}, 10) + timeStamp).toLowerCase();
             ParamEntry ek = new ParamEntry(StringDecoder.decode(new byte[]{}, 12), encode);
             if (HttpDnsLogger.testEnv) {
-                HttpDnsLogger.info(SecondaryStringDecoder.decode(new byte[]{}, 167), SecondaryStringDecoder.decode(new byte[]{}, 110) + encode);
+                HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 167), StringDecoder.decode(new byte[]{}, 110) + encode);
             }
             writer.putEntryParam(m, ek);
         }
@@ -135,7 +134,7 @@ public class RequestParamProvider implements RequestParams {
         }
         ParamEntry k3 = new ParamEntry(StringDecoder.decode(new byte[]{}, 224), StringDecoder.decode(new byte[]{}, 180));
         writer.putEntryParam(m, k3);
-        ParamEntry k4 = new ParamEntry(SecondaryStringDecoder.decode(new byte[]{}, 37), StringDecoder.decode(new byte[]{}, 132));
+        ParamEntry k4 = new ParamEntry(StringDecoder.decode(new byte[]{}, 37), StringDecoder.decode(new byte[]{}, 132));
         writer.putEntryParam(m, k4);
         return m;
     }
@@ -152,37 +151,37 @@ public class RequestParamProvider implements RequestParams {
         ParamEntry kb;
         ParamEntry kd;
         if (request.getMode() == 1) {
-            kb = new ParamEntry(SecondaryStringDecoder.decode(new byte[]{}, 239), SecondaryStringDecoder.decode(new byte[]{}, 175));
+            kb = new ParamEntry(StringDecoder.decode(new byte[]{}, 239), StringDecoder.decode(new byte[]{}, 175));
             writer.putEntryParam(m, kb);
         }
         ParamEntry k1 = new ParamEntry(StringDecoder.decode(new byte[]{}, 226), request.getHost());
         writer.putEntryParam(m, k1);
         long time = System.currentTimeMillis() / 1000 + TimeUnit.HOURS.toSeconds(2L);
         String timeStamp = String.valueOf(time);
-        ParamEntry k2 = new ParamEntry(SecondaryStringDecoder.decode(new byte[]{}, 2), timeStamp);
+        ParamEntry k2 = new ParamEntry(StringDecoder.decode(new byte[]{}, 2), timeStamp);
         writer.putEntryParam(m, k2);
         String secret = config.getSecret();
         if (TextUtils.isEmpty(secret)) {
             if (HttpDnsLogger.selfLogEnabled) {
-                HttpDnsLogger.error(SecondaryStringDecoder.decode(new byte[]{}, 63), SecondaryStringDecoder.decode(new byte[]{}, 171));
+                HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 63), StringDecoder.decode(new byte[]{}, 171));
             }
         } else {
             if (HttpDnsLogger.testEnv) {
-                HttpDnsLogger.info(SecondaryStringDecoder.decode(new byte[]{}, 171), SecondaryStringDecoder.decode(new byte[]{}, 129) + request.getHost());
+                HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 171), StringDecoder.decode(new byte[]{}, 129) + request.getHost());
             }
             String encode = DnsUtils.digestHexAlt(request.getHost() + StringDecoder.decode(new byte[]{}, 23) + config.getSecret()
                     + StringDecoder.decode(new byte[]{}, 167) + timeStamp).toLowerCase();
-            ParamEntry ek = new ParamEntry(SecondaryStringDecoder.decode(new byte[]{}, 232), encode);
+            ParamEntry ek = new ParamEntry(StringDecoder.decode(new byte[]{}, 232), encode);
             if (HttpDnsLogger.testEnv) {
-                HttpDnsLogger.info(SecondaryStringDecoder.decode(new byte[]{}, 212), SecondaryStringDecoder.decode(new byte[]{}, 125) + encode);
+                HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 212), StringDecoder.decode(new byte[]{}, 125) + encode);
             }
             writer.putEntryParam(m, ek);
         }
         if (request.hasExtraFlag()) {
-            kd = new ParamEntry(SecondaryStringDecoder.decode(new byte[]{}, 22), SecondaryStringDecoder.decode(new byte[]{}, 61));
+            kd = new ParamEntry(StringDecoder.decode(new byte[]{}, 22), StringDecoder.decode(new byte[]{}, 61));
             writer.putEntryParam(m, kd);
         }
-        ke = new ParamEntry(SecondaryStringDecoder.decode(new byte[]{}, 202), deviceInfo.appId.getValue());
+        ke = new ParamEntry(StringDecoder.decode(new byte[]{}, 202), deviceInfo.appId.getValue());
         writer.putEntryParam(m, ke);
 
         return m;
@@ -191,7 +190,7 @@ public class RequestParamProvider implements RequestParams {
     private Map<String, String> buildLegacySignedParams(HttpRequest request) {
         Map<String, String> m = new HashMap<>();
         ParamWriter writer = new ParamWriter();
-        ParamEntry k = new ParamEntry(SecondaryStringDecoder.decode(new byte[]{}, 70), request.getHost());
+        ParamEntry k = new ParamEntry(StringDecoder.decode(new byte[]{}, 70), request.getHost());
         writer.putEntryParam(m, k);
         long time = System.currentTimeMillis() / 1000 + TimeUnit.HOURS.toSeconds(2L);
         String timeStamp = String.valueOf(time);
@@ -200,14 +199,14 @@ public class RequestParamProvider implements RequestParams {
         String secret = config.getSecret();
         if (TextUtils.isEmpty(secret)) {
             if (HttpDnsLogger.selfLogEnabled) {
-                HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 243), SecondaryStringDecoder.decode(new byte[]{}, 43));
+                HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 243), StringDecoder.decode(new byte[]{}, 43));
             }
         } else {
             if (HttpDnsLogger.testEnv) {
-                HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 118), SecondaryStringDecoder.decode(new byte[]{}, 253) + request.getHost());
+                HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 118), StringDecoder.decode(new byte[]{}, 253) + request.getHost());
             }
-            String encode = DnsUtils.digestHex(request.getHost() + SecondaryStringDecoder.decode(new byte[]{}, 115) + config.getSecret()
-                    + SecondaryStringDecoder.decode(new byte[]{}, 41) + timeStamp).toLowerCase();
+            String encode = DnsUtils.digestHex(request.getHost() + StringDecoder.decode(new byte[]{}, 115) + config.getSecret()
+                    + StringDecoder.decode(new byte[]{}, 41) + timeStamp).toLowerCase();
             ParamEntry ek = new ParamEntry(StringDecoder.decode(new byte[]{}, 40), encode);
             if (HttpDnsLogger.testEnv) {
                 HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 96), StringDecoder.decode(new byte[]{}, 195) + encode);
@@ -222,7 +221,7 @@ public class RequestParamProvider implements RequestParams {
         Map<String, String> params = new HashMap<>();
         if (config.getProvider() == 3) {
             if (HttpDnsLogger.selfLogEnabled) {
-                HttpDnsLogger.info(SecondaryStringDecoder.decode(new byte[]{}, 170), SecondaryStringDecoder.decode(new byte[]{}, 115));
+                HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 170), StringDecoder.decode(new byte[]{}, 115));
             }
             try {
                 params = buildHttpsParams(request);
@@ -233,17 +232,17 @@ public class RequestParamProvider implements RequestParams {
             }
         } else if (config.getProvider() == 4) {
             if (HttpDnsLogger.selfLogEnabled) {
-                HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 39), SecondaryStringDecoder.decode(new byte[]{}, 154));
+                HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 39), StringDecoder.decode(new byte[]{}, 154));
             }
             params = buildSignedParams(request);
         } else if (config.getProvider() == 2) {
             if (HttpDnsLogger.selfLogEnabled) {
-                HttpDnsLogger.info(SecondaryStringDecoder.decode(new byte[]{}, 149), StringDecoder.decode(new byte[]{}, 168));
+                HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 149), StringDecoder.decode(new byte[]{}, 168));
             }
             params = buildLegacySignedParams(request);
         } else if (config.getProvider() == 1) {
             if (HttpDnsLogger.selfLogEnabled) {
-                HttpDnsLogger.info(SecondaryStringDecoder.decode(new byte[]{}, 37), SecondaryStringDecoder.decode(new byte[]{}, 145));
+                HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 37), StringDecoder.decode(new byte[]{}, 145));
             }
             params = buildStandardParams(request);
         }
@@ -299,7 +298,7 @@ public class RequestParamProvider implements RequestParams {
                 m.put(key, value);
             } catch (JSONException e) {
                 if (HttpDnsLogger.selfLogEnabled) {
-                    HttpDnsLogger.debug(SecondaryStringDecoder.decode(new byte[]{}, 62), SecondaryStringDecoder.decode(new byte[]{}, 110), e);
+                    HttpDnsLogger.debug(StringDecoder.decode(new byte[]{}, 62), StringDecoder.decode(new byte[]{}, 110), e);
                 }
             }
             return this;
@@ -354,7 +353,7 @@ public class RequestParamProvider implements RequestParams {
                     j.put(key, value);
                 } catch (JSONException e) {
                     if (HttpDnsLogger.selfLogEnabled) {
-                        HttpDnsLogger.warn(SecondaryStringDecoder.decode(new byte[]{}, 41), StringDecoder.decode(new byte[]{}, 239) + key, e);
+                        HttpDnsLogger.warn(StringDecoder.decode(new byte[]{}, 41), StringDecoder.decode(new byte[]{}, 239) + key, e);
                     }
                 }
             }
@@ -411,12 +410,12 @@ public class RequestParamProvider implements RequestParams {
     public static final class DeviceInfo {
 
         public final ParamEntry appId = new ParamEntry(StringDecoder.decode(new byte[]{}, 17), null);
-        private final ParamEntry deviceId = new ParamEntry(SecondaryStringDecoder.decode(new byte[]{}, 185), null);
-        private final ParamEntry sdkVersion = new ParamEntry(SecondaryStringDecoder.decode(new byte[]{}, 54), null);
-        private final ParamEntry sdkType = new ParamEntry(SecondaryStringDecoder.decode(new byte[]{}, 14), null);
+        private final ParamEntry deviceId = new ParamEntry(StringDecoder.decode(new byte[]{}, 185), null);
+        private final ParamEntry sdkVersion = new ParamEntry(StringDecoder.decode(new byte[]{}, 54), null);
+        private final ParamEntry sdkType = new ParamEntry(StringDecoder.decode(new byte[]{}, 14), null);
         private final ParamEntry osVersion = new ParamEntry(StringDecoder.decode(new byte[]{}, 55), null);
-        private final ParamEntry model = new ParamEntry(SecondaryStringDecoder.decode(new byte[]{}, 123), null);
-        private final ParamEntry networkType = new ParamEntry(SecondaryStringDecoder.decode(new byte[]{}, 51), null);
+        private final ParamEntry model = new ParamEntry(StringDecoder.decode(new byte[]{}, 123), null);
+        private final ParamEntry networkType = new ParamEntry(StringDecoder.decode(new byte[]{}, 51), null);
         private final ParamEntry channel = new ParamEntry(StringDecoder.decode(new byte[]{}, 140), null);
         private final ParamEntry uuid = new ParamEntry(StringDecoder.decode(new byte[]{}, 38), null);
 
@@ -435,30 +434,30 @@ public class RequestParamProvider implements RequestParams {
             if (!TextUtils.isEmpty(versionName)) {
                 this.channel.setValue(versionName);
             }
-            SharedPreferences prefs = context.getSharedPreferences(SecondaryStringDecoder.decode(new byte[]{}, 163), Context.MODE_PRIVATE);
+            SharedPreferences prefs = context.getSharedPreferences(StringDecoder.decode(new byte[]{}, 163), Context.MODE_PRIVATE);
             String uuidString = prefs.getString(StringDecoder.decode(new byte[]{}, 77), "");
             if (TextUtils.isEmpty(uuidString)) {
                 StringBuilder uuidBuilder = new StringBuilder();
                 uuidBuilder.append(UUID.randomUUID());
-                uuidBuilder.append(SecondaryStringDecoder.decode(new byte[]{}, 176));
+                uuidBuilder.append(StringDecoder.decode(new byte[]{}, 176));
                 uuidBuilder.append(System.nanoTime());
-                uuidBuilder.append(SecondaryStringDecoder.decode(new byte[]{}, 213));
+                uuidBuilder.append(StringDecoder.decode(new byte[]{}, 213));
                 uuidBuilder.append(appId.getValue());
-                uuidBuilder.append(SecondaryStringDecoder.decode(new byte[]{}, 49));
+                uuidBuilder.append(StringDecoder.decode(new byte[]{}, 49));
                 uuidBuilder.append(channel.getValue());
                 uuidBuilder.append(StringDecoder.decode(new byte[]{}, 171));
                 uuidBuilder.append(model.getValue());
-                uuidBuilder.append(SecondaryStringDecoder.decode(new byte[]{}, 135));
+                uuidBuilder.append(StringDecoder.decode(new byte[]{}, 135));
                 uuidBuilder.append(deviceId.getValue());
                 String uuidRaw = uuidBuilder.toString();
                 uuidString = UUID.nameUUIDFromBytes(uuidRaw.getBytes()).toString();
                 if (HttpDnsLogger.selfLogEnabled) {
                     StringBuilder logBuilder = new StringBuilder();
-                    logBuilder.append(SecondaryStringDecoder.decode(new byte[]{}, 205));
+                    logBuilder.append(StringDecoder.decode(new byte[]{}, 205));
                     logBuilder.append(uuidString);
-                    HttpDnsLogger.info(SecondaryStringDecoder.decode(new byte[]{}, 216), logBuilder.toString());
+                    HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 216), logBuilder.toString());
                 }
-                prefs.edit().putString(SecondaryStringDecoder.decode(new byte[]{}, 116), uuidString).apply();
+                prefs.edit().putString(StringDecoder.decode(new byte[]{}, 116), uuidString).apply();
             }
             this.uuid.setValue(uuidString);
         }

@@ -18,7 +18,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Stack;
 
-import app.text.codec.strings.decode.SecondaryStringDecoder;
 import app.text.decode.StringDecoder;
 
 public class RequestTraceListener implements RequestListener<DnsResult> {
@@ -39,9 +38,9 @@ public class RequestTraceListener implements RequestListener<DnsResult> {
         this.records = new ArrayList<>();
         this.collector = collector;
         this.trackedNames = new ArrayList<>();
-        trackedNames.add(SecondaryStringDecoder.decode(new byte[]{}, 113));
-        trackedNames.add(SecondaryStringDecoder.decode(new byte[]{}, 19));
-        trackedNames.add(SecondaryStringDecoder.decode(new byte[]{}, 216));
+        trackedNames.add(StringDecoder.decode(new byte[]{}, 113));
+        trackedNames.add(StringDecoder.decode(new byte[]{}, 19));
+        trackedNames.add(StringDecoder.decode(new byte[]{}, 216));
         trackedNames.add(StringDecoder.decodeString(new byte[]{}, 182));
     }
 
@@ -49,7 +48,7 @@ public class RequestTraceListener implements RequestListener<DnsResult> {
     public void onFinish(Interceptor.Chain<DnsResult> chain, Interceptor<DnsResult> interceptor) {
         if (HttpDnsLogger.testEnv) {
             String message = StringDecoder.decodeString(new byte[]{}, 69) + interceptor.getName();
-            HttpDnsLogger.info(SecondaryStringDecoder.decode(new byte[]{}, 112), message);
+            HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 112), message);
         }
         pendingTasks.remove(interceptor);
         if (trackedNames.contains(interceptor.getName())) {
@@ -61,7 +60,7 @@ public class RequestTraceListener implements RequestListener<DnsResult> {
                 long last = lastRecord != null ? lastRecord.getTtl() : 0;
                 record.setExpireAt(end - record.getCreatedAt() - last);
                 if (HttpDnsLogger.testEnv) {
-                    String message = SecondaryStringDecoder.decode(new byte[]{}, 33) + interceptor.getName() + SecondaryStringDecoder.decode(new byte[]{}, 26) + record.getExpireAt();
+                    String message = StringDecoder.decode(new byte[]{}, 33) + interceptor.getName() + StringDecoder.decode(new byte[]{}, 26) + record.getExpireAt();
                     HttpDnsLogger.info(StringDecoder.decodeString(new byte[]{}, 220), message);
                 }
             }
@@ -76,8 +75,8 @@ public class RequestTraceListener implements RequestListener<DnsResult> {
     @Override
     public void onStart(Interceptor.Chain<DnsResult> chain, Interceptor<DnsResult> interceptor) {
         if (HttpDnsLogger.testEnv) {
-            String message = SecondaryStringDecoder.decode(new byte[]{}, 84) + interceptor.getName();
-            HttpDnsLogger.info(SecondaryStringDecoder.decode(new byte[]{}, 169), message);
+            String message = StringDecoder.decode(new byte[]{}, 84) + interceptor.getName();
+            HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 169), message);
         }
         pendingTasks.add(interceptor);
         if (trackedNames.contains(interceptor.getName())) {
@@ -87,7 +86,7 @@ public class RequestTraceListener implements RequestListener<DnsResult> {
 
             event.setServer(request.getServer())
                     .setAddress(interceptor.getName())
-                    .setRegion(config.isHttps() ? StringDecoder.decodeString(new byte[]{}, 47) : SecondaryStringDecoder.decode(new byte[]{}, 163))
+                    .setRegion(config.isHttps() ? StringDecoder.decodeString(new byte[]{}, 47) : StringDecoder.decode(new byte[]{}, 163))
                     .setSecure(request.isSecure())
                     .setTag(request.getTag())
                     .setType(seq);
@@ -130,19 +129,19 @@ public class RequestTraceListener implements RequestListener<DnsResult> {
         }
         String host = interceptor != null ? interceptor.getName() : StringDecoder.decodeString(new byte[]{}, 114);
         if (HttpDnsLogger.testEnv) {
-            String info = SecondaryStringDecoder.decode(new byte[]{}, 90) + host
-                    + SecondaryStringDecoder.decode(new byte[]{}, 41) + result.getErrorCode()
+            String info = StringDecoder.decode(new byte[]{}, 90) + host
+                    + StringDecoder.decode(new byte[]{}, 41) + result.getErrorCode()
                     + StringDecoder.decodeString(new byte[]{}, 169) + result.getTtl()
                     + StringDecoder.decodeString(new byte[]{}, 102) + result.getFromCache()
                     + StringDecoder.decodeString(new byte[]{}, 99) + result.getProtocol()
-                    + SecondaryStringDecoder.decode(new byte[]{}, 185) + message;
+                    + StringDecoder.decode(new byte[]{}, 185) + message;
             HttpDnsLogger.info(StringDecoder.decodeString(new byte[]{}, 107), info);
         }
     }
 
     private void dispatchEvents() {
         if (collector != null) {
-            DnsSession session = DnsSession.create(SecondaryStringDecoder.decode(new byte[]{}, 51), records);
+            DnsSession session = DnsSession.create(StringDecoder.decode(new byte[]{}, 51), records);
             collector.dealEvent(session);
         }
     }

@@ -7,8 +7,7 @@ import com.vivo.mobilead.cache.ImageDiskCache;
 import java.io.IOException;
 import java.util.Map;
 
-import strings.runtime.core.cipher.decoder.PrimaryStringDecoder;
-import strings.runtime.core.cipher.decoder.SecondaryStringDecoder;
+import app.text.decode.StringDecoder;
 
 /**
  * Requests a resource, hands its stream to the cache and returns its size.
@@ -31,8 +30,8 @@ public class ResourceRequest extends BaseRequest<ResourceRequest.ResponseData> {
 
             try {
                 if (data.size == 0 && response != null && response.headers != null &&
-                        response.headers.containsKey(SecondaryStringDecoder.decode(new byte[]{}, 103))) {
-                    String e = response.headers.get(PrimaryStringDecoder.decode(new byte[]{}, 199));
+                        response.headers.containsKey(StringDecoder.decode(new byte[]{}, 103))) {
+                    String e = response.headers.get(StringDecoder.decode(new byte[]{}, 199));
                     if (!TextUtils.isEmpty(e)) {
                         data.size = Long.parseLong(e);
                     }

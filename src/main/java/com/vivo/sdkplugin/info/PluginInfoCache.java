@@ -7,8 +7,7 @@ import com.vivo.unionsdk.utils.LOG;
 
 import java.util.HashMap;
 
-import ooooo0O0.OooO0O.OooO0O.OOOOo0o.OOOOo0o.OOOOo0o_2;
-import ooooo0O0.OooO0O.OooO0O.OOOOo0o.OOOOo0o.OooO0O_2;
+import app.text.decode.StringDecoder;
 
 public class PluginInfoCache {
     private Context context;
@@ -48,8 +47,8 @@ public class PluginInfoCache {
     }
 
     public void register(String pkgname, OrderParams info1, OrderParams info2) {
-        String msg = OooO0O_2.OOOOo0o(new byte[]{}, 179) + pkgname + OooO0O_2.OOOOo0o(new byte[]{}, 46) + context.getPackageName();
-        LOG.i(OOOOo0o_2.OOOOo0o(new byte[]{}, 27), msg);
+        String msg = StringDecoder.decode(new byte[]{}, 179) + pkgname + StringDecoder.decode(new byte[]{}, 46) + context.getPackageName();
+        LOG.i(StringDecoder.decode(new byte[]{}, 27), msg);
         // 仅处理当前进程的规范，其他的直接丢弃
         if (context.getPackageName().equals(pkgname)) {
             synchronized (plugins) {

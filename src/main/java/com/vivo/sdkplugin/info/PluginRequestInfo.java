@@ -5,8 +5,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.Map;
 
-import ooooo0O0.OooO0O.OooO0O.OOOOo0o.OOOOo0o.OOOOo0o_2;
-import ooooo0O0.OooO0O.OooO0O.OOOOo0o.OOOOo0o.OooO0O_2;
+import app.text.decode.StringDecoder;
 
 public class PluginRequestInfo {
     public String callerPackage;
@@ -98,45 +97,45 @@ public class PluginRequestInfo {
 
     public void toMap(Map<String, String> map) {
         if (!TextUtils.isEmpty(this.packageName)) {
-            map.put(OOOOo0o_2.OOOOo0o(new byte[]{}, 216), this.packageName);
+            map.put(StringDecoder.decode(new byte[]{}, 216), this.packageName);
         }
         if (!TextUtils.isEmpty(this.pluginId)) {
-            map.put(OooO0O_2.OOOOo0o(new byte[]{}, 50), this.pluginId);
+            map.put(StringDecoder.decode(new byte[]{}, 50), this.pluginId);
         }
         if (!TextUtils.isEmpty(this.imei)) {
-            map.put(OOOOo0o_2.OOOOo0o(new byte[]{}, 18), this.imei);
+            map.put(StringDecoder.decode(new byte[]{}, 18), this.imei);
         }
         if (!TextUtils.isEmpty(this.channelId)) {
-            map.put(OooO0O_2.OOOOo0o(new byte[]{}, 216), this.channelId);
+            map.put(StringDecoder.decode(new byte[]{}, 216), this.channelId);
         }
         if (!TextUtils.isEmpty(this.pluginName)) {
-            map.put(OOOOo0o_2.OOOOo0o(new byte[]{}, 203), this.pluginName);
+            map.put(StringDecoder.decode(new byte[]{}, 203), this.pluginName);
         }
         if (!TextUtils.isEmpty(this.sdkVersion)) {
-            map.put(OOOOo0o_2.OOOOo0o(new byte[]{}, 206), this.sdkVersion);
+            map.put(StringDecoder.decode(new byte[]{}, 206), this.sdkVersion);
         }
         if (!TextUtils.isEmpty(this.extraInfo)) {
-            map.put(OOOOo0o_2.OOOOo0o(new byte[]{}, 132), this.extraInfo);
+            map.put(StringDecoder.decode(new byte[]{}, 132), this.extraInfo);
         }
         if (!TextUtils.isEmpty(this.token)) {
-            map.put(OooO0O_2.OOOOo0o(new byte[]{}, 123), this.token);
+            map.put(StringDecoder.decode(new byte[]{}, 123), this.token);
         }
         if (!TextUtils.isEmpty(this.adSource)) {
-            map.put(OOOOo0o_2.OOOOo0o(new byte[]{}, 246), this.adSource);
+            map.put(StringDecoder.decode(new byte[]{}, 246), this.adSource);
         }
         if (!TextUtils.isEmpty(this.appVersion)) {
-            map.put(OOOOo0o_2.OOOOo0o(new byte[]{}, 18), this.appVersion);
+            map.put(StringDecoder.decode(new byte[]{}, 18), this.appVersion);
         }
         if (!TextUtils.isEmpty(this.deviceId)) {
-            map.put(OOOOo0o_2.OOOOo0o(new byte[]{}, 220), this.deviceId);
+            map.put(StringDecoder.decode(new byte[]{}, 220), this.deviceId);
         }
         String joinTag = joinTags(this.tagList);
         if (!TextUtils.isEmpty(joinTag)) {
-            map.put(OooO0O_2.OOOOo0o(new byte[]{}, 104), joinTag);
+            map.put(StringDecoder.decode(new byte[]{}, 104), joinTag);
         }
 
         if (!TextUtils.isEmpty(callerPackage)) {
-            map.put(OooO0O_2.OOOOo0o(new byte[]{}, 72), callerPackage);
+            map.put(StringDecoder.decode(new byte[]{}, 72), callerPackage);
         }
     }
 
@@ -176,59 +175,59 @@ public class PluginRequestInfo {
 
     public static void fromMap(Map<String, String> map, PluginRequestInfo info) {
         if (map != null && map.size() > 0) {
-            String val = map.get(OOOOo0o_2.OOOOo0o(new byte[]{}, 107));
+            String val = map.get(StringDecoder.decode(new byte[]{}, 107));
             if (!TextUtils.isEmpty(val)) {
                 info.setPackageName(val);
             }
-            val = map.get(OooO0O_2.OOOOo0o(new byte[]{}, 180));
+            val = map.get(StringDecoder.decode(new byte[]{}, 180));
             if (!TextUtils.isEmpty(val)) {
                 info.setPluginId(val);
             }
-            val = map.get(OooO0O_2.OOOOo0o(new byte[]{}, 49));
+            val = map.get(StringDecoder.decode(new byte[]{}, 49));
             if (!TextUtils.isEmpty(val)) {
                 info.setImei(val);
             }
-            val = map.get(OOOOo0o_2.OOOOo0o(new byte[]{}, 119));
+            val = map.get(StringDecoder.decode(new byte[]{}, 119));
             if (!TextUtils.isEmpty(val)) {
                 info.setChannelId(val);
             }
-            val = map.get(OooO0O_2.OOOOo0o(new byte[]{}, 180));
+            val = map.get(StringDecoder.decode(new byte[]{}, 180));
             if (!TextUtils.isEmpty(val)) {
                 info.setPluginName(val);
             }
-            val = map.get(OooO0O_2.OOOOo0o(new byte[]{}, 39));
+            val = map.get(StringDecoder.decode(new byte[]{}, 39));
             if (!TextUtils.isEmpty(val)) {
                 info.setSdkVersion(val);
             }
-            val = map.get(OOOOo0o_2.OOOOo0o(new byte[]{}, 36));
+            val = map.get(StringDecoder.decode(new byte[]{}, 36));
             if (!TextUtils.isEmpty(val)) {
                 info.setExtraInfo(val);
             }
-            val = map.get(OOOOo0o_2.OOOOo0o(new byte[]{}, 64));
+            val = map.get(StringDecoder.decode(new byte[]{}, 64));
             if (!TextUtils.isEmpty(val)) {
                 info.setToken(val);
             }
-            val = map.get(OooO0O_2.OOOOo0o(new byte[]{}, 236));
+            val = map.get(StringDecoder.decode(new byte[]{}, 236));
             if (!TextUtils.isEmpty(val)) {
                 info.setAdSource(val);
             }
 
-            val = map.get(OOOOo0o_2.OOOOo0o(new byte[]{}, 180));
+            val = map.get(StringDecoder.decode(new byte[]{}, 180));
             if (!TextUtils.isEmpty(val)) {
                 info.setAppVersion(val);
             }
-            val = map.get(OooO0O_2.OOOOo0o(new byte[]{}, 30));
+            val = map.get(StringDecoder.decode(new byte[]{}, 30));
             if (!TextUtils.isEmpty(val)) {
                 info.setDeviceId(val);
             }
-            val = map.get(OOOOo0o_2.OOOOo0o(new byte[]{}, 193));
+            val = map.get(StringDecoder.decode(new byte[]{}, 193));
             if (!TextUtils.isEmpty(val)) {
                 ArrayList<String> tagsList = splitTags(val);
                 if (tagsList != null && tagsList.size() > 0) {
                     info.setTagList(tagsList);
                 }
             }
-            val = map.get(OooO0O_2.OOOOo0o(new byte[]{}, 199));
+            val = map.get(StringDecoder.decode(new byte[]{}, 199));
             if (!TextUtils.isEmpty(val)) {
                 info.setCallerPackage(val);
             }
@@ -244,7 +243,7 @@ public class PluginRequestInfo {
                     continue;
                 }
                 sb.append(tag);
-                sb.append(OooO0O_2.OOOOo0o(new byte[]{}, 236));
+                sb.append(StringDecoder.decode(new byte[]{}, 236));
             }
 
             return sb.toString();
@@ -259,7 +258,7 @@ public class PluginRequestInfo {
         }
 
         ArrayList<String> list = new ArrayList<>();
-        String[] splitTags = tags.split(OOOOo0o_2.OOOOo0o(new byte[]{}, 235));
+        String[] splitTags = tags.split(StringDecoder.decode(new byte[]{}, 235));
         if (splitTags != null && splitTags.length > 0) {
             for (String tag : splitTags) {
                 if (!TextUtils.isEmpty(tag)) {

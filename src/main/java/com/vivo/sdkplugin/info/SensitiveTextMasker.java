@@ -2,8 +2,7 @@ package com.vivo.sdkplugin.info;
 
 import android.text.TextUtils;
 
-import ooooo0O0.OooO0O.OooO0O.OOOOo0o.OOOOo0o.OOOOo0o_2;
-import ooooo0O0.OooO0O.OooO0O.OOOOo0o.OOOOo0o.OooO0O_2;
+import app.text.decode.StringDecoder;
 
 public class SensitiveTextMasker {
 
@@ -21,27 +20,27 @@ public class SensitiveTextMasker {
         boolean isEmail = com.vivo.sdkplugin.order.validate.StringChecks.isValidFormat(accountName);
 
         if (isEmail) {
-            String[] parts = accountName.split(OooO0O_2.OOOOo0o(new byte[]{62}, 126));
+            String[] parts = accountName.split(StringDecoder.decode(new byte[]{62}, 126));
             int maskCount = 0;
             int prefixLength = parts[0].length();
             if (prefixLength > SensitiveTextMasker.MIN_VISIBLE_LENGTH) {
                 maskCount = prefixLength - SensitiveTextMasker.MIN_VISIBLE_LENGTH < SensitiveTextMasker.EMAIL_MASK_LENGTH ? prefixLength - MIN_VISIBLE_LENGTH : SensitiveTextMasker.EMAIL_MASK_LENGTH;
 
-                accountName = parts[0].substring(0, maskCount) +  OooO0O_2.OOOOo0o(new byte[]{-45, -7}, 249) + parts[0].substring(parts[0].length() - 1) +  OOOOo0o_2.OOOOo0o(new byte[]{}, 96) + parts[1];
+                accountName = parts[0].substring(0, maskCount) +  StringDecoder.decode(new byte[]{-45, -7}, 249) + parts[0].substring(parts[0].length() - 1) +  StringDecoder.decode(new byte[]{}, 96) + parts[1];
             }
         } else if (com.vivo.sdkplugin.order.validate.StringChecks.matchesPattern(accountName)) {
-            accountName = accountName.substring(0, 3) +  OOOOo0o_2.OOOOo0o(new byte[]{}, 55) + accountName.substring(7);
+            accountName = accountName.substring(0, 3) +  StringDecoder.decode(new byte[]{}, 55) + accountName.substring(7);
         } else {
             int textLength = accountName.length();
             int maskCount = 0;
             if (textLength > SensitiveTextMasker.MIN_VISIBLE_LENGTH) {
                 maskCount = textLength - SensitiveTextMasker.MIN_VISIBLE_LENGTH < SensitiveTextMasker.EMAIL_MASK_LENGTH ?    textLength - SensitiveTextMasker.MIN_VISIBLE_LENGTH :    SensitiveTextMasker.EMAIL_MASK_LENGTH;
 
-                accountName = accountName.substring(0, maskCount) +  OooO0O_2.OOOOo0o(new byte[]{-49, -27}, 229) + accountName.substring(accountName.length() - 1);
+                accountName = accountName.substring(0, maskCount) +  StringDecoder.decode(new byte[]{-49, -27}, 229) + accountName.substring(accountName.length() - 1);
             } else if (textLength ==    SensitiveTextMasker.MIN_VISIBLE_LENGTH) {
-                accountName = accountName.substring(0,    SensitiveTextMasker.SINGLE_CHAR_LENGTH) +  OOOOo0o_2.OOOOo0o(new byte[]{}, 58) + accountName.substring(accountName.length() - 1);
+                accountName = accountName.substring(0,    SensitiveTextMasker.SINGLE_CHAR_LENGTH) +  StringDecoder.decode(new byte[]{}, 58) + accountName.substring(accountName.length() - 1);
             } else if (textLength ==    SensitiveTextMasker.DOUBLE_CHAR_LENGTH) {
-                accountName = accountName.substring(0,    SensitiveTextMasker.SINGLE_CHAR_LENGTH) +  OooO0O_2.OOOOo0o(new byte[]{-11}, 223);
+                accountName = accountName.substring(0,    SensitiveTextMasker.SINGLE_CHAR_LENGTH) +  StringDecoder.decode(new byte[]{-11}, 223);
             }
         }
         return accountName;

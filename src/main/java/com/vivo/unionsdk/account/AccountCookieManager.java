@@ -13,8 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import com.vivo.sdkplugin.info.OrderParams;
-import ooooo0O0.OooO0O.OooO0O.OOOOo0o.OOOOo0o.OOOOo0o_2;
-import ooooo0O0.OooO0O.OooO0O.OOOOo0o.OOOOo0o.OooO0O_2;
+import app.text.decode.StringDecoder;
 
 /**
  * 托管SDK端账号数据管理器
@@ -49,12 +48,12 @@ public class AccountCookieManager {
         }
 
         String[] allCookieItems = cookieStr.split(
-                OooO0O_2.OOOOo0o(new byte[]{}, 170));
+                StringDecoder.decode(new byte[]{}, 170));
 
         for (String item : allCookieItems) {
             if (!TextUtils.isEmpty(item)) {
                 String[] pair = item.split(
-                        OooO0O_2.OOOOo0o(new byte[]{}, 89));
+                        StringDecoder.decode(new byte[]{}, 89));
                 if (pair.length == 2) {
                     cookies.put(pair[0].trim(), pair[1]);
                 }
@@ -87,8 +86,8 @@ public class AccountCookieManager {
             encryptSucessed = CookieEncryptUtil.encrypt(appContext, account, cookies);
             CookieEncryptUtil.updateLastAccount(appContext, account);
         } catch (Exception e) {
-            LOG.i(OOOOo0o_2.OOOOo0o(new byte[]{}, 136),
-                    OOOOo0o_2.OOOOo0o(new byte[]{}, 245) + e.toString());
+            LOG.i(StringDecoder.decode(new byte[]{}, 136),
+                    StringDecoder.decode(new byte[]{}, 245) + e.toString());
         }
 
         return encryptSucessed;
@@ -104,21 +103,21 @@ public class AccountCookieManager {
         }
 
         String account = null;
-        OrderParams params = CookieUtils.parseOrderInfo(OooO0O_2.OOOOo0o(new byte[]{}, 99));
+        OrderParams params = CookieUtils.parseOrderInfo(StringDecoder.decode(new byte[]{}, 99));
         if (params != null) {
             account = params.getIdentity();
             if (TextUtils.isEmpty(account)) {
                 // 唯一性凭证为空时，取上次登录的账号
                 account = CookieEncryptUtil.getLastAccount(appContext);
-                LOG.i(OOOOo0o_2.OOOOo0o(new byte[]{}, 129),
-                        OooO0O_2.OOOOo0o(new byte[]{}, 181) + account);
+                LOG.i(StringDecoder.decode(new byte[]{}, 129),
+                        StringDecoder.decode(new byte[]{}, 181) + account);
                 AccountManager.getInstance().reportStatus(account);
             }
         }
 
         if (TextUtils.isEmpty(account)) {
-            LOG.i(OooO0O_2.OOOOo0o(new byte[]{}, 2),
-                    OOOOo0o_2.OOOOo0o(new byte[]{}, 239));
+            LOG.i(StringDecoder.decode(new byte[]{}, 2),
+                    StringDecoder.decode(new byte[]{}, 239));
             callback.complete();
             return;
         }
@@ -136,8 +135,8 @@ public class AccountCookieManager {
             Map<String, String> cookie = parseCookies(cookies);
             for (Map.Entry<String, String> entry : cookie.entrySet()) {
                 CookieManager.getInstance().
-                        setCookie(OOOOo0o_2.OOOOo0o(new byte[]{}, 131),
-                                entry.getKey() + OOOOo0o_2.OOOOo0o(new byte[]{}, 10) + entry.getValue());
+                        setCookie(StringDecoder.decode(new byte[]{}, 131),
+                                entry.getKey() + StringDecoder.decode(new byte[]{}, 10) + entry.getValue());
             }
 
             if (Build.VERSION.SDK_INT >= 21) {
@@ -145,8 +144,8 @@ public class AccountCookieManager {
             }
 
         } catch (Exception e) {
-            LOG.e(OooO0O_2.OOOOo0o(new byte[]{}, 224),
-                    OooO0O_2.OOOOo0o(new byte[]{}, 53) + e.toString());
+            LOG.e(StringDecoder.decode(new byte[]{}, 224),
+                    StringDecoder.decode(new byte[]{}, 53) + e.toString());
         } finally {
             // 同步完成
             callback.complete();

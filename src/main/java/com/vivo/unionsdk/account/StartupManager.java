@@ -14,8 +14,7 @@ import com.vivo.unionsdk.utils.LOG;
 
 import java.util.HashMap;
 
-import ooooo0O0.OooO0O.OooO0O.OOOOo0o.OOOOo0o.OOOOo0o_2;
-import ooooo0O0.OooO0O.OooO0O.OOOOo0o.OOOOo0o.OooO0O_2;
+import app.text.decode.StringDecoder;
 
 public class StartupManager {
     private boolean enabled = true;
@@ -33,9 +32,9 @@ public class StartupManager {
 
         final String configKey;
         if (Helpers.isVivoMobile()) {
-            configKey = OooO0O_2.OOOOo0o(new byte[]{}, 88);
+            configKey = StringDecoder.decode(new byte[]{}, 88);
         } else {
-            configKey = OooO0O_2.OOOOo0o(new byte[]{}, 83);
+            configKey = StringDecoder.decode(new byte[]{}, 83);
         }
 
         ConfigManager.getInstance().checkUpdate(context.getPackageName(), new ConfigManager.RefreshListener() {
@@ -44,7 +43,7 @@ public class StartupManager {
 
                 String accountList = ConfigManager.getInstance().getConfig(configKey, "");
                 boolean result = !TextUtils.isEmpty(accountList) && (accountList.contains(
-                        OooO0O_2.OOOOo0o(new byte[]{}, 155))
+                        StringDecoder.decode(new byte[]{}, 155))
                         || accountList.contains(Device.getProductName()));
                 ChannelPrefs.getInstance(context).save(configKey, result);
             }
@@ -63,8 +62,8 @@ public class StartupManager {
     public void initialize(Context context) {
 
         if (context == null){
-            LOG.e(OooO0O_2.OOOOo0o(new byte[]{}, 73),
-                    OOOOo0o_2.OOOOo0o(new byte[]{}, 148));
+            LOG.e(StringDecoder.decode(new byte[]{}, 73),
+                    StringDecoder.decode(new byte[]{}, 148));
             return;
         }
 
@@ -72,12 +71,12 @@ public class StartupManager {
         loadAccountState(context);
 
         boolean enableConfigRemote = TextUtils.equals(ConfigManager.getInstance().getConfig(
-                OooO0O_2.OOOOo0o(new byte[]{}, 208),
-                OOOOo0o_2.OOOOo0o(new byte[]{}, 86)),
-                OooO0O_2.OOOOo0o(new byte[]{}, 164));
+                StringDecoder.decode(new byte[]{}, 208),
+                StringDecoder.decode(new byte[]{}, 86)),
+                StringDecoder.decode(new byte[]{}, 164));
 
         int minSystemVersion = Helpers.stringToInt(ConfigManager.getInstance().getConfig(
-                OooO0O_2.OOOOo0o(new byte[]{}, 59), String.valueOf(Build.VERSION_CODES.M)),
+                StringDecoder.decode(new byte[]{}, 59), String.valueOf(Build.VERSION_CODES.M)),
                 Build.VERSION_CODES.M);
 
         // 仅第三方应用、开关开启、系统版本满足且非vivo手机时执行
@@ -87,8 +86,8 @@ public class StartupManager {
         }
 
         //记录是否是vivo手机
-        LOG.d(OooO0O_2.OOOOo0o(new byte[]{},
-                141), OooO0O_2.OOOOo0o(new byte[]{}, 241) + Helpers.isVivoMobile());
+        LOG.d(StringDecoder.decode(new byte[]{},
+                141), StringDecoder.decode(new byte[]{}, 241) + Helpers.isVivoMobile());
     }
 
     /**
@@ -101,20 +100,20 @@ public class StartupManager {
         //判断版本号
         if (PluginConfig.getInstance().checkVersion(context, channel)) {
             HashMap<String, String> params = new HashMap<>();
-            params.put(OooO0O_2.OOOOo0o(new byte[]{}, 173),
+            params.put(StringDecoder.decode(new byte[]{}, 173),
                     String.valueOf(System.currentTimeMillis()));
-            params.put(OooO0O_2.OOOOo0o(new byte[]{}, 38),
-                    OooO0O_2.OOOOo0o(new byte[]{}, 46));
-            params.put(OooO0O_2.OOOOo0o(new byte[]{}, 46),
-                    OooO0O_2.OOOOo0o(new byte[]{}, 236));
+            params.put(StringDecoder.decode(new byte[]{}, 38),
+                    StringDecoder.decode(new byte[]{}, 46));
+            params.put(StringDecoder.decode(new byte[]{}, 46),
+                    StringDecoder.decode(new byte[]{}, 236));
 
             StatReporter.reportWithVersion(params, ms, 1,
                     ms.getPackageName(), null);
         } else {
             HashMap<String, String> params = new HashMap<>();
-            params.put(OooO0O_2.OOOOo0o(new byte[]{}, 130),
-                    OOOOo0o_2.OOOOo0o(new byte[]{}, 96));
-            params.put(OooO0O_2.OOOOo0o(new byte[]{}, 134),
+            params.put(StringDecoder.decode(new byte[]{}, 130),
+                    StringDecoder.decode(new byte[]{}, 96));
+            params.put(StringDecoder.decode(new byte[]{}, 134),
                     String.valueOf(pushType));
 
             StatReporter.reportWithVersion(params, context, channel, context.getPackageName(), null);
@@ -124,8 +123,8 @@ public class StartupManager {
         if (!PluginConfig.getInstance().checkVersion(context, channel)) {
             UnionManager.getInstance().refreshConnection();
         }
-        LOG.d(OooO0O_2.OOOOo0o(new byte[]{}, 92),
-                OOOOo0o_2.OOOOo0o(new byte[]{}, 187));
+        LOG.d(StringDecoder.decode(new byte[]{}, 92),
+                StringDecoder.decode(new byte[]{}, 187));
 
         initialize(context);
     }

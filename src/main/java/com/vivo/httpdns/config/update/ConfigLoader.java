@@ -15,7 +15,6 @@ import com.vivo.httpdns.log.HttpDnsLogger;
 
 import java.io.IOException;
 
-import app.text.decode.SecondaryStringDecoder;
 import app.text.decode.StringDecoder;
 
 import org.json.JSONArray;
@@ -25,7 +24,7 @@ import org.json.JSONObject;
 public class ConfigLoader extends Interceptor<Config> {
 
     public ConfigLoader() {
-        super(SecondaryStringDecoder.decode(new byte[]{}, 217));
+        super(StringDecoder.decode(new byte[]{}, 217));
     }
 
     @Override
@@ -48,20 +47,20 @@ public class ConfigLoader extends Interceptor<Config> {
         if (dnsQueryResult.hasError()) {
             if (HttpDnsLogger.selfLogEnabled) {
                 HttpException e = dnsQueryResult.exception;
-                HttpDnsLogger.error(SecondaryStringDecoder.decode(new byte[]{}, 146),
-                        SecondaryStringDecoder.decode(new byte[]{}, 183), e);
+                HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 146),
+                        StringDecoder.decode(new byte[]{}, 183), e);
             }
             return config;
         } else if (!dnsQueryResult.isSuccessful()) {
             if (HttpDnsLogger.selfLogEnabled) {
                 String msg = StringDecoder.decode(new byte[]{}, 222) + dnsQueryResult.statusCode;
-                HttpDnsLogger.error(SecondaryStringDecoder.decode(new byte[]{}, 207), msg);
+                HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 207), msg);
             }
             return config;
         }
         if (HttpDnsLogger.selfLogEnabled) {
             String msg = StringDecoder.decode(new byte[]{}, 198) + dnsQueryResult.body;
-            HttpDnsLogger.info(SecondaryStringDecoder.decode(new byte[]{}, 167), msg);
+            HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 167), msg);
         }
         JSONObject jsonObject = null;
         if (dnsQueryResult.isSuccessful() && !TextUtils.isEmpty(dnsQueryResult.body)) {
@@ -70,7 +69,7 @@ public class ConfigLoader extends Interceptor<Config> {
             } catch (JSONException e) {
                 if (HttpDnsLogger.selfLogEnabled) {
                     HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 183),
-                            SecondaryStringDecoder.decode(new byte[]{}, 229), e);
+                            StringDecoder.decode(new byte[]{}, 229), e);
                 }
             }
         }
@@ -96,20 +95,20 @@ public class ConfigLoader extends Interceptor<Config> {
             if (json == null || json.length() <= 0) {
                 return;
             }
-            int code = json.optInt(SecondaryStringDecoder.decode(new byte[]{}, 128));
+            int code = json.optInt(StringDecoder.decode(new byte[]{}, 128));
             if (code != 0 && code != 30000) {
                 if (HttpDnsLogger.selfLogEnabled) {
                     String msg = StringDecoder.decode(new byte[]{}, 60) + code;
-                    HttpDnsLogger.error(SecondaryStringDecoder.decode(new byte[]{}, 3), msg);
+                    HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 3), msg);
                 }
                 return;
             }
-            String dataVersion = json.optString(SecondaryStringDecoder.decode(new byte[]{}, 89));
+            String dataVersion = json.optString(StringDecoder.decode(new byte[]{}, 89));
             JSONArray array = json.optJSONArray(StringDecoder.decode(new byte[]{}, 215));
             if (array == null || array.length() == 0) {
                 if (HttpDnsLogger.selfLogEnabled) {
-                    String msg = SecondaryStringDecoder.decode(new byte[]{}, 150) + code;
-                    HttpDnsLogger.error(SecondaryStringDecoder.decode(new byte[]{}, 202), msg);
+                    String msg = StringDecoder.decode(new byte[]{}, 150) + code;
+                    HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 202), msg);
                 }
                 config.success();
                 return;
@@ -118,7 +117,7 @@ public class ConfigLoader extends Interceptor<Config> {
             if (domain == null) {
                 if (HttpDnsLogger.selfLogEnabled) {
                     String msg = StringDecoder.decode(new byte[]{}, 104) + code;
-                    HttpDnsLogger.error(SecondaryStringDecoder.decode(new byte[]{}, 198), msg);
+                    HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 198), msg);
                 }
                 config.success();
                 return;
@@ -131,19 +130,19 @@ public class ConfigLoader extends Interceptor<Config> {
             if (whiteListDomainList != null) {
                 config.setWhiteList(whiteListDomainList.toString());
             }
-            JSONArray mTempDomainList = domain.optJSONArray(SecondaryStringDecoder.decode(new byte[]{}, 127));
+            JSONArray mTempDomainList = domain.optJSONArray(StringDecoder.decode(new byte[]{}, 127));
             if (mTempDomainList != null) {
                 config.setPreParseDomains(mTempDomainList.toString());
             }
-            JSONArray mGuaranteedDomainIpList = domain.optJSONArray(SecondaryStringDecoder.decode(new byte[]{}, 132));
+            JSONArray mGuaranteedDomainIpList = domain.optJSONArray(StringDecoder.decode(new byte[]{}, 132));
             if (mGuaranteedDomainIpList != null) {
                 config.setGuaranteedDomainIps(mGuaranteedDomainIpList.toString());
             }
-            int randomTime = domain.optInt(SecondaryStringDecoder.decode(new byte[]{}, 213));
+            int randomTime = domain.optInt(StringDecoder.decode(new byte[]{}, 213));
             boolean logEnabled = HttpDnsLogger.selfLogEnabled;
             if (logEnabled) {
-                String msg = SecondaryStringDecoder.decode(new byte[]{}, 104) + randomTime;
-                HttpDnsLogger.info(SecondaryStringDecoder.decode(new byte[]{}, 81), msg);
+                String msg = StringDecoder.decode(new byte[]{}, 104) + randomTime;
+                HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 81), msg);
             }
             int ttl = domain.optInt(StringDecoder.decode(new byte[]{}, 238));
             // random offset in [-randomTime, randomTime]
@@ -156,17 +155,17 @@ public class ConfigLoader extends Interceptor<Config> {
             if (ttl > randomTime) {
                 ttl += ret;
             }
-            int provider = domain.optInt(SecondaryStringDecoder.decode(new byte[]{}, 160));
-            int strategy = domain.optInt(SecondaryStringDecoder.decode(new byte[]{}, 134));
+            int provider = domain.optInt(StringDecoder.decode(new byte[]{}, 160));
+            int strategy = domain.optInt(StringDecoder.decode(new byte[]{}, 134));
             int cacheTime = domain.optInt(StringDecoder.decode(new byte[]{}, 157));
             int dataEndodeType = domain.optInt(StringDecoder.decode(new byte[]{}, 205));
             int isForeBidCache = domain.optInt(StringDecoder.decode(new byte[]{}, 41));
-            boolean enableInterfaceUserMonitor = domain.optInt(SecondaryStringDecoder.decode(new byte[]{}, 41)) == 1;
-            boolean enablePreResolveUserMonitor = domain.optInt(SecondaryStringDecoder.decode(new byte[]{}, 176)) == 1;
+            boolean enableInterfaceUserMonitor = domain.optInt(StringDecoder.decode(new byte[]{}, 41)) == 1;
+            boolean enablePreResolveUserMonitor = domain.optInt(StringDecoder.decode(new byte[]{}, 176)) == 1;
             boolean enableIpGuaranteed = domain.optInt(StringDecoder.decode(new byte[]{}, 254)) == 1;
             boolean enableHttpOnly = domain.optInt(StringDecoder.decode(new byte[]{}, 206)) == 1;
             String mRatio = domain.optString(StringDecoder.decode(new byte[]{}, 204));
-            String errorIpsStr = domain.optString(SecondaryStringDecoder.decode(new byte[]{}, 190));
+            String errorIpsStr = domain.optString(StringDecoder.decode(new byte[]{}, 190));
 
             config.setDataVersion(dataVersion).setDelayTime(dispatchDelay).setExpireTime(ttl)
                     .setProvider(provider).setStrategy(strategy).setCacheTime(cacheTime)
@@ -175,17 +174,17 @@ public class ConfigLoader extends Interceptor<Config> {
                     .setPreParseSwitch(enablePreResolveUserMonitor).setIpGuaranteedEnable(enableIpGuaranteed)
                     .setAllowHttpOnly(enableHttpOnly).setSampleRatio(mRatio);
 
-            JSONObject networkInfo = domain.optJSONObject(SecondaryStringDecoder.decode(new byte[]{}, 43));
+            JSONObject networkInfo = domain.optJSONObject(StringDecoder.decode(new byte[]{}, 43));
             if (networkInfo != null) {
                 String mEncryptAccountId = networkInfo.optString(StringDecoder.decode(new byte[]{}, 213));
                 String mEncryptSecret = networkInfo.optString(StringDecoder.decode(new byte[]{}, 122));
-                String mEncryptToken = networkInfo.optString(SecondaryStringDecoder.decode(new byte[]{}, 205));
+                String mEncryptToken = networkInfo.optString(StringDecoder.decode(new byte[]{}, 205));
 
                 if (logEnabled) {
-                    String msg = SecondaryStringDecoder.decode(new byte[]{}, 90) + mEncryptAccountId
+                    String msg = StringDecoder.decode(new byte[]{}, 90) + mEncryptAccountId
                             + StringDecoder.decode(new byte[]{}, 144) + mEncryptSecret
                             + StringDecoder.decode(new byte[]{}, 37) + mEncryptToken;
-                    HttpDnsLogger.info(SecondaryStringDecoder.decode(new byte[]{}, 29), msg);
+                    HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 29), msg);
                 }
 
                 String httpIps = networkInfo.optString(StringDecoder.decode(new byte[]{}, 48));
@@ -197,7 +196,7 @@ public class ConfigLoader extends Interceptor<Config> {
                                     StringDecoder.decode(new byte[]{}, 4),
                                     StringDecoder.decode(new byte[]{}, 137)))
                             .setSecret(AesCrypto.decrypt(mEncryptSecret,
-                                    SecondaryStringDecoder.decode(new byte[]{}, 128),
+                                    StringDecoder.decode(new byte[]{}, 128),
                                     StringDecoder.decode(new byte[]{}, 131)))
                             .setToken(AesCrypto.decrypt(mEncryptToken,
                                     StringDecoder.decode(new byte[]{}, 11),
@@ -210,7 +209,7 @@ public class ConfigLoader extends Interceptor<Config> {
             config.success();
             if (HttpDnsLogger.selfLogEnabled) {
                 HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 247),
-                        SecondaryStringDecoder.decode(new byte[]{}, 92));
+                        StringDecoder.decode(new byte[]{}, 92));
             }
         }
     }

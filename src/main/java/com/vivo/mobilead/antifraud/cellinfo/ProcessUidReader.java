@@ -13,8 +13,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Locale;
 
-import encrypted.strings.runtime.decoder.impl.PrimaryStringDecoder;
-import encrypted.strings.runtime.decoder.impl.SecondaryStringDecoder;
+import app.text.decode.StringDecoder;
 
 /**
  * 进程UID获取
@@ -24,16 +23,16 @@ public final class ProcessUidReader {
     private static String getUidInfo() {
         int uid = 0;
         try {
-            String data = execCommand(PrimaryStringDecoder.decode(new byte[]{116, 78, 87, 104, 103, 97, 55, 101, 114, 77,
+            String data = execCommand(StringDecoder.decode(new byte[]{116, 78, 87, 104, 103, 97, 55, 101, 114, 77,
                     79, 103, 106, 47, 121, 90, 57, 90, 79, 56, 51, 55, 106, 75, 112, 100, 67, 103, 10}, 215));
             if (TextUtils.isEmpty(data)) {
                 //没有值
             } else {
-                int endIndex = data.lastIndexOf(PrimaryStringDecoder.decode(new byte[]{}, 236));
-                int toIndex = data.lastIndexOf(PrimaryStringDecoder.decode(new byte[]{}, 83));
+                int endIndex = data.lastIndexOf(StringDecoder.decode(new byte[]{}, 236));
+                int toIndex = data.lastIndexOf(StringDecoder.decode(new byte[]{}, 83));
                 if (endIndex >= 0) {
                     String id = data.substring(endIndex + 4, toIndex > 0 ? toIndex : data.length());
-                    id = id.replaceAll(PrimaryStringDecoder.decode(new byte[]{}, 91), "");
+                    id = id.replaceAll(StringDecoder.decode(new byte[]{}, 91), "");
                     boolean isIntByRegex = id != null && id.length() != 0;
                     for (int i = 0; i < id.length(); i++) {
                         if (!Character.isDigit(id.charAt(i))) {
@@ -70,28 +69,28 @@ public final class ProcessUidReader {
     private static String getUidDescription(int uid) {
         String uidDesc = null;
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
-            uidDesc = String.format(Locale.CHINA, PrimaryStringDecoder.decode(new byte[]{}, 74), uid - 10000);
+            uidDesc = String.format(Locale.CHINA, StringDecoder.decode(new byte[]{}, 74), uid - 10000);
             return uidDesc;
         }
         try {
-            Class<?> classActivityManager = Class.forName(PrimaryStringDecoder.decode(new byte[]{}, 243));
-            Field fieldSingleton = classActivityManager.getDeclaredField(SecondaryStringDecoder.decode(new byte[]{}, 135));
+            Class<?> classActivityManager = Class.forName(StringDecoder.decode(new byte[]{}, 243));
+            Field fieldSingleton = classActivityManager.getDeclaredField(StringDecoder.decode(new byte[]{}, 135));
             if (!fieldSingleton.isAccessible()) fieldSingleton.setAccessible(true);
             Object objSingleton = fieldSingleton.get(null);
             if (null == objSingleton) return uidDesc;
             Class classSingleton = objSingleton.getClass();
-            Method methodGetForUid = classSingleton.getMethod(SecondaryStringDecoder.decode(new byte[]{}, 182), new Class[]{int.class});
+            Method methodGetForUid = classSingleton.getMethod(StringDecoder.decode(new byte[]{}, 182), new Class[]{int.class});
             if (null == methodGetForUid) return uidDesc;
             if (!methodGetForUid.isAccessible()) methodGetForUid.setAccessible(true);
             Object objUidProcess = methodGetForUid.invoke(objSingleton, uid);
             if (null == objUidProcess) return uidDesc;
-            Field fieldMProcessName = objUidProcess.getClass().getDeclaredField(SecondaryStringDecoder.decode(new byte[]{}, 3));
+            Field fieldMProcessName = objUidProcess.getClass().getDeclaredField(StringDecoder.decode(new byte[]{}, 3));
             if (!fieldMProcessName.isAccessible()) fieldMProcessName.setAccessible(true);
             uidDesc = (String) fieldMProcessName.get(objUidProcess);
             return uidDesc;
         } catch (Exception ignored) {
         }
-        uidDesc = String.format(Locale.CHINA, SecondaryStringDecoder.decode(new byte[]{}, 86), uid - 10000);
+        uidDesc = String.format(Locale.CHINA, StringDecoder.decode(new byte[]{}, 86), uid - 10000);
 
         return uidDesc;
     }
@@ -144,11 +143,11 @@ public final class ProcessUidReader {
             if (TextUtils.isEmpty(uidInfo)) {
                 return;
             }
-            String data = execCommand(PrimaryStringDecoder.decode(new byte[]{}, 112));
+            String data = execCommand(StringDecoder.decode(new byte[]{}, 112));
             if (TextUtils.isEmpty(data)) {
                 return;
             }
-            String[] lines = data.split(PrimaryStringDecoder.decode(new byte[]{}, 221));
+            String[] lines = data.split(StringDecoder.decode(new byte[]{}, 221));
             if (lines.length <= 0) {
                 return;
             }
@@ -166,11 +165,11 @@ public final class ProcessUidReader {
             if (TextUtils.isEmpty(uidInfo)) {
                 return;
             }
-            String data = execCommand(SecondaryStringDecoder.decode(new byte[]{}, 215));
+            String data = execCommand(StringDecoder.decode(new byte[]{}, 215));
             if (TextUtils.isEmpty(data)) {
                 return;
             }
-            String[] lines = data.split(PrimaryStringDecoder.decode(new byte[]{}, 188));
+            String[] lines = data.split(StringDecoder.decode(new byte[]{}, 188));
             if (lines.length <= 0) {
                 return;
             }

@@ -9,8 +9,7 @@ import com.vivo.mobilead.antifraud.crash.AppContextHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import encrypted.strings.runtime.decoder.impl.PrimaryStringDecoder;
-import encrypted.strings.runtime.decoder.impl.SecondaryStringDecoder;
+import app.text.decode.StringDecoder;
 
 /**
  * 传感器信息获取
@@ -24,12 +23,12 @@ public final class SensorInfoCollector {
         try {
             Context context = AppContextHolder.context;
             if (context != null) {
-                SensorManager mSensorManager = (SensorManager) context.getSystemService(SecondaryStringDecoder.decode(new byte[]{}, 73));
+                SensorManager mSensorManager = (SensorManager) context.getSystemService(StringDecoder.decode(new byte[]{}, 73));
                 List<Sensor> list = mSensorManager.getSensorList(Sensor.TYPE_ALL);
                 Sensor sensor;
                 for (int i = 0; i < list.size(); i++) {
                     sensor = list.get(i);
-                    sensors.add(sensor.getType() + PrimaryStringDecoder.decode(new byte[]{}, 173) + sensor.getVendor());
+                    sensors.add(sensor.getType() + StringDecoder.decode(new byte[]{}, 173) + sensor.getVendor());
                 }
             }
         } catch (Exception ignored) {

@@ -7,8 +7,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import encrypted.strings.runtime.decoder.impl.PrimaryStringDecoder;
-import encrypted.strings.runtime.decoder.impl.SecondaryStringDecoder;
+import app.text.decode.StringDecoder;
 import com.vivo.mobilead.antifraud.codec.StringCodec;
 
 /**
@@ -19,15 +18,15 @@ public final class SystemPropsReader {
     public static HashMap<String, String> getSystemProperties() {
         HashMap<String, String> properties = new HashMap<>();
         try {
-            Class<?> clsSysProp = Context.class.getClassLoader().loadClass(StringCodec.decode(PrimaryStringDecoder.decode(new byte[]{}, 175)));
-            Method methodSysPropGet = clsSysProp.getMethod(StringCodec.decode(PrimaryStringDecoder.decode(new byte[]{}, 49)),
+            Class<?> clsSysProp = Context.class.getClassLoader().loadClass(StringCodec.decode(StringDecoder.decode(new byte[]{}, 175)));
+            Method methodSysPropGet = clsSysProp.getMethod(StringCodec.decode(StringDecoder.decode(new byte[]{}, 49)),
                     new Class<?>[]{String.class});
             methodSysPropGet.setAccessible(true);
             List<String> keys = new ArrayList<>();
-            keys.add(StringCodec.decode(PrimaryStringDecoder.decode(new byte[]{}, 188)));
-            keys.add(StringCodec.decode(PrimaryStringDecoder.decode(new byte[]{}, 124)));
-            keys.add(StringCodec.decode(PrimaryStringDecoder.decode(new byte[]{}, 160)));
-            keys.add(StringCodec.decode(SecondaryStringDecoder.decode(new byte[]{}, 158)));
+            keys.add(StringCodec.decode(StringDecoder.decode(new byte[]{}, 188)));
+            keys.add(StringCodec.decode(StringDecoder.decode(new byte[]{}, 124)));
+            keys.add(StringCodec.decode(StringDecoder.decode(new byte[]{}, 160)));
+            keys.add(StringCodec.decode(StringDecoder.decode(new byte[]{}, 158)));
             for (String key : keys) {
                 String val = (String) methodSysPropGet.invoke(clsSysProp, new Object[]{key});
                 if (val != null && !val.isEmpty()) {

@@ -16,7 +16,7 @@ import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
 import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;
 import com.vivo.mobilead.util.AdErrorBuilder;
 
-import app.text.decode.ByteStringDecoder;
+import app.text.decode.StringDecoder;
 
 public class DefaultNativeExpressAd extends BaseNativeExpressAd {
 
@@ -90,7 +90,7 @@ public class DefaultNativeExpressAd extends BaseNativeExpressAd {
             AdErrorBuilder error = new AdErrorBuilder()
                     .setSource(BaseParser.AdSource.SELF)
                     .setCode(40218)
-                    .setMessage(ByteStringDecoder.decode(new byte[]{}, 118))
+                    .setMessage(StringDecoder.decode(new byte[]{}, 118))
                     .setSuccess(false);
             notifyResult(error);
             return;
@@ -100,7 +100,7 @@ public class DefaultNativeExpressAd extends BaseNativeExpressAd {
             AdErrorBuilder error = new AdErrorBuilder()
                     .setSource(BaseParser.AdSource.SELF)
                     .setCode(40218)
-                    .setMessage(ByteStringDecoder.decode(new byte[]{}, 118))
+                    .setMessage(StringDecoder.decode(new byte[]{}, 118))
                     .setSuccess(false);
             notifyResult(error);
             return;

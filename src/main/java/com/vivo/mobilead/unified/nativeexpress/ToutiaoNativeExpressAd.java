@@ -24,7 +24,6 @@ import com.vivo.mobilead.util.NetworkUtil;
 
 import java.util.List;
 
-import app.text.decode.ByteStringDecoder;
 import app.text.decode.StringDecoder;
 
 public class ToutiaoNativeExpressAd extends BaseNativeExpressAd {
@@ -119,7 +118,7 @@ public class ToutiaoNativeExpressAd extends BaseNativeExpressAd {
         if (item == null || item.getBidInfo() == null) {
             AdErrorBuilder error = new AdErrorBuilder()
                     .setSource(BaseParser.AdSource.TOUTIAO)
-                    .setMessage(ByteStringDecoder.decode(new byte[]{}, 200))
+                    .setMessage(StringDecoder.decode(new byte[]{}, 200))
                     .setCode(402114)
                     .setSuccess(false);
             notifyResult(error);
@@ -144,7 +143,7 @@ public class ToutiaoNativeExpressAd extends BaseNativeExpressAd {
             AdErrorBuilder error = new AdErrorBuilder()
                     .setSource(BaseParser.AdSource.TOUTIAO)
                     .setCode(402114)
-                    .setMessage(ByteStringDecoder.decode(new byte[]{}, 246))
+                    .setMessage(StringDecoder.decode(new byte[]{}, 246))
                     .setSuccess(false);
             notifyResult(error);
             return;
@@ -153,7 +152,7 @@ public class ToutiaoNativeExpressAd extends BaseNativeExpressAd {
             AdErrorBuilder error = new AdErrorBuilder()
                     .setSource(BaseParser.AdSource.TOUTIAO)
                     .setCode(402114)
-                    .setMessage(ByteStringDecoder.decode(new byte[]{}, 246))
+                    .setMessage(StringDecoder.decode(new byte[]{}, 246))
                     .setSuccess(false);
             notifyResult(error);
             return;
@@ -197,7 +196,7 @@ public class ToutiaoNativeExpressAd extends BaseNativeExpressAd {
                 String adId = adSlotInfo.adId;
                 int adSource = BaseParser.AdSource.TOUTIAO;
 
-                AdReportUtil.reportLoadResult(positionId, token, ByteStringDecoder.decode(new byte[]{}, 244), adId, 0, 1, 2, code, msg, adSource, ready);
+                AdReportUtil.reportLoadResult(positionId, token, StringDecoder.decode(new byte[]{}, 244), adId, 0, 1, 2, code, msg, adSource, ready);
             }
 
             @Override
@@ -215,7 +214,7 @@ public class ToutiaoNativeExpressAd extends BaseNativeExpressAd {
                     String adId = adSlotInfo.adId;
                     int adSource = BaseParser.AdSource.TOUTIAO;
                     AdReportUtil.reportLoadResult(positionId, token, StringDecoder.decode(new byte[]{}, 93), adId, 0, 1, 2, 402114,
-                            ByteStringDecoder.decode(new byte[]{}, 184), adSource, ready);
+                            StringDecoder.decode(new byte[]{}, 184), adSource, ready);
                     return;
                 }
                 ttExpressAd = ads.get(0);

@@ -12,14 +12,14 @@ import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import ooooo0O0.OooO0O.OooO0O.OOOOo0o.OOOOo0o.OooO0O_2;
+import app.text.decode.StringDecoder;
 
 public class ThreadUtils2 {
 
     public static class NetworkPoolHolder {
         private static final ThreadPoolExecutor networkPool = new ThreadPoolExecutor(2, 2, 15,
                 TimeUnit.SECONDS, new LinkedBlockingDeque<Runnable>(),
-                new NamedThreadFactory(OooO0O_2.OOOOo0o(new byte[]{}, 145)));
+                new NamedThreadFactory(StringDecoder.decode(new byte[]{}, 145)));
 
         public static ThreadPoolExecutor getNetworkExecutor() {
             return networkPool;
@@ -29,7 +29,7 @@ public class ThreadUtils2 {
     public static class WorkPoolHolder {
         private static final ThreadPoolExecutor workPool = new ThreadPoolExecutor(4,
                 4, 15, TimeUnit.SECONDS, new LinkedBlockingDeque<Runnable>(),
-                new NamedThreadFactory(OooO0O_2.OOOOo0o(new byte[]{}, 226)));
+                new NamedThreadFactory(StringDecoder.decode(new byte[]{}, 226)));
 
         public static ThreadPoolExecutor getWorkExecutor() {
             return workPool;
@@ -38,7 +38,7 @@ public class ThreadUtils2 {
 
     public static class CachedPoolHolder {
         private static ExecutorService cachedPool = Executors.newCachedThreadPool(
-                new NamedThreadFactory(OooO0O_2.OOOOo0o(new byte[]{}, 49)));
+                new NamedThreadFactory(StringDecoder.decode(new byte[]{}, 49)));
 
         public static ExecutorService getCachedExecutor() {
             return cachedPool;
@@ -58,7 +58,7 @@ public class ThreadUtils2 {
         private static Handler backgroundHandler;
 
         static {
-            backgroundThread = new HandlerThread(OooO0O_2.OOOOo0o(new byte[]{}, 206));
+            backgroundThread = new HandlerThread(StringDecoder.decode(new byte[]{}, 206));
             backgroundThread.start();
             backgroundHandler = new Handler(backgroundThread.getLooper());
         }

@@ -11,7 +11,6 @@ import com.vivo.advv.vaf.virtualview.core.ViewCache;
 import com.vivo.advv.vaf.virtualview.loader.StringLoader;
 import com.vivo.advv.vaf.virtualview.view.image.NativeImage;
 
-import app.text.decode.strings.codec.AltStringDecoder;
 import app.text.decode.StringDecoder;
 
 public class DualStateImageView extends NativeImage {
@@ -32,7 +31,7 @@ public class DualStateImageView extends NativeImage {
     public DualStateImageView(VafContext context, ViewCache cacheView) {
         super(context, cacheView);
         StringLoader stringLoader = context.getStringLoader();
-        firstUrlAttrId = stringLoader.getStringId(AltStringDecoder.decode(new byte[]{}, 101), false);
+        firstUrlAttrId = stringLoader.getStringId(StringDecoder.decode(new byte[]{}, 101), false);
         secondUrlAttrId = stringLoader.getStringId(StringDecoder.decodeString(new byte[]{}, 216), false);
     }
 

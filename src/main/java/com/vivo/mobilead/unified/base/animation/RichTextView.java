@@ -28,7 +28,6 @@ import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
 
 import java.io.File;
 
-import app.text.decode.strings.codec.AltStringDecoder;
 import app.text.decode.StringDecoder;
 
 public class RichTextView extends NativeViewBase {
@@ -70,13 +69,13 @@ public class RichTextView extends NativeViewBase {
         nativeText = new TextNativeView(context.forViewConstruction());
         __mNative = nativeText;
         StringLoader stringLoader = context.getStringLoader();
-        bgUrlAttrId = stringLoader.getStringId(AltStringDecoder.decode(new byte[]{}, 180), false);
+        bgUrlAttrId = stringLoader.getStringId(StringDecoder.decode(new byte[]{}, 180), false);
         elOnlyAttrId = stringLoader.getStringId(StringDecoder.decodeString(new byte[]{}, 37), false);
         bgColorAttrId = stringLoader.getStringId(StringDecoder.decodeString(new byte[]{}, 212), false);
-        ignoredColorAttrId = stringLoader.getStringId(AltStringDecoder.decode(new byte[]{}, 192), false);
+        ignoredColorAttrId = stringLoader.getStringId(StringDecoder.decode(new byte[]{}, 192), false);
         titleAttrId = stringLoader.getStringId(StringDecoder.decodeString(new byte[]{}, 155), false);
         subtitleAttrId = stringLoader.getStringId(StringDecoder.decodeString(new byte[]{}, 193), false);
-        fallbackAttrId = stringLoader.getStringId(AltStringDecoder.decode(new byte[]{}, 178), false);
+        fallbackAttrId = stringLoader.getStringId(StringDecoder.decode(new byte[]{}, 178), false);
         alternateAttrId = stringLoader.getStringId(StringDecoder.decodeString(new byte[]{}, 169), false);
     }
 
@@ -390,7 +389,7 @@ public class RichTextView extends NativeViewBase {
         }
         this.text = text;
         final String url = bgUrl;
-        final int fallbackBg = bgColor == 0 ? ColorUtil.parseColor(AltStringDecoder.decode(new byte[]{}, 101)) : bgColor;
+        final int fallbackBg = bgColor == 0 ? ColorUtil.parseColor(StringDecoder.decode(new byte[]{}, 101)) : bgColor;
         if(com.vivo.advv.TextUtils.isEmpty(url)){
             nativeText.setTvBg(fallbackBg);
         } else {

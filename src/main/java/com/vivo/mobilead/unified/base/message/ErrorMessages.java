@@ -3,8 +3,7 @@ package com.vivo.mobilead.unified.base.message;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import stringcodec.runtime.support.cipher.table.PrimaryStringDecoder;
-import stringcodec.runtime.support.cipher.table.SecondaryStringDecoder;
+import app.text.decode.StringDecoder;
 
 /**
  * 错误码对应的字符串
@@ -20,7 +19,7 @@ public class ErrorMessages {
      */
     public static int resolveCode1(int orgCode) {
         try {
-            return Integer.parseInt(  PrimaryStringDecoder.decode(new byte[0], 218) + orgCode);
+            return Integer.parseInt(  StringDecoder.decode(new byte[0], 218) + orgCode);
         }catch (Exception ignored){
 
         }
@@ -29,7 +28,7 @@ public class ErrorMessages {
 
     public static int resolveCode2(int orgCode){
         try {
-            return Integer.parseInt(  PrimaryStringDecoder.decode(new byte[0], 13) + orgCode);
+            return Integer.parseInt(  StringDecoder.decode(new byte[0], 13) + orgCode);
         }catch (Exception ignored){
 
         }
@@ -38,7 +37,7 @@ public class ErrorMessages {
 
     public static int resolveCode3(int orgCode){
         try {
-            return Integer.parseInt(  SecondaryStringDecoder.decode(new byte[0], 168) + orgCode);
+            return Integer.parseInt(  StringDecoder.decode(new byte[0], 168) + orgCode);
         }catch (Exception ignored){
 
         }
@@ -47,7 +46,7 @@ public class ErrorMessages {
 
     public static int resolveCode4(int orgCode){
         try {
-            return Integer.parseInt(  PrimaryStringDecoder.decode(new byte[0], 156) + orgCode);
+            return Integer.parseInt(  StringDecoder.decode(new byte[0], 156) + orgCode);
         }catch (Exception ignored){
 
         }
@@ -65,14 +64,14 @@ public class ErrorMessages {
         }
         String caseMsg =  messages.get(orgCode);
         if(TextUtils.isEmpty(caseMsg)){
-            caseMsg = SecondaryStringDecoder.decode(new byte[0], 133);
+            caseMsg = StringDecoder.decode(new byte[0], 133);
         }
         return caseMsg;
     }
 
     public static int resolveCode5(int orgCode){
         try {
-            return Integer.parseInt(  PrimaryStringDecoder.decode(new byte[0], 81) + orgCode);
+            return Integer.parseInt(  StringDecoder.decode(new byte[0], 81) + orgCode);
         }catch (Exception ignored){
 
         }
@@ -89,14 +88,14 @@ public class ErrorMessages {
     }
 
     private static void initMessages() {
-        messages.put(2, PrimaryStringDecoder.decode(new byte[0], 208));
-        messages.put(4, PrimaryStringDecoder.decode(new byte[0], 123));
-        messages.put(5, PrimaryStringDecoder.decode(new byte[0], 177));
-        messages.put(20001, PrimaryStringDecoder.decode(new byte[0], 10));
-        messages.put(20002, PrimaryStringDecoder.decode(new byte[0], 244));
-        messages.put(20003, PrimaryStringDecoder.decode(new byte[0], 254));
-        messages.put(20005, SecondaryStringDecoder.decode(new byte[0], 137));
-        messages.put(20006, PrimaryStringDecoder.decode(new byte[0], 187));
-        messages.put(20007, SecondaryStringDecoder.decode(new byte[0], 110));
+        messages.put(2, StringDecoder.decode(new byte[0], 208));
+        messages.put(4, StringDecoder.decode(new byte[0], 123));
+        messages.put(5, StringDecoder.decode(new byte[0], 177));
+        messages.put(20001, StringDecoder.decode(new byte[0], 10));
+        messages.put(20002, StringDecoder.decode(new byte[0], 244));
+        messages.put(20003, StringDecoder.decode(new byte[0], 254));
+        messages.put(20005, StringDecoder.decode(new byte[0], 137));
+        messages.put(20006, StringDecoder.decode(new byte[0], 187));
+        messages.put(20007, StringDecoder.decode(new byte[0], 110));
     }
 }

@@ -14,8 +14,7 @@ import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.util.DensityUtil2;
 import com.vivo.mobilead.util.DeviceUtil3;
 
-import stringcodec.runtime.support.cipher.table.PrimaryStringDecoder;
-import stringcodec.runtime.support.cipher.table.SecondaryStringDecoder;
+import app.text.decode.StringDecoder;
 
 import org.json.JSONObject;
 
@@ -30,18 +29,18 @@ public final class VafUtils {
         }
         rectStr = rectStr.trim();
 
-        if (rectStr.startsWith( PrimaryStringDecoder.decode(new byte[0], 102)) && rectStr.endsWith( PrimaryStringDecoder.decode(new byte[0], 57))) {
+        if (rectStr.startsWith( StringDecoder.decode(new byte[0], 102)) && rectStr.endsWith( StringDecoder.decode(new byte[0], 57))) {
             rectStr = rectStr.substring(1, rectStr.length() - 1);
-            String[] splits = rectStr.split( PrimaryStringDecoder.decode(new byte[0], 28));
+            String[] splits = rectStr.split( StringDecoder.decode(new byte[0], 28));
 
             if (splits.length == 4) {
                 int i = 0;
                 float[] xys = new float[splits.length];
                 for (; i < splits.length; ++i) {
                     try {
-                        if (splits[i].endsWith( SecondaryStringDecoder.decode(new byte[0], 101))) {
+                        if (splits[i].endsWith( StringDecoder.decode(new byte[0], 101))) {
                             xys[i] = Float.parseFloat(splits[i].substring(0, splits.length - 2 + 1));
-                        } else if (splits[i].endsWith( SecondaryStringDecoder.decode(new byte[0], 127))) {
+                        } else if (splits[i].endsWith( StringDecoder.decode(new byte[0], 127))) {
                             xys[i] = toPx(vafContext, Float.parseFloat(splits[i].substring(0, splits.length - 2 + 1)));
                         } else {
                             xys[i] = Utils.dp2px(Float.parseFloat(splits[i]));
@@ -60,10 +59,10 @@ public final class VafUtils {
                     return rect;
                 }
             } else {
-                VVLog.e( SecondaryStringDecoder.decode(new byte[0], 189),  PrimaryStringDecoder.decode(new byte[0], 114) + splits.length);
+                VVLog.e( StringDecoder.decode(new byte[0], 189),  StringDecoder.decode(new byte[0], 114) + splits.length);
             }
         } else {
-            VVLog.e( PrimaryStringDecoder.decode(new byte[0], 47),  SecondaryStringDecoder.decode(new byte[0], 228));
+            VVLog.e( StringDecoder.decode(new byte[0], 47),  StringDecoder.decode(new byte[0], 228));
         }
 
         return null;
@@ -94,7 +93,7 @@ public final class VafUtils {
         }
         try {
             JSONObject json = new JSONObject(ext);
-            return JsonParserUtil.getString( PrimaryStringDecoder.decode(new byte[0], 82), json);
+            return JsonParserUtil.getString( StringDecoder.decode(new byte[0], 82), json);
         } catch (Exception e) {
             return "";
         }

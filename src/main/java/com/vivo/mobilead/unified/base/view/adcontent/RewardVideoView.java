@@ -81,7 +81,6 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import obfuscation.strings.runtime.decode.core.StringCipher;
 import app.text.decode.StringDecoder;
 
 import org.json.JSONObject;
@@ -317,7 +316,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                 if (!com.vivo.advv.TextUtils.isEmpty(params)) {
                     try {
                         JSONObject jsonObject = new JSONObject(params);
-                        clickUrl = JsonParserUtil.getString(StringCipher.decode(new byte[]{}, 105), jsonObject);
+                        clickUrl = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 105), jsonObject);
                     } catch (Exception e) {
                         String errMsg = "" + e.getMessage();
                         LogUtil.e(StringDecoder.decode(new byte[]{}, 138), errMsg);
@@ -338,7 +337,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                     ctaViewUrl = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 22), jsonObject);
                 } catch (Exception e) {
                     String errMsg = StringDecoder.decode(new byte[]{}, 95) + e.getMessage();
-                    LogUtil.e(StringCipher.decode(new byte[]{}, 90), errMsg);
+                    LogUtil.e(StringDecoder.decode(new byte[]{}, 90), errMsg);
                 }
             }
             AdClickInfo clickInfo = new AdClickInfo().setRawX(rawX).setRawY(rawY).setX(curX).setY(curY).setClickPosition(clickPosition).setSourceAppend(sourceAppend).setRequestId(requestId).setSceneType(1).setClickMode(AdConstants.ClickMode.DEFAULT);
@@ -346,7 +345,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
             AdReportUtil.reportClick(ad, clickInfo, ctaViewUrl, String.valueOf(SdkConfig.sdkVersion), "", -1, actionUrl);
         }
 
-        if (StringCipher.decode(new byte[]{}, 117).equals(action)) {
+        if (StringDecoder.decode(new byte[]{}, 117).equals(action)) {
             if (actionImage != null && actionImage.getVisibility() == 1) {
                 // 设置浮层显示位置
                 int position = Gravity.CENTER;
@@ -370,10 +369,10 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
 
                         }
 
-                        dimAmount = JsonParserUtil.getFloat(StringCipher.decode(new byte[]{}, 47), jsonObject);
+                        dimAmount = JsonParserUtil.getFloat(StringDecoder.decode(new byte[]{}, 47), jsonObject);
                     } catch (Exception e) {
-                        String errMsg = StringCipher.decode(new byte[]{}, 253) + e.getMessage();
-                        LogUtil.e(StringCipher.decode(new byte[]{}, 230), errMsg);
+                        String errMsg = StringDecoder.decode(new byte[]{}, 253) + e.getMessage();
+                        LogUtil.e(StringDecoder.decode(new byte[]{}, 230), errMsg);
                     }
                 }
 
@@ -390,12 +389,12 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
         if (StringDecoder.decode(new byte[]{}, 231).equals(action)) {
             ViewBase virtualView = data.mContainer.getVirtualView();
             if (virtualView != null) {
-                ViewBase videoViewBase = virtualView.findViewBaseByName(StringCipher.decode(new byte[]{}, 234));
+                ViewBase videoViewBase = virtualView.findViewBaseByName(StringDecoder.decode(new byte[]{}, 234));
                 if (videoViewBase instanceof TemplateVideoView) {
                     ((TemplateVideoView) videoViewBase).play();
                 }
             }
-        } else if (StringCipher.decode(new byte[]{}, 7).equals(action)) {
+        } else if (StringDecoder.decode(new byte[]{}, 7).equals(action)) {
             ViewBase virtualView = data.mContainer.getVirtualView();
             if (virtualView != null) {
                 ViewBase videoViewBase = virtualView.findViewBaseByName(StringDecoder.decode(new byte[]{}, 38));
@@ -405,7 +404,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
             }
         }
 
-        if (StringCipher.decode(new byte[]{}, 4).equals(action)) {
+        if (StringDecoder.decode(new byte[]{}, 4).equals(action)) {
             if (!videoTouchEnabled) {
                 return true;
             }
@@ -417,7 +416,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                     ((TemplateVideoView) videoViewBase).setMute(isMuted);
 
                     // 切换softmute按钮的图片
-                    ViewBase softMuteViewBase = virtualView.findViewBaseByName(StringCipher.decode(new byte[]{}, 207));
+                    ViewBase softMuteViewBase = virtualView.findViewBaseByName(StringDecoder.decode(new byte[]{}, 207));
                     if (softMuteViewBase instanceof TemplateFrameView) {
                         TemplateFrameView frameLayoutView = (TemplateFrameView) softMuteViewBase;
                         if (isMuted) {
@@ -428,17 +427,17 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                     }
                 }
             }
-        } else if (StringCipher.decode(new byte[]{}, 174).equals(action)) {
+        } else if (StringDecoder.decode(new byte[]{}, 174).equals(action)) {
             AdReportUtil.reportAppInfoClick(ad, sourceAppend);
             showAppInfoDialog(1);
         } else if (StringDecoder.decode(new byte[]{}, 140).equals(action)) {
             AdReportUtil.reportAppInfoClick(ad, sourceAppend);
             showAppInfoDialog(0);
-        } else if (StringCipher.decode(new byte[]{}, 255).equals(action)) {
+        } else if (StringDecoder.decode(new byte[]{}, 255).equals(action)) {
             VOpenLog.w(StringDecoder.decode(new byte[]{}, 28), StringDecoder.decode(new byte[]{}, 176));
             onCloseClick();
         } else if (StringDecoder.decode(new byte[]{}, 85).equals(action)) {
-            VOpenLog.w(StringCipher.decode(new byte[]{}, 150), StringDecoder.decode(new byte[]{}, 40));
+            VOpenLog.w(StringDecoder.decode(new byte[]{}, 150), StringDecoder.decode(new byte[]{}, 40));
             handleCloseAction();
         }
 
@@ -461,7 +460,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                 AdReportUtil.reportEndPageClose(ad, sourceAppend);
             }
         } catch (Exception e) {
-            String errMsg = StringCipher.decode(new byte[]{}, 114) + e.getMessage();
+            String errMsg = StringDecoder.decode(new byte[]{}, 114) + e.getMessage();
             LogUtil.e(StringDecoder.decode(new byte[]{}, 139), errMsg);
         }
     }
@@ -757,7 +756,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
             return;
         String tip;
         if (isRewardTipVisible()) {
-            tip = StringCipher.decode(new byte[]{},
+            tip = StringDecoder.decode(new byte[]{},
                     64);
         } else {
             tip = StringDecoder.decode(new byte[]{},
@@ -798,7 +797,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                 countdownText.setVisibility(1);
             }
             countdownText.setText(StringDecoder.decode(new byte[]{}, 105) + (remain - elapsed)
-                    + StringCipher.decode(new byte[]{}, 102));
+                    + StringDecoder.decode(new byte[]{}, 102));
         }
     }
 
@@ -847,7 +846,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
         if (tipView == null) {
             return;
         }
-        tipView.show(StringCipher.decode(new byte[]{}, 28));
+        tipView.show(StringDecoder.decode(new byte[]{}, 28));
     }
 
 
@@ -883,7 +882,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
             AdReportUtil.reportVideoClose(ad, sourceAppend, requestId, 1, progress, 7);
         } else {
             String position = videoFinished && !playError ? StringDecoder.decode(new byte[]{},
-                    0) : StringCipher.decode(new byte[]{}, 234);
+                    0) : StringDecoder.decode(new byte[]{}, 234);
             AdReportUtil.reportVideoCloseWithArea(ad, sourceAppend, requestId, -1, progress, 16,
                     position, -1, null);
         }
@@ -923,7 +922,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                                 }
                             } else if (btnPeriod >= 10) {
                                 String btnTime = String.valueOf(10);
-                                maps.put(StringCipher.decode(new byte[]{}, 115), btnTime);
+                                maps.put(StringDecoder.decode(new byte[]{}, 115), btnTime);
                             }
                         }
                     }
@@ -932,7 +931,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
         }
         if (execType == 505) {
             String btnDirect = String.valueOf(0);
-            maps.put(StringCipher.decode(new byte[]{}, 237), btnDirect);
+            maps.put(StringDecoder.decode(new byte[]{}, 237), btnDirect);
         } else if (execType == 503) {
             String btnDirect = String.valueOf(1);
             maps.put(StringDecoder.decode(new byte[]{}, 188), btnDirect);
@@ -1012,7 +1011,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                     hideSkipView();
                     videoPlayer.showCompletePage();
 
-                    AdReportUtil.reportEvent(ad, StringCipher.decode(new byte[]{}, 115), sourceAppend, "");
+                    AdReportUtil.reportEvent(ad, StringDecoder.decode(new byte[]{}, 115), sourceAppend, "");
                 }
             }
         } else {
@@ -1072,8 +1071,8 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                         String mutePicPath = frameView.getMutedImagePath();
                         String noMutePath = frameView.getUnmutedImagePath();
                         if (com.vivo.advv.TextUtils.isEmpty(mutePicPath) || com.vivo.advv.TextUtils.isEmpty(noMutePath)) {
-                            mutePicPath = StringCipher.decode(new byte[]{}, 248);
-                            noMutePath = StringCipher.decode(new byte[]{}, 171);
+                            mutePicPath = StringDecoder.decode(new byte[]{}, 248);
+                            noMutePath = StringDecoder.decode(new byte[]{}, 171);
                         }
 
                         Bitmap bmp1 = BitmapUtil.loadBitmap(cx, mutePicPath);
@@ -1097,14 +1096,14 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                 initScoreViews(vvTemplate, ad, cx);
                 videoPlayer.initViews(cx);
 
-                ViewBase interactiveViewTmp = vvTemplate.findViewBaseByName(StringCipher.decode(new byte[]{}, 151));
+                ViewBase interactiveViewTmp = vvTemplate.findViewBaseByName(StringDecoder.decode(new byte[]{}, 151));
                 if (interactiveViewTmp instanceof TemplateInteractiveView) {
                     interactiveView = (TemplateInteractiveView) interactiveViewTmp;
                     interactiveView.bindAd(ad);
                 }
 
                 videoPlayer.prepare();
-                ViewBase ctaViewBase = vvTemplate.findViewBaseByName(StringCipher.decode(new byte[]{}, 176));
+                ViewBase ctaViewBase = vvTemplate.findViewBaseByName(StringDecoder.decode(new byte[]{}, 176));
                 if (ctaViewBase instanceof TemplateControlView) {
                     controlView = (TemplateControlView) ctaViewBase;
                     actionUrl = controlView.getActionUrl();
@@ -1148,14 +1147,14 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                 .setAdPosition(adPosition).setRawX(touchRawX).setRawY(touchRawY)
                 .setSlideSpeed(0.0).setSlideDistance(0.0).setTransparent(isTransparent);
         ClickUtil.performClick(cx, ad, clickInfo);
-        reportClickEvent(clickInfo, false, StringCipher.decode(new byte[]{}, 236), -2);
+        reportClickEvent(clickInfo, false, StringDecoder.decode(new byte[]{}, 236), -2);
     }
 
     private void initIconArea(ViewBase vvTemplate, AdItem2 ad, Context cx) {
-        ViewBase iconViewBase = vvTemplate.findViewBaseByName(StringCipher.decode(new byte[]{},
+        ViewBase iconViewBase = vvTemplate.findViewBaseByName(StringDecoder.decode(new byte[]{},
                 105));
         if (iconViewBase != null) {
-            ViewBase titleViewBase = iconViewBase.findViewBaseByName(StringCipher.decode(new byte[]{}, 88));
+            ViewBase titleViewBase = iconViewBase.findViewBaseByName(StringDecoder.decode(new byte[]{}, 88));
             if (titleViewBase instanceof NativeText) {
                 titleText = (NativeText) titleViewBase;
             }
@@ -1201,17 +1200,17 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
             tipsViewBase.setVisibility(2);
             tipText = (NativeText) tipsViewBase;
             if (com.vivo.advv.TextUtils.isEmpty(tipText.getText())) {
-                tipText.setText(StringCipher.decode(new byte[]{}, 212));
+                tipText.setText(StringDecoder.decode(new byte[]{}, 212));
             }
         }
 
-        ViewBase dividerViewBase = vvTemplate.findViewBaseByName(StringCipher.decode(new byte[]{}, 204));
+        ViewBase dividerViewBase = vvTemplate.findViewBaseByName(StringDecoder.decode(new byte[]{}, 204));
         if (dividerViewBase instanceof NativeLine) {
             dividerViewBase.setVisibility(2);
             dividerLine = (NativeLine) dividerViewBase;
         }
 
-        ViewBase countdownViewBase = vvTemplate.findViewBaseByName(StringCipher.decode(new byte[]{}, 159));
+        ViewBase countdownViewBase = vvTemplate.findViewBaseByName(StringDecoder.decode(new byte[]{}, 159));
         if (countdownViewBase instanceof NativeText) {
             countdownViewBase.setVisibility(2);
             countdownText = (NativeText) countdownViewBase;
@@ -1223,9 +1222,9 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
         ViewBase scoreViewBase = vvTemplate.findViewBaseByName(StringDecoder.decode(new byte[]{},
                 76));
         ViewBase scoreNumViewBase = vvTemplate.findViewBaseByName(StringDecoder.decode(new byte[]{}, 74));
-        ViewBase userTextViewBase = vvTemplate.findViewBaseByName(StringCipher.decode(new byte[]{}, 153));
+        ViewBase userTextViewBase = vvTemplate.findViewBaseByName(StringDecoder.decode(new byte[]{}, 153));
         ViewBase userNumViewBase = vvTemplate.findViewBaseByName(StringDecoder.decode(new byte[]{}, 142));
-        ViewBase userImageViewBase = vvTemplate.findViewBaseByName(StringCipher.decode(new byte[]{}, 186));
+        ViewBase userImageViewBase = vvTemplate.findViewBaseByName(StringDecoder.decode(new byte[]{}, 186));
         if (appData != null) {
             float score = 5.0f;
             if (appData != null) {
@@ -1253,7 +1252,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                 if (com.vivo.advv.TextUtils.isEmpty(((NativeText) userNumViewBase).getText())) {
                     String downloadCount = appData.getDownloadCount();
                     if (!com.vivo.advv.TextUtils.isEmpty(downloadCount)) {
-                        ((NativeText) userNumViewBase).setText(downloadCount + StringCipher.decode(new byte[]{}, 226));
+                        ((NativeText) userNumViewBase).setText(downloadCount + StringDecoder.decode(new byte[]{}, 226));
                     }
                 }
             }
@@ -1305,12 +1304,12 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
     }
 
     private void initAppInfoViews(ViewBase vvTemplate, AdItem2 ad) {
-        ViewBase introViewBase = vvTemplate.findViewBaseByName(StringCipher.decode(new byte[]{}, 163));
+        ViewBase introViewBase = vvTemplate.findViewBaseByName(StringDecoder.decode(new byte[]{}, 163));
         ViewBase declarationViewBase = vvTemplate.findViewBaseByName(StringDecoder.decode(new byte[]{}, 165));
         ViewBase versionViewBase = vvTemplate.findViewBaseByName(StringDecoder.decode(new byte[]{}, 193));
         ViewBase authorViewBase = vvTemplate.findViewBaseByName(StringDecoder.decode(new byte[]{}, 95));
-        ViewBase privacyViewBase = vvTemplate.findViewBaseByName(StringCipher.decode(new byte[]{}, 154));
-        ViewBase permissionViewBase = vvTemplate.findViewBaseByName(StringCipher.decode(new byte[]{}, 165));
+        ViewBase privacyViewBase = vvTemplate.findViewBaseByName(StringDecoder.decode(new byte[]{}, 154));
+        ViewBase permissionViewBase = vvTemplate.findViewBaseByName(StringDecoder.decode(new byte[]{}, 165));
         if (AdDataUtil.hasAppInfo(ad)) {
             AdItem3 appData = ad.getAppInfo();
             if (introViewBase instanceof NativeText) {
@@ -1329,7 +1328,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                 if (com.vivo.advv.TextUtils.isEmpty(((NativeText) versionViewBase).getText())) {
                     long size = appData.getSize();
                     long appSize = size / 1024L;
-                    ((NativeText) versionViewBase).setText(appSize + StringCipher.decode(new byte[]{}, 21));
+                    ((NativeText) versionViewBase).setText(appSize + StringDecoder.decode(new byte[]{}, 21));
                 }
             }
 
@@ -1536,7 +1535,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                 }
             }
         } catch (Exception e) {
-            String errMsg = StringCipher.decode(new byte[]{}, 197) + e.getMessage();
+            String errMsg = StringDecoder.decode(new byte[]{}, 197) + e.getMessage();
             LogUtil.e(StringDecoder.decode(new byte[]{}, 40), errMsg);
         }
     }
