@@ -7,8 +7,7 @@ import com.vivo.httpdns.info.DnsUtils;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-import app.text.decode.ReportConfig;
-import app.text.decode.StorageHelper;
+import app.text.decode.StringDecoder2;
 
 public class DnsRecord {
 
@@ -168,6 +167,10 @@ public class DnsRecord {
         return !DnsUtils.isIpAddress(ips[0]);
     }
 
+    public boolean isEmpty() {
+        return ips == null || ips.length == 0;
+    }
+
     public boolean isStale() {
         return (nowSeconds() - timestamp) > ttl;
     }
@@ -178,14 +181,14 @@ public class DnsRecord {
 
     @Override
     public String toString() {
-        return ReportConfig.decode(new byte[0], 150) + requestId
-                + ReportConfig.decode(new byte[0], 54) + host + "'"
-                + ReportConfig.decode(new byte[0], 59) + Arrays.toString(ips)
-                + StorageHelper.decode(new byte[0], 112) + type
-                + StorageHelper.decode(new byte[0], 23) + ttl
-                + ReportConfig.decode(new byte[0], 0) + timestamp
-                + ReportConfig.decode(new byte[0], 30) + key + "'"
-                + ReportConfig.decode(new byte[0], 255) + fromCache + "}";
+        return StringDecoder2.decode(new byte[0], 150) + requestId
+                + StringDecoder2.decode(new byte[0], 54) + host + "'"
+                + StringDecoder2.decode(new byte[0], 59) + Arrays.toString(ips)
+                + StringDecoder2.decode(new byte[0], 112) + type
+                + StringDecoder2.decode(new byte[0], 23) + ttl
+                + StringDecoder2.decode(new byte[0], 0) + timestamp
+                + StringDecoder2.decode(new byte[0], 30) + key + "'"
+                + StringDecoder2.decode(new byte[0], 255) + fromCache + "}";
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.vivo.httpdns.dispatch.AsyncTask;
 import com.vivo.httpdns.dispatch.DnsOptions;
 import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.httpdns.interceptor.RequestListener;
-import com.vivo.httpdns.interceptor.ResultCallback;
+import com.vivo.httpdns.callback.RequestCallback;
 
 import java.io.IOException;
 
@@ -41,7 +41,7 @@ public abstract class AbstractRequest<T> implements DnsCall<T> {
         this.callback = callback;
     }
 
-    public void enqueue(ResultCallback<T> resultCallback) {
+    public void enqueue(RequestCallback<T> resultCallback) {
         client.submit(new AsyncCall(resultCallback));
     }
 
@@ -85,9 +85,9 @@ public abstract class AbstractRequest<T> implements DnsCall<T> {
 
     public final class AsyncCall extends AsyncTask {
 
-        private final ResultCallback<T> resultCallback;
+        private final RequestCallback<T> resultCallback;
 
-        public AsyncCall(ResultCallback<T> resultCallback) {
+        public AsyncCall(RequestCallback<T> resultCallback) {
             super(StringDecoder.decodeString(new byte[]{}, 152), new Object[]{""});
             this.resultCallback = resultCallback;
         }

@@ -14,7 +14,7 @@ import com.vivo.httpdns.interceptor.ChainExecutor;
 import com.vivo.httpdns.interceptor.Interceptor;
 import com.vivo.httpdns.interceptor.RequestListener;
 import com.vivo.httpdns.log.HttpDnsLogger;
-import com.vivo.httpdns.resolve.DnsResult;
+import com.vivo.httpdns.result.DnsResult2;
 import com.vivo.httpdns.parser.DnsProvider;
 import com.vivo.httpdns.parser.JsonCodeIpParser;
 import com.vivo.httpdns.parser.JsonErrorParser;
@@ -31,7 +31,7 @@ import javax.net.ssl.SSLSocketFactory;
 
 import app.text.decode.StringDecoder;
 
-public class ChainRequest extends AbstractRequest<DnsResult> {
+public class ChainRequest extends AbstractRequest<DnsResult2> {
 
     private static final String TAG = null;
 
@@ -41,7 +41,7 @@ public class ChainRequest extends AbstractRequest<DnsResult> {
             Config config,
             SSLSocketFactory sslFactory,
             HostnameVerifier hostnameVerifier,
-            RequestListener<DnsResult> callback) {
+            RequestListener<DnsResult2> callback) {
         super(client, connection, config, sslFactory, hostnameVerifier, callback);
     }
 
@@ -66,8 +66,8 @@ public class ChainRequest extends AbstractRequest<DnsResult> {
     }
 
     @Override
-    public DnsResult doRequest() throws IOException {
-        List<Interceptor<DnsResult>> interceptors = new ArrayList<>();
+    public DnsResult2 doRequest() throws IOException {
+        List<Interceptor<DnsResult2>> interceptors = new ArrayList<>();
         if (!connection.isStale()) {
             if (connection.isPreResolve()) {
                 if (HttpDnsLogger.selfLogEnabled) {
@@ -177,7 +177,7 @@ public class ChainRequest extends AbstractRequest<DnsResult> {
                 }
             }
         }
-        ChainExecutor<DnsResult> executor = new ChainExecutor<>(interceptors, 0, this);
+        ChainExecutor<DnsResult2> executor = new ChainExecutor<>(interceptors, 0, this);
         return executor.proceed();
     }
 }

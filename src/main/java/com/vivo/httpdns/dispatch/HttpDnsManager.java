@@ -617,7 +617,7 @@ public class HttpDnsManager implements DnsOptions {
 
     private boolean rejectIfInvalid(String host, Callback c) {
         // 非法域名
-        if (!DnsUtils.isValidHostname(host)) {
+        if (!DnsUtils.isValidHostName(host)) {
             if (HttpDnsLogger.isSelfLogEnabled) {
                 HttpDnsLogger.error(StringDecoder2.decode(new byte[]{}, 229), StringDecoder2.decode(new byte[]{}, 29) + host);
             }

@@ -26,6 +26,10 @@ public class InitTask extends AsyncTask {
         this.context = context;
     }
 
+    HttpDnsManager getOwner() {
+        return owner;
+    }
+
     @Override
     public void execute() {
         owner.getConfigManager().init(owner.getContext(), owner.getAppId());

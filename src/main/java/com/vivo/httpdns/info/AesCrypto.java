@@ -9,8 +9,7 @@ import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import app.text.decode.ReportConfig;
-import app.text.decode.StorageHelper;
+import app.text.decode.StringDecoder2;
 
 public class AesCrypto {
 
@@ -24,7 +23,7 @@ public class AesCrypto {
         byte[] data = Base64.decode(encrypted, Base64.DEFAULT);
         IvParameterSpec ivSpec = new IvParameterSpec(ivHex.getBytes());
         SecretKey secretKey = buildSecretKey(key);
-        Cipher cipher = Cipher.getInstance(StorageHelper.decode(new byte[0], 78));
+        Cipher cipher = Cipher.getInstance(StringDecoder2.decode(new byte[0], 78));
         cipher.init(2, secretKey, ivSpec);
         byte[] output = cipher.doFinal(data);
         return new String(output);
@@ -33,12 +32,12 @@ public class AesCrypto {
     public static String encrypt(String plainText, String ivHex, String key) throws Exception {
         IvParameterSpec ivSpec = new IvParameterSpec(ivHex.getBytes());
         SecretKey secretKey = buildSecretKey(key);
-        Cipher cipher = Cipher.getInstance(StorageHelper.decode(new byte[0], 206));
+        Cipher cipher = Cipher.getInstance(StringDecoder2.decode(new byte[0], 206));
         cipher.init(1, secretKey, ivSpec);
         return Base64.encodeToString(cipher.doFinal(plainText.getBytes()), Base64.DEFAULT);
     }
 
     public static SecretKey buildSecretKey(String key) throws NoSuchAlgorithmException {
-        return new SecretKeySpec(key.getBytes(), ReportConfig.decode(new byte[0], 247));
+        return new SecretKeySpec(key.getBytes(), StringDecoder2.decode(new byte[0], 247));
     }
 }

@@ -3,8 +3,7 @@ package com.vivo.httpdns.info;
 import android.os.Build;
 import android.text.TextUtils;
 
-import app.text.decode.StorageHelper;
-import app.text.decode.ReportConfig;
+import app.text.decode.StringDecoder2;
 
 public class DeviceInfo {
 
@@ -16,9 +15,9 @@ public class DeviceInfo {
     public static String getRomName() {
         String value;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            value = ReflectUtils.getSystemPropertyOrDefault(StorageHelper.decode(new byte[]{}, 129), ReportConfig.decode(new byte[]{}, 172));
+            value = ReflectUtils.getSystemPropertyOrDefault(StringDecoder2.decode(new byte[]{}, 129), StringDecoder2.decode(new byte[]{}, 172));
         } else {
-            value = ReflectUtils.getSystemPropertyOrDefault(StorageHelper.decode(new byte[]{}, 206), StorageHelper.decode(new byte[]{}, 177));
+            value = ReflectUtils.getSystemPropertyOrDefault(StringDecoder2.decode(new byte[]{}, 206), StringDecoder2.decode(new byte[]{}, 177));
         }
         return value;
     }
@@ -27,14 +26,14 @@ public class DeviceInfo {
      * 返回机型，读取不到时回退到Build.MODEL
      */
     public static String getDeviceModel() {
-        String model = ReflectUtils.getSystemPropertyOrDefault(StorageHelper.decode(new byte[]{}, 52), "");
+        String model = ReflectUtils.getSystemPropertyOrDefault(StringDecoder2.decode(new byte[]{}, 52), "");
         if ("".equals(model)) {
-            model = ReflectUtils.getSystemPropertyOrDefault(StorageHelper.decode(new byte[]{}, 127), Build.MODEL);
+            model = ReflectUtils.getSystemPropertyOrDefault(StringDecoder2.decode(new byte[]{}, 127), Build.MODEL);
         }
         if ("".equals(model)) {
-            model = ReportConfig.decode(new byte[]{}, 223);
+            model = StringDecoder2.decode(new byte[]{}, 223);
         } else {
-            model = model.replace(StorageHelper.decode(new byte[]{}, 28), "");
+            model = model.replace(StringDecoder2.decode(new byte[]{}, 28), "");
         }
         return model;
     }
@@ -43,23 +42,23 @@ public class DeviceInfo {
      * 依次读取两组系统属性，必要时加上前缀，都无效时回退到Build.MODEL
      */
     public static String getDeviceBrand() {
-        String ret = ReflectUtils.getSystemPropertyOrDefault(StorageHelper.decode(new byte[]{}, 107), ReportConfig.decode(new byte[]{}, 175));
-        if (TextUtils.isEmpty(ret) || ReportConfig.decode(new byte[]{}, 142).equals(ret)) {
-            ret = ReflectUtils.getSystemPropertyOrDefault(ReportConfig.decode(new byte[]{}, 160), ReportConfig.decode(new byte[]{}, 153));
-            if (!StorageHelper.decode(new byte[]{}, 80).equals(ret) && !TextUtils.isEmpty(ret)) {
-                if (!ret.toLowerCase().contains(StorageHelper.decode(new byte[]{}, 239))) {
-                    ret = ReportConfig.decode(new byte[]{}, 209) + ret;
+        String ret = ReflectUtils.getSystemPropertyOrDefault(StringDecoder2.decode(new byte[]{}, 107), StringDecoder2.decode(new byte[]{}, 175));
+        if (TextUtils.isEmpty(ret) || StringDecoder2.decode(new byte[]{}, 142).equals(ret)) {
+            ret = ReflectUtils.getSystemPropertyOrDefault(StringDecoder2.decode(new byte[]{}, 160), StringDecoder2.decode(new byte[]{}, 153));
+            if (!StringDecoder2.decode(new byte[]{}, 80).equals(ret) && !TextUtils.isEmpty(ret)) {
+                if (!ret.toLowerCase().contains(StringDecoder2.decode(new byte[]{}, 239))) {
+                    ret = StringDecoder2.decode(new byte[]{}, 209) + ret;
                 }
             } else {
                 ret = Build.MODEL;
             }
             if (TextUtils.isEmpty(ret)) {
-                ret = ReportConfig.decode(new byte[]{}, 220);
+                ret = StringDecoder2.decode(new byte[]{}, 220);
             }
             return ret;
         }
-        if (!ret.toLowerCase().contains(ReportConfig.decode(new byte[]{}, 50))) {
-            ret = StorageHelper.decode(new byte[]{}, 8) + ret;
+        if (!ret.toLowerCase().contains(StringDecoder2.decode(new byte[]{}, 50))) {
+            ret = StringDecoder2.decode(new byte[]{}, 8) + ret;
         }
         return ret;
     }
@@ -68,15 +67,15 @@ public class DeviceInfo {
      * 依次读取三个系统属性，都为空时返回默认值
      */
     public static String getVersionName() {
-        String ret = ReflectUtils.getSystemPropertyOrDefault(ReportConfig.decode(new byte[]{}, 92), "");
+        String ret = ReflectUtils.getSystemPropertyOrDefault(StringDecoder2.decode(new byte[]{}, 92), "");
         if ("".equals(ret)) {
-            ret = ReflectUtils.getSystemPropertyOrDefault(StorageHelper.decode(new byte[]{}, 182), "");
+            ret = ReflectUtils.getSystemPropertyOrDefault(StringDecoder2.decode(new byte[]{}, 182), "");
         }
         if ("".equals(ret)) {
-            ret = ReflectUtils.getSystemPropertyOrDefault(StorageHelper.decode(new byte[]{}, 106), "");
+            ret = ReflectUtils.getSystemPropertyOrDefault(StringDecoder2.decode(new byte[]{}, 106), "");
         }
         if ("".equals(ret)) {
-            ret = StorageHelper.decode(new byte[]{}, 251);
+            ret = StringDecoder2.decode(new byte[]{}, 251);
         }
         return ret;
     }

@@ -11,8 +11,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import app.text.decode.ReportConfig;
-import app.text.decode.StorageHelper;
+import app.text.decode.StringDecoder2;
 
 import com.vivo.httpdns.cache.DnsRecord;
 import com.vivo.httpdns.dispatch.QueryType;
@@ -28,11 +27,11 @@ public class DnsUtils {
     private static final String configValue;
 
     static {
-        hexDigits = ReportConfig.decode(new byte[0], 18).toCharArray();
-        configValue = ReportConfig.decode(new byte[0], 44);
-        listSeparator = StorageHelper.decode(new byte[0], 60);
-        keyLabel = ReportConfig.decode(new byte[0], 12);
-        ipPattern = Pattern.compile(ReportConfig.decode(new byte[0], 188));
+        hexDigits = StringDecoder2.decode(new byte[0], 18).toCharArray();
+        configValue = StringDecoder2.decode(new byte[0], 44);
+        listSeparator = StringDecoder2.decode(new byte[0], 60);
+        keyLabel = StringDecoder2.decode(new byte[0], 12);
+        ipPattern = Pattern.compile(StringDecoder2.decode(new byte[0], 188));
     }
 
     public static String join(String[] values) {
@@ -42,7 +41,7 @@ public class DnsUtils {
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < values.length; i++) {
             if (i != 0) {
-                builder.append(ReportConfig.decode(new byte[0], 198));
+                builder.append(StringDecoder2.decode(new byte[0], 198));
             }
             builder.append(values[i]);
         }
@@ -65,7 +64,7 @@ public class DnsUtils {
             address.isReachable(1000);
             long cost = System.currentTimeMillis() - start;
             if (HttpDnsLogger.selfLogEnabled) {
-                HttpDnsLogger.info(StorageHelper.decode(new byte[0], 35), ReportConfig.decode(new byte[0], 238) + cost);
+                HttpDnsLogger.info(StringDecoder2.decode(new byte[0], 35), StringDecoder2.decode(new byte[0], 238) + cost);
             }
             return true;
         } catch (IOException exception) {
@@ -76,10 +75,10 @@ public class DnsUtils {
     public static String digestHex(String value) {
         MessageDigest digest = null;
         try {
-            digest = MessageDigest.getInstance(StorageHelper.decode(new byte[0], 170));
+            digest = MessageDigest.getInstance(StringDecoder2.decode(new byte[0], 170));
         } catch (NoSuchAlgorithmException exception) {
             if (HttpDnsLogger.selfLogEnabled) {
-                HttpDnsLogger.error(StorageHelper.decode(new byte[0], 192), ReportConfig.decode(new byte[0], 179), exception);
+                HttpDnsLogger.error(StringDecoder2.decode(new byte[0], 192), StringDecoder2.decode(new byte[0], 179), exception);
             }
         }
         if (digest == null) {
@@ -93,16 +92,16 @@ public class DnsUtils {
         if (TextUtils.isEmpty(value)) {
             return new String[0];
         }
-        return value.split(StorageHelper.decode(new byte[0], 60));
+        return value.split(StringDecoder2.decode(new byte[0], 60));
     }
 
     public static String digestHexAlt(String value) {
         MessageDigest digest = null;
         try {
-            digest = MessageDigest.getInstance(ReportConfig.decode(new byte[0], 252));
+            digest = MessageDigest.getInstance(StringDecoder2.decode(new byte[0], 252));
         } catch (NoSuchAlgorithmException exception) {
             if (HttpDnsLogger.selfLogEnabled) {
-                HttpDnsLogger.error(ReportConfig.decode(new byte[0], 167), ReportConfig.decode(new byte[0], 248), exception);
+                HttpDnsLogger.error(StringDecoder2.decode(new byte[0], 167), StringDecoder2.decode(new byte[0], 248), exception);
             }
         }
         if (digest == null) {
@@ -154,25 +153,25 @@ public class DnsUtils {
 
     public static String buildQueryKey(String host, QueryType type) {
         if (type == QueryType.UNKEYED) {
-            throw new IllegalArgumentException(ReportConfig.decode(new byte[0], 237));
+            throw new IllegalArgumentException(StringDecoder2.decode(new byte[0], 237));
         }
         StringBuilder builder = new StringBuilder();
         builder.append(host);
         switch (type) {
             case PRIMARY:
-                builder.append(StorageHelper.decode(new byte[0], 108));
-                builder.append(ReportConfig.decode(new byte[0], 153));
+                builder.append(StringDecoder2.decode(new byte[0], 108));
+                builder.append(StringDecoder2.decode(new byte[0], 153));
                 break;
             case SECONDARY:
-                builder.append(StorageHelper.decode(new byte[0], 135));
-                builder.append(ReportConfig.decode(new byte[0], 66));
+                builder.append(StringDecoder2.decode(new byte[0], 135));
+                builder.append(StringDecoder2.decode(new byte[0], 66));
                 break;
             default:
-                builder.append(StorageHelper.decode(new byte[0], 181));
-                builder.append(ReportConfig.decode(new byte[0], 216));
+                builder.append(StringDecoder2.decode(new byte[0], 181));
+                builder.append(StringDecoder2.decode(new byte[0], 216));
                 break;
         }
-        return NetworkUtil.getNetworkDetail() + ReportConfig.decode(new byte[0], 221) + builder.toString();
+        return NetworkUtil.getNetworkDetail() + StringDecoder2.decode(new byte[0], 221) + builder.toString();
     }
 
     // Accepts 1 to 255 characters from letters, digits, '.' and '-'.
@@ -216,8 +215,8 @@ public class DnsUtils {
             if (rule.equals(host)) {
                 return false;
             }
-            if (rule.startsWith(StorageHelper.decode(new byte[0], 2))) {
-                rule = ReportConfig.decode(new byte[0], 188) + rule;
+            if (rule.startsWith(StringDecoder2.decode(new byte[0], 2))) {
+                rule = StringDecoder2.decode(new byte[0], 188) + rule;
             }
             if (host.matches(rule)) {
                 return false;
@@ -244,8 +243,8 @@ public class DnsUtils {
                 if (TextUtils.isEmpty(rule)) {
                     continue;
                 }
-                if (rule.startsWith(ReportConfig.decode(new byte[0], 58))) {
-                    rule = StorageHelper.decode(new byte[0], 126) + rule;
+                if (rule.startsWith(StringDecoder2.decode(new byte[0], 58))) {
+                    rule = StringDecoder2.decode(new byte[0], 126) + rule;
                 }
                 if (rule.equals(ip) || ip.matches(rule)) {
                     blocked = true;

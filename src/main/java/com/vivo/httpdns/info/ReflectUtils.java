@@ -2,8 +2,7 @@ package com.vivo.httpdns.info;
 
 import java.lang.reflect.Method;
 
-import app.text.decode.StorageHelper;
-import app.text.decode.ReportConfig;
+import app.text.decode.StringDecoder2;
 
 public class ReflectUtils {
 
@@ -18,18 +17,18 @@ public class ReflectUtils {
 
     static {
         try {
-            systemPropertiesClass = Class.forName(StorageHelper.decode(new byte[]{}, 73));
+            systemPropertiesClass = Class.forName(StringDecoder2.decode(new byte[]{}, 73));
         } catch (Throwable e) {
         }
-        TAG = StorageHelper.decode(new byte[]{}, 152);
-        SUB_TAG = StorageHelper.decode(new byte[]{}, 206);
+        TAG = StringDecoder2.decode(new byte[]{}, 152);
+        SUB_TAG = StringDecoder2.decode(new byte[]{}, 206);
     }
 
     public static String getSystemProperty(String key) {
         try {
             if (null == getStringMethod) {
                 Class<?> cls = systemPropertiesClass;
-                String method = ReportConfig.decode(new byte[]{}, 73);
+                String method = StringDecoder2.decode(new byte[]{}, 73);
                 getStringMethod = cls.getMethod(method, String.class);
             }
 
@@ -43,7 +42,7 @@ public class ReflectUtils {
         try {
             if (null == getStringDefaultMethod) {
                 getStringDefaultMethod = systemPropertiesClass
-                        .getMethod(ReportConfig.decode(new byte[]{}, 114), String.class, String.class);
+                        .getMethod(StringDecoder2.decode(new byte[]{}, 114), String.class, String.class);
             }
 
             return (String) getStringDefaultMethod.invoke(null, key, defaultValue);
@@ -56,7 +55,7 @@ public class ReflectUtils {
         try {
             if (null == getIntMethod) {
                 getIntMethod = systemPropertiesClass
-                        .getMethod(StorageHelper.decode(new byte[]{}, 109), String.class, int.class);
+                        .getMethod(StringDecoder2.decode(new byte[]{}, 109), String.class, int.class);
             }
 
             return (int) getIntMethod.invoke(null, key, defaultValue);
@@ -69,7 +68,7 @@ public class ReflectUtils {
         try {
             if (null == getLongMethod) {
                 getLongMethod = systemPropertiesClass
-                        .getMethod(ReportConfig.decode(new byte[]{}, 250), String.class, long.class);
+                        .getMethod(StringDecoder2.decode(new byte[]{}, 250), String.class, long.class);
             }
 
             return (long) getLongMethod.invoke(null, key, defaultValue);
@@ -82,7 +81,7 @@ public class ReflectUtils {
         try {
             if (null == getBooleanMethod) {
                 getBooleanMethod = systemPropertiesClass
-                        .getMethod(StorageHelper.decode(new byte[]{}, 46), String.class, boolean.class);
+                        .getMethod(StringDecoder2.decode(new byte[]{}, 46), String.class, boolean.class);
             }
 
             return (boolean) getBooleanMethod.invoke(null, key, defaultValue);

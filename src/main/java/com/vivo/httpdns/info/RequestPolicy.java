@@ -8,8 +8,7 @@ import com.vivo.httpdns.http.HttpRequest;
 
 import java.util.Map;
 
-import app.text.decode.StorageHelper;
-import app.text.decode.ReportConfig;
+import app.text.decode.StringDecoder2;
 
 public class RequestPolicy {
 
@@ -36,8 +35,8 @@ public class RequestPolicy {
         boolean allowed = true;
         if (request instanceof DefaultHttpRequest) {
             if (config.getProvider() == 1) {
-                if (headers == null || !headers.containsKey(ReportConfig.decode(new byte[]{}, 188)) || !headers.containsKey(ReportConfig.decode(new byte[]{}, 43))
-                        || !headers.containsKey(StorageHelper.decode(new byte[]{}, 234)) || !headers.containsKey(StorageHelper.decode(new byte[]{}, 178))) {
+                if (headers == null || !headers.containsKey(StringDecoder2.decode(new byte[]{}, 188)) || !headers.containsKey(StringDecoder2.decode(new byte[]{}, 43))
+                        || !headers.containsKey(StringDecoder2.decode(new byte[]{}, 234)) || !headers.containsKey(StringDecoder2.decode(new byte[]{}, 178))) {
                     allowed = false;
                 }
             }

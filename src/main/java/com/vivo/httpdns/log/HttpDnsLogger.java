@@ -17,6 +17,7 @@ public final class HttpDnsLogger {
     private static final boolean debugLogEnabled;
     private static boolean debuggable;
     public static final boolean selfLogEnabled;
+    public static final boolean isSelfLogEnabled;
     public static final boolean testEnv;
     private static final boolean showCallerTag;
 
@@ -274,6 +275,7 @@ public final class HttpDnsLogger {
                 StringDecoder2.decode(new byte[]{}, 220));
         inDevBuild = buildType.equals(StringDecoder2.decode(new byte[]{}, 0));
         selfLogEnabled = HttpDnsLogger.inDevBuild && (debugLogEnabled || HttpDnsLogger.diskLogEnabled);
+        isSelfLogEnabled = selfLogEnabled;
 
         String runEnv = ReflectUtils.getSystemPropertyOrDefault(StringDecoder.decode(new byte[]{}, 240),
                 StringDecoder.decode(new byte[]{}, 19));

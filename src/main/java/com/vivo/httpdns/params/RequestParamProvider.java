@@ -9,7 +9,6 @@ import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.httpdns.log.HttpDnsLogger;
 import com.vivo.httpdns.info.AppInfoUtil;
-import com.vivo.httpdns.utils.DeviceUtils;
 import com.vivo.httpdns.info.DnsUtils;
 
 import java.util.HashMap;
@@ -423,14 +422,14 @@ public class RequestParamProvider implements RequestParams {
             this.appId.setValue(AppInfoUtil.getProcessNameOrDefault(context, pkgName));
             this.deviceId.setValue(AppInfoUtil.getVersionCode(context));
             this.sdkVersion.setValue(String.valueOf(1800));
-            this.sdkType.setValue(DeviceUtils.getRomName());
+            this.sdkType.setValue(com.vivo.httpdns.info.DeviceInfo.getRomName());
             this.osVersion.setValue("" + Build.VERSION.RELEASE);
-            this.model.setValue("" + DeviceUtils.getDeviceModel());
-            String deviceBrand = DeviceUtils.getDeviceBrand();
+            this.model.setValue("" + com.vivo.httpdns.info.DeviceInfo.getDeviceModel());
+            String deviceBrand = com.vivo.httpdns.info.DeviceInfo.getDeviceBrand();
             if (!TextUtils.isEmpty(deviceBrand)) {
                 this.networkType.setValue(deviceBrand);
             }
-            String versionName = DeviceUtils.getVersionName();
+            String versionName = com.vivo.httpdns.info.DeviceInfo.getVersionName();
             if (!TextUtils.isEmpty(versionName)) {
                 this.channel.setValue(versionName);
             }

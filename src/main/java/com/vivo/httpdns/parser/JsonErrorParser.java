@@ -7,7 +7,7 @@ import com.vivo.httpdns.dispatch.QueryType;
 import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.httpdns.log.HttpDnsLogger;
 import com.vivo.httpdns.cache.DnsRecord;
-import com.vivo.httpdns.resolve.DnsResult2;
+import com.vivo.httpdns.result.DnsResult2;
 
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;

@@ -1,7 +1,6 @@
 package com.vivo.httpdns.trace;
 
 import com.vivo.httpdns.BaseCollector;
-import com.vivo.httpdns.cache.DnsEntry;
 import com.vivo.httpdns.collector.DnsRecord;
 import com.vivo.httpdns.collector.DnsSession;
 import com.vivo.httpdns.config.Config;
@@ -11,7 +10,7 @@ import com.vivo.httpdns.http.DefaultHttpRequest;
 import com.vivo.httpdns.interceptor.Interceptor;
 import com.vivo.httpdns.interceptor.RequestListener;
 import com.vivo.httpdns.log.HttpDnsLogger;
-import com.vivo.httpdns.resolve.DnsResult;
+import com.vivo.httpdns.result.DnsResult2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,7 +19,7 @@ import java.util.Stack;
 
 import app.text.decode.StringDecoder;
 
-public class RequestTraceListener implements RequestListener<DnsResult> {
+public class RequestTraceListener implements RequestListener<DnsResult2> {
     private static final String TAG = null;
     private int seq = 0;
 
@@ -29,7 +28,7 @@ public class RequestTraceListener implements RequestListener<DnsResult> {
     private final List<String> trackedNames;
 
     private final Stack<DnsRecord> activeRecords = new Stack<>();
-    private final Stack<Interceptor<DnsResult>> pendingTasks = new Stack<>();
+    private final Stack<Interceptor<DnsResult2>> pendingTasks = new Stack<>();
 
     private boolean dispatchOnIdle = true;
     private DnsRecord lastRecord;
@@ -45,7 +44,7 @@ public class RequestTraceListener implements RequestListener<DnsResult> {
     }
 
     @Override
-    public void onFinish(Interceptor.Chain<DnsResult> chain, Interceptor<DnsResult> interceptor) {
+    public void onFinish(Interceptor.Chain<DnsResult2> chain, Interceptor<DnsResult2> interceptor) {
         if (HttpDnsLogger.testEnv) {
             String message = StringDecoder.decodeString(new byte[]{}, 69) + interceptor.getName();
             HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 112), message);
@@ -73,7 +72,7 @@ public class RequestTraceListener implements RequestListener<DnsResult> {
     }
 
     @Override
-    public void onStart(Interceptor.Chain<DnsResult> chain, Interceptor<DnsResult> interceptor) {
+    public void onStart(Interceptor.Chain<DnsResult2> chain, Interceptor<DnsResult2> interceptor) {
         if (HttpDnsLogger.testEnv) {
             String message = StringDecoder.decode(new byte[]{}, 84) + interceptor.getName();
             HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 169), message);
@@ -105,7 +104,7 @@ public class RequestTraceListener implements RequestListener<DnsResult> {
     }
 
     @Override
-    public void onSuccess(Interceptor.Chain<DnsResult> chain, Interceptor<DnsResult> interceptor, DnsResult result) {
+    public void onSuccess(Interceptor.Chain<DnsResult2> chain, Interceptor<DnsResult2> interceptor, DnsResult2 result) {
         if (activeRecords.isEmpty()) {
             HttpDnsLogger.warn(StringDecoder.decodeString(new byte[]{}, 81), StringDecoder.decodeString(new byte[]{}, 23));
             return;
@@ -121,7 +120,7 @@ public class RequestTraceListener implements RequestListener<DnsResult> {
             record.setFromCache(result.getFromCache());
         }
         String message = "";
-        DnsEntry entry = result.getEntry();
+        com.vivo.httpdns.cache.DnsRecord entry = result.getEntry();
         if (entry != null) {
             message = Arrays.toString(entry.getIps());
             record.setErrorMessage(message)

@@ -2,7 +2,6 @@ package com.vivo.httpdns.config.update;
 
 import android.text.TextUtils;
 
-import com.vivo.httpdns.chain.InterceptorChain;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.dispatch.AsyncTask;
 import com.vivo.httpdns.http.DnsQueryResult;
@@ -28,7 +27,7 @@ public class ConfigLoader extends Interceptor<Config> {
     }
 
     @Override
-    public Config load(InterceptorChain.Chain chain) throws IOException {
+    public Config intercept(Interceptor.Chain<Config> chain) throws IOException {
         Config config = chain.params().config();
 
         //开启httpdnsc请求

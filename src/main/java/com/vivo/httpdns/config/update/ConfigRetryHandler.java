@@ -1,10 +1,10 @@
 package com.vivo.httpdns.config.update;
 
-import com.vivo.httpdns.chain.Interceptor.Chain;
+import com.vivo.httpdns.interceptor.Interceptor.Chain;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.http.ConfigRequest;
 import com.vivo.httpdns.http.HttpRequest;
-import com.vivo.httpdns.interceptor.BaseInterceptor;
+import com.vivo.httpdns.interceptor.Interceptor;
 import com.vivo.httpdns.log.HttpDnsLogger;
 
 import java.io.IOException;
@@ -15,7 +15,7 @@ import app.text.decode.StringDecoder2;
 /**
  * Http配置请求的重试拦截器。
  */
-public class ConfigRetryHandler extends BaseInterceptor<Config> {
+public class ConfigRetryHandler extends Interceptor<Config> {
 
     private static final String logTag = null;
 
@@ -24,7 +24,7 @@ public class ConfigRetryHandler extends BaseInterceptor<Config> {
     }
 
     @Override
-    public Config process(Chain<Config> chain) {
+    public Config intercept(Chain<Config> chain) {
         Config result = chain.getContext().getConfig();
         HttpRequest request = (ConfigRequest) chain.getContext().getRequest();
         if (HttpDnsLogger.selfLogEnabled) {

@@ -1,11 +1,11 @@
 package com.vivo.httpdns.f.c;
 
-import com.vivo.httpdns.c.Pipeline.Chain;
+import com.vivo.httpdns.interceptor.Interceptor.Chain;
 import com.vivo.httpdns.config.Config;
-import com.vivo.httpdns.f.Interceptor;
+import com.vivo.httpdns.interceptor.Interceptor;
 import com.vivo.httpdns.log.HttpDnsLogger;
 import com.vivo.httpdns.http.HttpRequest;
-import com.vivo.httpdns.i.DnsResult2;
+import com.vivo.httpdns.result.DnsResult2;
 import com.vivo.httpdns.cache.DnsCache;
 import com.vivo.httpdns.cache.DnsRecord;
 import com.vivo.httpdns.info.DnsUtils;
@@ -96,7 +96,7 @@ public class DnsCacheInterceptor extends Interceptor<DnsResult2> {
                 }
                 return new DnsResult2.Builder(chain, this).code(-6).message(reason).build();
             }
-            record.setIps(DnsUtils.mergeIps(remoteIps, diffIps));
+            record.setIps(DnsUtils.subtractArrays(remoteIps, diffIps));
             if (!record.isFailed()) {
                 if (HttpDnsLogger.selfLogEnabled) {
                     HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 146), StringDecoder.decode(new byte[]{}, 33) + Arrays.toString(record.getIps()));

@@ -2,10 +2,10 @@ package com.vivo.httpdns.f.lookup;
 
 import com.vivo.httpdns.cache.DnsCache;
 import com.vivo.httpdns.cache.DnsRecord;
-import com.vivo.httpdns.chain.Interceptor.Chain;
+import com.vivo.httpdns.interceptor.Interceptor.Chain;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.http.HttpRequest;
-import com.vivo.httpdns.interceptor.BaseInterceptor;
+import com.vivo.httpdns.interceptor.Interceptor;
 import com.vivo.httpdns.log.HttpDnsLogger;
 import com.vivo.httpdns.result.DnsResult2;
 
@@ -18,7 +18,7 @@ import app.text.decode.StringDecoder2;
 /**
  * 缓存处理拦截器
  */
-public class DnsCacheHandler extends BaseInterceptor<DnsResult2> {
+public class DnsCacheHandler extends Interceptor<DnsResult2> {
     private static final String logTag = null;
 
     public DnsCacheHandler() {
@@ -26,17 +26,17 @@ public class DnsCacheHandler extends BaseInterceptor<DnsResult2> {
     }
 
     @Override
-    public DnsResult2 process(Chain<DnsResult2> chain) throws IOException {
+    public DnsResult2 intercept(Chain<DnsResult2> chain) throws IOException {
         HttpRequest request = chain.getContext().getRequest();
         DnsCache dnsCache = chain.getContext().getCache();
         DnsRecord existRecord = dnsCache.getRecord(request.getCacheKey());
 
         String resolveInfo;
         Config config = chain.getContext().getConfig();
-        if (existRecord == null || existRecord.isExpired()) {
+        if (existRecord == null || existRecord.isInvalid()) {
             resolveInfo = StringDecoder2.decode(new byte[]{}, 77);
             new DnsResult2.Builder(chain,DnsCacheHandler.this).setRecord(existRecord).setCode(-12).setMessage(resolveInfo).build();
-        } else if (existRecord.isBlocked(config)) {
+        } else if (existRecord.isExpired(config)) {
             resolveInfo = StringDecoder.decode(new byte[]{}, 130);
             new DnsResult2.Builder(chain,DnsCacheHandler.this).setRecord(existRecord).setCode(-11).setSuccess(false).setMessage(resolveInfo).build();
         } else if ((existRecord.getState() & request.getTypeMask()) == 0) {
@@ -76,8 +76,8 @@ public class DnsCacheHandler extends BaseInterceptor<DnsResult2> {
 
         DnsRecord dnsRecord = finalResult.getRecord();
 
-        if (dnsRecord != null && !dnsRecord.isExpired()) {
-            if (!dnsRecord.isUncacheable()) {
+        if (dnsRecord != null && !dnsRecord.isInvalid()) {
+            if (!dnsRecord.isFailed()) {
                 if (HttpDnsLogger.selfLogEnabled) {
                     HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 63), StringDecoder2.decode(new byte[]{}, 69) + Arrays.toString(dnsRecord.getIps()));
                 }

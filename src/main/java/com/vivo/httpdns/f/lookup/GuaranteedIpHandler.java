@@ -3,11 +3,11 @@ package com.vivo.httpdns.f.lookup;
 import android.text.TextUtils;
 
 import com.vivo.httpdns.cache.DnsRecord;
-import com.vivo.httpdns.chain.Interceptor.Chain;
+import com.vivo.httpdns.interceptor.Interceptor.Chain;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.httpdns.info.DnsUtils;
-import com.vivo.httpdns.interceptor.BaseInterceptor;
+import com.vivo.httpdns.interceptor.Interceptor;
 import com.vivo.httpdns.log.HttpDnsLogger;
 import com.vivo.httpdns.result.DnsResult2;
 
@@ -21,7 +21,7 @@ import app.text.decode.StringDecoder2;
 /**
  * 兜底策略拦截器
  */
-public class GuaranteedIpHandler extends BaseInterceptor<DnsResult2> {
+public class GuaranteedIpHandler extends Interceptor<DnsResult2> {
 
     private static final String logTag = null;
 
@@ -30,7 +30,7 @@ public class GuaranteedIpHandler extends BaseInterceptor<DnsResult2> {
     }
 
     @Override
-    public DnsResult2 process(Chain<DnsResult2> chain) throws IOException {
+    public DnsResult2 intercept(Chain<DnsResult2> chain) throws IOException {
 
         DnsResult2 finalResult;
         Config config = chain.getContext().getConfig();

@@ -2,14 +2,14 @@ package com.vivo.httpdns.f.lookup;
 
 import android.text.TextUtils;
 
-import com.vivo.httpdns.chain.Interceptor.Chain;
+import com.vivo.httpdns.interceptor.Interceptor.Chain;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.http.DnsQueryResult;
 import com.vivo.httpdns.http.HttpClient;
 import com.vivo.httpdns.http.HttpException;
 import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.httpdns.info.DnsUtils;
-import com.vivo.httpdns.interceptor.BaseInterceptor;
+import com.vivo.httpdns.interceptor.Interceptor;
 import com.vivo.httpdns.log.HttpDnsLogger;
 import com.vivo.httpdns.result.DnsResult2;
 import com.vivo.httpdns.parser.DnsProvider;
@@ -25,7 +25,7 @@ import app.text.decode.StringDecoder2;
 /**
  * 执行网络查询的拦截器。
  */
-public class HttpRequestInterceptor extends BaseInterceptor<DnsResult2> {
+public class HttpRequestInterceptor extends Interceptor<DnsResult2> {
     private static final String TAG = null;
     private DnsProvider resultFactory;
 
@@ -110,7 +110,7 @@ public class HttpRequestInterceptor extends BaseInterceptor<DnsResult2> {
                             .resolve();
 
                     // 判断IP是否存在于错误IP列表中
-                    if (DnsUtils.hasErrorIp(result.getRecord(), chain.getContext().getConfig().getErrorIpsOrRegexs())) {
+                    if (!DnsUtils.filterIps(result.getRecord(), chain.getContext().getConfig().getErrorIpsOrRegexs())) {
                         String errorIpMessage = StringDecoder2.decode(new byte[]{}, 74) + queryResult.address;
                         if (HttpDnsLogger.selfLogEnabled) {
                             HttpDnsLogger.info(StringDecoder2.decode(new byte[]{}, 89), errorIpMessage);

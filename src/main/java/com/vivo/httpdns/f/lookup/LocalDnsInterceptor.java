@@ -3,11 +3,11 @@ package com.vivo.httpdns.f.lookup;
 import android.text.TextUtils;
 
 import com.vivo.httpdns.cache.DnsRecord;
-import com.vivo.httpdns.chain.Interceptor.Chain;
+import com.vivo.httpdns.interceptor.Interceptor.Chain;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.httpdns.info.DnsUtils;
-import com.vivo.httpdns.interceptor.BaseInterceptor;
+import com.vivo.httpdns.interceptor.Interceptor;
 import com.vivo.httpdns.log.HttpDnsLogger;
 import com.vivo.httpdns.result.DnsResult2;
 import com.vivo.httpdns.parser.DnsProvider;
@@ -21,7 +21,7 @@ import app.text.decode.StringDecoder2;
 /**
  * 执行本地域名解析的拦截器。
  */
-public class LocalDnsInterceptor extends BaseInterceptor<DnsResult2> {
+public class LocalDnsInterceptor extends Interceptor<DnsResult2> {
     private static final String TAG = null;
 
     /**
@@ -92,12 +92,12 @@ public class LocalDnsInterceptor extends BaseInterceptor<DnsResult2> {
             DnsResult2.Builder builder = new DnsResult2.Builder(chain, this)
                     .setHostProvider(address, new DnsProvider() {
                         @Override
-                        public DnsRecord createRecord(DnsResult2 dnsResult2, HttpRequest request, Config config, String ip) {
+                        public DnsRecord parse(DnsResult2 dnsResult2, HttpRequest request, Config config, String ip) {
                             return DnsRecord.createWithIps(request.getHost(), new String[]{ip});
                         }
                     });
             // 判断IP是否存在于错误IP列表中
-            if (DnsUtils.isErrorIp(address, chain.getContext().getConfig().getErrorIpsOrRegexs())) {
+            if (!DnsUtils.isAllowed(address, chain.getContext().getConfig().getErrorIpsOrRegexs())) {
                 String errorIpMessage = StringDecoder.decodeString(new byte[]{}, 38) + address;
                 if (HttpDnsLogger.selfLogEnabled) {
                     HttpDnsLogger.info(StringDecoder.decodeString(new byte[]{}, 219), errorIpMessage);

@@ -1,10 +1,10 @@
 package com.vivo.httpdns.f.lookup;
 
 import com.vivo.httpdns.cache.DnsRecord;
-import com.vivo.httpdns.chain.Interceptor.Chain;
+import com.vivo.httpdns.interceptor.Interceptor.Chain;
 import com.vivo.httpdns.http.DefaultHttpRequest;
 import com.vivo.httpdns.http.HttpRequest;
-import com.vivo.httpdns.interceptor.BaseInterceptor;
+import com.vivo.httpdns.interceptor.Interceptor;
 import com.vivo.httpdns.log.HttpDnsLogger;
 import com.vivo.httpdns.result.DnsResult2;
 
@@ -16,7 +16,7 @@ import app.text.decode.StringDecoder2;
 /**
  * 重连拦截器。
  */
-public class ReconnectInterceptor extends BaseInterceptor<DnsResult2> {
+public class ReconnectInterceptor extends Interceptor<DnsResult2> {
     private static final String TAG = null;
 
     /**

@@ -1,9 +1,9 @@
 package com.vivo.httpdns.f.lookup;
 
 import com.vivo.httpdns.cache.DnsRecord;
-import com.vivo.httpdns.chain.Interceptor.Chain;
+import com.vivo.httpdns.interceptor.Interceptor.Chain;
 import com.vivo.httpdns.http.DefaultHttpRequest;
-import com.vivo.httpdns.interceptor.BaseInterceptor;
+import com.vivo.httpdns.interceptor.Interceptor;
 import com.vivo.httpdns.log.HttpDnsLogger;
 import com.vivo.httpdns.result.DnsResult2;
 
@@ -15,7 +15,7 @@ import app.text.decode.StringDecoder2;
 /**
  * 解析失败重试拦截器。
  */
-public class RetryInterceptor extends BaseInterceptor<DnsResult2> {
+public class RetryInterceptor extends Interceptor<DnsResult2> {
     private static final String TAG = null;
 
     /**

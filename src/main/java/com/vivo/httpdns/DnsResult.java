@@ -1,0 +1,63 @@
+package com.vivo.httpdns;
+
+import com.vivo.httpdns.cache.DnsRecord;
+
+/**
+ * Public result of a resolve: the host, its IPs, a code (0 on success) and a message.
+ */
+public class DnsResult {
+
+    private final String host;
+    private final String[] ips;
+    private final int ttl;
+    private int code;
+    private String msg;
+
+    public DnsResult(String host, String[] ips) {
+        this(host, ips, 0);
+    }
+
+    public DnsResult(DnsRecord record) {
+        this(record.getHost(), record.getIps(), record.getTtl());
+    }
+
+    private DnsResult(String host, String[] ips, int ttl) {
+        this.host = host;
+        this.ips = ips;
+        this.ttl = ttl;
+    }
+
+    public static DnsResult empty(String host) {
+        return new DnsResult(host, new String[0]);
+    }
+
+    public DnsResult setCode(int code) {
+        this.code = code;
+        return this;
+    }
+
+    public DnsResult setMsg(String msg) {
+        this.msg = msg;
+        return this;
+    }
+
+    public String getHost() {
+        return host;
+    }
+
+    public String[] getIps() {
+        return ips;
+    }
+
+    public int getTtl() {
+        return ttl;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}
