@@ -80,4 +80,20 @@ public class Logger {
     public static void error(String tag, String msg, Throwable tr) {
         println(Log.ERROR, tag, msg, tr);
     }
+
+    public static void d(String tag, String msg, Throwable tr) {
+        println(Log.DEBUG, tag, msg, tr);
+    }
+
+    public static void i(String tag, String msg, Throwable tr) {
+        println(Log.INFO, tag, msg, tr);
+    }
+
+    public static void w(String tag, String msg, Throwable tr) {
+        println(Log.WARN, tag, msg, tr);
+    }
+
+    public static void e(String tag, String msg, Throwable tr) {
+        error(tag, msg, tr);
+    }
 }

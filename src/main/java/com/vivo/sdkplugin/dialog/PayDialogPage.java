@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.vivo.sdkplugin.pay.OrderCallback;
-import com.vivo.sdkplugin.command.BaseCommand;
+import com.vivo.unionsdk.cmd.BaseCommand;
 import com.vivo.unionsdk.account.AuthManager;
 import com.vivo.unionsdk.account.UnionManager;
 import com.vivo.unionsdk.client.SdkManager;
@@ -107,7 +107,7 @@ public class PayDialogPage extends BasePage {
               dismiss();
               BaseCommand baseCmd = new BaseCommand();
               baseCmd.setParams(AuthManager.getInstance().getParams());
-              UnionManager.getInstance().requestPayInfo(baseCmd, new OrderCallback() {
+              UnionManager.getInstance().bindOrderCallback(baseCmd, new OrderCallback() {
                     @Override
                     public void onPayInfo(VivoPayInfo param2VivoPayInfo) {
                       if (param2VivoPayInfo == null) {

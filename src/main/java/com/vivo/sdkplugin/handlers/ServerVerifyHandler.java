@@ -37,7 +37,7 @@ public class ServerVerifyHandler implements ChainHandler
         params.put(StringDecoder2.decode(new byte[] {}, 99), userId);
         checkRequest.setParams(params);
 
-        UnionManager.getInstance().checkWithServer(checkRequest, new MessageCallback()
+        UnionManager.getInstance().bindMessageCallback(checkRequest, new MessageCallback()
         {
             @Override
             public void onResult(int resultCode)

@@ -87,4 +87,53 @@ public class OrderParams extends PluginRequestInfo {
         }
         return info;
     }
+
+    // The account fields under the names the login and pay code reads them by
+    public String getOpenId() {
+        return packageName;
+    }
+
+    public void setOpenId(String openId) {
+        this.packageName = openId;
+    }
+
+    public String getAccountName() {
+        return packageName;
+    }
+
+    public String getUserName() {
+        return extraInfo;
+    }
+
+    public void setUserName(String userName) {
+        this.extraInfo = userName;
+    }
+
+    public String getNickname() {
+        return extraInfo;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getAuthToken() {
+        return token;
+    }
+
+    public void setAuthToken(String authToken) {
+        this.token = authToken;
+    }
+
+    public String getParentId() {
+        return pluginId;
+    }
+
+    public String getChannelId() {
+        return channelId;
+    }
+
+    public String getAppId() {
+        return callerPackage;
+    }
 }

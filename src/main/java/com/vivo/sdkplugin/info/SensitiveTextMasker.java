@@ -28,7 +28,7 @@ public class SensitiveTextMasker {
 
                 accountName = parts[0].substring(0, maskCount) +  StringDecoder.decode(new byte[]{-45, -7}, 249) + parts[0].substring(parts[0].length() - 1) +  StringDecoder.decode(new byte[]{}, 96) + parts[1];
             }
-        } else if (com.vivo.sdkplugin.order.validate.StringChecks.matchesPattern(accountName)) {
+        } else if (com.vivo.sdkplugin.order.validate.StringChecks.matchesAlternatePattern(accountName)) {
             accountName = accountName.substring(0, 3) +  StringDecoder.decode(new byte[]{}, 55) + accountName.substring(7);
         } else {
             int textLength = accountName.length();

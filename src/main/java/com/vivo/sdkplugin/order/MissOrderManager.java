@@ -87,7 +87,7 @@ public class MissOrderManager {
             hashMap.put(StringDecoder2.decodeString(new byte[0], 235), loginInfo.getIdentity());
         }
         hashMap.put(StringDecoder.decodeString(new byte[0], 152), queryParam);
-        DataLoader.loadData(SdkStrings.QUERY_ORDER_URL, hashMap, new DataLoadListener() {
+        DataLoader.load(SdkStrings.QUERY_ORDER_URL, hashMap, new DataLoadListener() {
             @Override
             public void onDataLoadFailed(DataLoadError dataLoadError) {
                 LOG.d(StringDecoder2.decodeString(new byte[0], 92), StringDecoder.decodeString(new byte[0], 41));
@@ -181,7 +181,7 @@ public class MissOrderManager {
                     return new DataResponse();
                 }
             };
-            DataLoader.loadData(SdkStrings.REPORT_ORDER_URL, hashMap, new DataLoadListener() {
+            DataLoader.load(SdkStrings.REPORT_ORDER_URL, hashMap, new DataLoadListener() {
                 @Override
                 public void onDataLoadFailed(DataLoadError dataLoadError) {
                     LOG.d(StringDecoder2.decodeString(new byte[0], 133), StringDecoder2.decodeString(new byte[0], 17));

@@ -47,7 +47,7 @@ public class PayStartCallback extends Callback {
     @Override
     public void doExec(Context ctx, boolean isAppDead) {
         VivoPayInfo payInfo = buildPayInfo();
-        UnionManager.getInstance().onOrderCallback(payInfo);
+        UnionManager.getInstance().onOrderInfo(payInfo);
     }
 
 }

@@ -7,8 +7,8 @@ import android.os.RemoteException;
 
 import com.vivo.plugin.aidl.ExecuteServiceAIDL;
 import com.vivo.sdkplugin.LocalVerifier;
-import com.vivo.sdkplugin.data.PluginInfo;
-import com.vivo.sdkplugin.data.PluginRegistry;
+import com.vivo.sdkplugin.info.OrderParams;
+import com.vivo.sdkplugin.info.PluginInfoCache;
 import com.vivo.unionsdk.cmd.BaseCommand;
 import com.vivo.unionsdk.cmd.CommandClient;
 import com.vivo.unionsdk.connect.BaseConnector;
@@ -79,11 +79,11 @@ public class AuthManager implements BaseConnector.Callback2 {
       this.verifier = null;
       this.callback = null;
       UnionManager.getInstance().clearPayCallback();
-      UnionManager.getInstance().clearCallbacks();
+      UnionManager.getInstance().clearMessageCallback();
    }
 
    private void loadPluginInfo(String inPkgName) {
-      PluginInfo orderPayContext = PluginRegistry.getInstance().findPlugin(inPkgName);
+      OrderParams orderPayContext = PluginInfoCache.getInstance().findPlugin(inPkgName);
       if (orderPayContext != null) {
          this.appSecret = orderPayContext.getIdentity();
          this.appId = orderPayContext.getAppId();

@@ -232,7 +232,7 @@ public class PayManager {
         } else {
             needJump = true;
         }
-        Activity currentActivity = UnionManager.getInstance().getCurrentActivity();
+        Activity currentActivity = UnionManager.getInstance().currentActivity();
         if (!needJump || currentActivity == null) {
             LOG.w(StringDecoder2.decode(new byte[]{}, 112), StringDecoder2.decode(new byte[]{}, 100) + needJump + StringDecoder2.decode(new byte[]{}, 87) + currentActivity);
             return true;
@@ -285,7 +285,7 @@ public class PayManager {
             }
             return;
         }
-        if (UnionManager.getInstance().getState() instanceof RemoteClient) {
+        if (UnionManager.getInstance().getConnector() instanceof RemoteClient) {
             dispatchPayResult();
         }
         this.resumePending = true;

@@ -3,7 +3,7 @@ package com.vivo.unionsdk.account;
 import android.content.Context;
 
 import com.vivo.unionsdk.SwitchConfig;
-import com.vivo.unionsdk.module.bridge.ClientLoader;
+import com.vivo.unionsdk.client.SdkManager;
 import com.vivo.unionsdk.open.VivoConfigInfo;
 import com.vivo.unionsdk.report.StatReporter;
 import com.vivo.unionsdk.utils.Helpers;
@@ -37,7 +37,7 @@ public class PluginConfig {
    public void start() {
       this.started = true;
       LOG.d(StringDecoder.decodeString(new byte[]{}, 246), StringDecoder2.decode(new byte[]{}, 56));
-      ClientLoader.getInstance().loadClient(this.context, this.appKey, this.configInfo);
+      SdkManager.getInstance().loadClient(this.context, this.appKey, this.configInfo);
       Map<String, String> params = new HashMap();
       params.put(StringDecoder2.decode(new byte[]{}, 132), StringDecoder2.decode(new byte[]{}, 87));
       StatReporter.reportWithVersion(params, this.context, 1, this.context.getPackageName(), null);

@@ -75,7 +75,6 @@ import com.vivo.unionsdk.open.VivoRealNameInfoCallback;
 import com.vivo.unionsdk.open.VivoRechargeInfo;
 import com.vivo.unionsdk.open.VivoRoleInfo;
 import com.vivo.unionsdk.report.StatReporter;
-import com.vivo.unionsdk.session.SessionStore;
 import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.LOG;
 import com.vivo.unionsdk.utils.ThreadUtils;
@@ -167,7 +166,7 @@ public class UnionManager {
         public void run() {
             verifyTask.start();
             if (payManager != null) {
-                payManager.resumePending();
+                payManager.onResume();
             }
         }
     };
@@ -393,7 +392,7 @@ public class UnionManager {
                 CommandClient.getInstance().sendCommandToServer(this.context.getPackageName(), restoreLoginStateCommand);
             }
 
-            this.payManager.onClientLaunch();
+            this.payManager.clearFlags();
             StatReporter.clearCookies(this.context);
             if (this.appType == 0 || this.appType == 1) {
                 this.featureManager.onClientLaunch();
@@ -483,7 +482,7 @@ public class UnionManager {
         postToHandler(new Runnable() {
             @Override
             public void run() {
-                UnionManager.this.orderParser.checkMissOrders();
+                UnionManager.this.orderParser.queryOrders();
             }
         });
         StatReporter.reportEvent(this.context, StringDecoder2.decode(new byte[]{}, 174), new String[0]);
@@ -507,8 +506,13 @@ public class UnionManager {
             return;
         }
         if (payManager != null) {
-            payManager.resumePending();
+            payManager.onResume();
         }
+    }
+
+    /** The id of the account signed in through the SDK, for the account pages. */
+    public String getSdkAccount() {
+        return this.context == null ? "" : PayPreferences.getInstance(this.context).getIdentity();
     }
 
     public BaseConnector getConnector() {
@@ -579,7 +583,7 @@ public class UnionManager {
             @Override
             public void run() {
                 if (UnionManager.this.checkStateWithToast()) {
-                    if (!UnionManager.this.payManager.canUseLegacyPay()) {
+                    if (!UnionManager.this.payManager.supportsQuickPay()) {
                         LOG.w(StringDecoder.decodeString(new byte[]{}, 27), StringDecoder2.decode(new byte[]{}, 16));
                         return;
                     }
@@ -645,7 +649,7 @@ public class UnionManager {
             this.exitCallback = null;
         }
         if (this.payManager != null) {
-            this.payManager.resumePending();
+            this.payManager.onResume();
         }
     }
 
@@ -693,7 +697,7 @@ public class UnionManager {
         LOG.i(StringDecoder.decodeString(new byte[]{}, 72), sb.toString());
         if (i != 0 && i != 1) {
             if (payManager != null) {
-                payManager.resumePending();
+                payManager.onResume();
             }
         } else {
             notifyAccountLogin(2, null, i);
@@ -722,7 +726,7 @@ public class UnionManager {
     }
 
     public String getChannelInfo() {
-        return ChannelPrefs.getInstance(this.context).getChannelInfo();
+        return ChannelPrefs.getInstance(this.context).getChannel();
     }
 
     public void onVibrateStatus(int vibrateStatus) {
@@ -742,7 +746,7 @@ public class UnionManager {
 
     public void onMissOrderMessage(String message) {
         if (this.orderParser != null) {
-            this.orderParser.onMessage(message);
+            this.orderParser.processOrders(message);
         }
     }
 
@@ -851,7 +855,7 @@ public class UnionManager {
 
     public void setMessageStatus(int i) {
         if (this.messageCallback != null) {
-            this.messageCallback.onMessageStatus(i);
+            this.messageCallback.onResult(i);
         }
     }
 
@@ -1394,7 +1398,7 @@ public class UnionManager {
                             authToken = orderParams.resolvePluginName();
                         }
                         accountCallback.onVivoAccountLogin(SensitiveTextMasker.maskText(orderParams.resolveExtraInfo()), orderParams.getPackageName(), authToken);
-                        SessionStore.getInstance().setAuthInfo(orderParams);
+                        com.vivo.unionsdk.n.PayManager.getInstance().setAuthInfo(orderParams);
                     } else if (loginCode == 2) {
                         accountCallback.onVivoAccountLogout(reConnectCode);
                     } else {
@@ -1583,7 +1587,7 @@ public class UnionManager {
 
     public void onOrderInfo(VivoPayInfo vivoPayInfo) {
         if (orderCallback != null) {
-            orderCallback.onOrder(vivoPayInfo);
+            orderCallback.onPayInfo(vivoPayInfo);
         }
     }
 

@@ -2,6 +2,8 @@ package com.vivo.unionsdk.client;
 
 import android.content.Context;
 
+import com.vivo.unionsdk.client.core.ClientInitializer;
+
 import com.vivo.unionsdk.dynamic.stability.StabilityReporter;
 import com.vivo.unionsdk.open.VivoConfigInfo;
 import com.vivo.unionsdk.open.shared.ISdkClient;
@@ -10,16 +12,16 @@ import com.vivo.unionsdk.utils.ThreadUtils;
 
 import app.text.decode.StringDecoder2;
 
-public class ClientLoadCallback implements ClientFactory.LoadCallback {
+public class ClientLoadCallback implements ClientInitializer.ClientCallback {
     public final VivoConfigInfo info;
     public final SdkManager manager;
     public final long startMillis;
     public final StabilityReporter.Record record;
     public final Context context;
     public final String channel;
-    public final ClientFactory loader;
+    public final ClientInitializer loader;
     
-    public ClientLoadCallback(final SdkManager manager, final ClientFactory loader, final StabilityReporter.Record record, final long startMillis, final Context context, final String channel, final VivoConfigInfo info) {
+    public ClientLoadCallback(final SdkManager manager, final ClientInitializer loader, final StabilityReporter.Record record, final long startMillis, final Context context, final String channel, final VivoConfigInfo info) {
         this.manager = manager;
         this.loader = loader;
         this.record = record;

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.vivo.unionsdk.account.StartupManager;
+import com.vivo.unionsdk.client.core.ClientInitializer;
 import com.vivo.unionsdk.activity.ActivityTracker;
 import com.vivo.unionsdk.config.ConfigManager;
 import com.vivo.unionsdk.dynamic.stability.StabilityMonitor;
@@ -214,8 +215,8 @@ public class SdkManager {
         StartupManager.getInstance().configure(vivoConfigInfo.isPassPrivacy(), vivoConfigInfo.getAppType());
         this.getProxyClient();
         this.configureHostnameVerifier(context);
-        final ClientFactory clientFactory = new ClientFactory();
-        clientFactory.createClientSafely(context, new ClientLoadCallback(this, clientFactory, record, currentTimeMillis, context, title, vivoConfigInfo), vivoConfigInfo.getAppType());
+        final ClientInitializer clientFactory = new ClientInitializer();
+        clientFactory.loadClient(context, new ClientLoadCallback(this, clientFactory, record, currentTimeMillis, context, title, vivoConfigInfo), vivoConfigInfo.getAppType());
         record.totalMillis = System.currentTimeMillis() - currentTimeMillis;
     }
     

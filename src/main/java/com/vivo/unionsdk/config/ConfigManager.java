@@ -142,7 +142,7 @@ public class ConfigManager {
         String lastAccount = AccountCookieManager.getInstance(appContext).getLastAccount();
         params.put(StringDecoder2.decode(new byte[]{}, 229), lastAccount);
 
-        DataLoader.requestData(SdkStrings.CONFIG_URL, params,
+        DataLoader.load(SdkStrings.CONFIG_URL, params,
                 new DataLoadListener() {
                     @Override
                     public void onDataLoadSucceeded(DataResponse dataResponse) {

@@ -62,7 +62,7 @@ public class RemoteClient extends BaseConnector {
 
             LOG.i(StringDecoder.decodeString(new byte[]{}, 87), StringDecoder.decodeString(new byte[]{}, 147) + needReconnect);
             if (!needReconnect) {
-                callback.onResult(0);
+                callback.onVerifyResult(0);
             } else {
                 CommandClient.getInstance().sendCommandToServer(context.getPackageName(), new ClientReconnectRemoteCommand());
                 OrderParams orderParams = PluginInfoCache.getInstance().findPlugin(context.getPackageName());
@@ -92,7 +92,7 @@ public class RemoteClient extends BaseConnector {
             LOG.i(StringDecoder2.decode(new byte[]{}, 116), StringDecoder2.decode(new byte[]{}, 40) + name);
             executeService = null;
             needReconnect = true;
-            UnionManager.getInstance().checkPendingOrders();
+            UnionManager.getInstance().onRemoteDisconnected();
         }
     };
     private IClient clientStub = new IClient.Stub() {
@@ -113,7 +113,7 @@ public class RemoteClient extends BaseConnector {
                 @Override
                 public void run() {
                     PluginInfoCache.getInstance().register(context.getPackageName(), orderParams, null);
-                    UnionManager.getInstance().loginAccount(orderParams);
+                    UnionManager.getInstance().loginWithAccount(orderParams);
                 }
             });
         }
@@ -257,7 +257,7 @@ public class RemoteClient extends BaseConnector {
             launchedActivity = false;
             retryCount = 0;
             if (callback != null) {
-                callback.onResult(3);
+                callback.onVerifyResult(3);
             }
         }
     }
@@ -295,6 +295,14 @@ public class RemoteClient extends BaseConnector {
                 }
             }
         }, 100);
+    }
+
+    @Override
+    public void disconnect() {
+        if (executeService != null) {
+            executeService = null;
+            context.unbindService(serviceConnection);
+        }
     }
 
     public void sendCommand(BaseCommand command) {

@@ -3,7 +3,7 @@ package com.vivo.unionsdk.connect;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.vivo.unionsdk.ResourceHelper;
+import com.vivo.unionsdk.SdkStrings;
 import com.vivo.unionsdk.account.PluginConfig;
 import com.vivo.unionsdk.account.UnionManager;
 import com.vivo.unionsdk.manifest.SdkChecker;
@@ -55,7 +55,7 @@ public class VerifyTask implements BaseConnector.Callback2 {
       UnionManager.getInstance().onServiceStateChanged(this.state);
       if (state == 3 || state == 4) {
          if (!Helpers.isVivoMobile()) {
-            Toast.makeText(this.context, ResourceHelper.getString(StringDecoder.decodeString(new byte[]{}, 32)), 0).show();
+            Toast.makeText(this.context, SdkStrings.getString(StringDecoder.decodeString(new byte[]{}, 32)), 0).show();
          }
       }
 

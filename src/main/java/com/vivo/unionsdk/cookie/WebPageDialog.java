@@ -36,7 +36,7 @@ import com.vivo.unionsdk.account.UnionManager;
 import com.vivo.unionsdk.dynamic.stability.StabilityMonitor;
 import com.vivo.unionsdk.n.PayManager;
 import com.vivo.unionsdk.ui.BasePage;
-import com.vivo.unionsdk.utils.DensityUtil;
+import core.ui.DensityUtil2;
 import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.LOG;
 import com.vivo.unionsdk.utils.SafetyTask;
@@ -467,7 +467,7 @@ public class WebPageDialog extends BasePage {
 
         progressBar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
         container.addView(progressBar,
-                new RelativeLayout.LayoutParams(-1, DensityUtil.dip2px(activity, 2.0F)));
+                new RelativeLayout.LayoutParams(-1, DensityUtil2.dip2px(activity, 2.0F)));
         activity.setContentView(container);
     }
 

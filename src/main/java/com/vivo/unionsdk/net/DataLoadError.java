@@ -11,6 +11,7 @@ public class DataLoadError {
     private int code = -1;
 
     public DataLoadError(int type) {
+        code = type;
         if (type == 0) {
             message = StringDecoder2.decode(new byte[]{}, 211);
         }

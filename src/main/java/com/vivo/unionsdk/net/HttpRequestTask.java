@@ -131,7 +131,7 @@ public class HttpRequestTask extends SafetyTask {
                 if (is == null) {
                     listener.onDataLoadFailed(new DataLoadError(2));
                 } else {
-                    ((DataLoadCallback) listener).onStreamLoaded(is);
+                    ((DataLoadCallback) listener).onDataLoaded(is);
                 }
 
                 return;

@@ -66,13 +66,18 @@ public class ReportParams {
         return instance;
     }
 
+    /** Drops the cached report id, so the next report reads it again. */
+    public static void clearCookies(Context context) {
+        getInstance(context).uuid = null;
+    }
+
     public Handler getWorkerHandler() {
         return this.workerHandler;
     }
 
     public static void report(HashMap<String, String> params, Context context, int reportType, String pluginKey, String identity, String channelId, boolean includeChannelInfo) {
         fillParams(params, context, reportType, pluginKey, identity, channelId, includeChannelInfo);
-        DataLoader.loadData(reportType == 0 ? StringDecoder2.decode(new byte[]{}, 231) : StringDecoder.decodeString(new byte[]{}, 220), params, null, null);
+        DataLoader.load(reportType == 0 ? StringDecoder2.decode(new byte[]{}, 231) : StringDecoder.decodeString(new byte[]{}, 220), params, null, null);
     }
 
     public String getUuid() {
@@ -123,7 +128,7 @@ public class ReportParams {
         clientValue.append(DynamicClientManager.getInstance().getVersion());
         params.put(StringDecoder2.decode(new byte[]{}, 86), clientValue.toString());
         if (includeChannelInfo) {
-            params.put(StringDecoder.decodeString(new byte[]{}, 70), ChannelInfoManager.getInstance().getChannelInfo());
+            params.put(StringDecoder.decodeString(new byte[]{}, 70), ChannelInfoManager.getInstance().getChannel());
         }
         fillDeviceIds(params, context);
     }

@@ -19,6 +19,7 @@ import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.NetworkUnit;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
@@ -108,14 +109,14 @@ public class StatReporter {
                 true);
     }
 
-    public static void reportWithVersion(HashMap<String, String> stats,
+    public static void reportWithVersion(Map<String, String> stats,
                                           Context context,
                                           int appType,
                                           String packageName,
                                           String packageVersion) {
 
         reportWithFlag(
-                stats,
+                new HashMap<>(stats),
                 context,
                 appType,
                 packageName,

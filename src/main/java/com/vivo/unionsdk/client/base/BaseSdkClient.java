@@ -12,7 +12,7 @@ import com.vivo.unionsdk.account.AuthManager;
 import com.vivo.unionsdk.account.StartupManager;
 import com.vivo.unionsdk.login.state.StateDispatcher;
 import com.vivo.unionsdk.channel.ChannelInfoManager;
-import com.vivo.unionsdk.client.base.handler.CallHandlerSelector;
+import com.vivo.unionsdk.client.base.handler.HandlerSelector;
 import com.vivo.unionsdk.init.ModuleLoader;
 import com.vivo.unionsdk.cmd.JumpUtils;
 import com.vivo.unionsdk.config.ConfigManager;
@@ -230,7 +230,7 @@ public abstract class BaseSdkClient implements ISdkClient {
 
     @Override
     public void doCall(SdkCall call) {
-        CallHandlerSelector.selectHandler(call).handle(this, call);
+        HandlerSelector.selectHandler(call).handle(this, call);
     }
 
     @Override

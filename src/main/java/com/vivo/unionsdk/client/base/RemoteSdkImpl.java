@@ -98,7 +98,7 @@ public class RemoteSdkImpl extends BaseSdkClient {
 
     @Override
     public void queryOrderResult(String orderSerial) {
-        UnionManager.getInstance().disconnectFromServer(orderSerial);
+        UnionManager.getInstance().onMissOrderQuery(orderSerial);
     }
 
     @Override

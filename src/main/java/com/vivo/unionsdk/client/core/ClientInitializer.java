@@ -5,6 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
+import com.vivo.unionsdk.client.SdkManager;
 import com.vivo.unionsdk.config2.ConfigItem;
 import com.vivo.unionsdk.config2.ConfigStore;
 import com.vivo.unionsdk.config.loader.ConfigUpdater;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.vivo.unionsdk.config2.ConfigItem;
-import com.vivo.unionsdk.config.loader.remote.model.ConfigData;
+import com.vivo.unionsdk.module.config.loader.model.ConfigData;
 import com.vivo.unionsdk.sdk.plugin.PluginLoader;
 import com.vivo.unionsdk.net.DataLoadCallback;
 import com.vivo.unionsdk.net.DataLoadError;
@@ -63,7 +63,7 @@ public class PackageInstaller
         java.io.File file = new java.io.File(path);
         String calculateDigest = FileUtils.digest(file, StringDecoder2.decode(new byte[]{}, 144));
         // Reject the archive if either digest is missing or they do not match
-        if(TextUtils.isEmpty(configData.digest) || TextUtils.isEmpty(calculateDigest) || !configData.digest.equalsIgnoreCase(calculateDigest))
+        if(TextUtils.isEmpty(configData.key) || TextUtils.isEmpty(calculateDigest) || !configData.key.equalsIgnoreCase(calculateDigest))
         {
             LOG.e(StringDecoder2.decode(new byte[]{}, 114), StringDecoder.decode(new byte[]{}, 33));
             return 4;
@@ -96,7 +96,7 @@ public class PackageInstaller
         }
 
         LOG.d(StringDecoder2.decode(new byte[]{}, 252), StringDecoder2.decode(new byte[]{}, 153) + configData.name);
-        DataLoader.load(configData.type, 1, null, new DataLoadCallback()
+        DataLoader.load(configData.url, 1, null, new DataLoadCallback()
         {
             @Override
             public void onDataLoaded(InputStream inputStream)

@@ -1,0 +1,5 @@
+package com.vivo.unionsdk.login.state;
+
+public interface StateListener {
+    void onStateChanged(int state);
+}

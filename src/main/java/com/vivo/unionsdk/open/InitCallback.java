@@ -1,0 +1,5 @@
+package com.vivo.unionsdk.open;
+
+/** Handed to the client with the init parameters; the SDK only carries it. */
+public interface InitCallback {
+}

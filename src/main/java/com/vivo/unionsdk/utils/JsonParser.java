@@ -1,0 +1,26 @@
+package com.vivo.unionsdk.utils;
+
+import org.json.JSONObject;
+
+/** Reads fields from server answers, with a default where the field is missing. */
+public class JsonParser {
+    public static int getInt(JSONObject json, String key) {
+        return json == null ? 0 : json.optInt(key);
+    }
+
+    public static long getLong(JSONObject json, String key) {
+        return json == null ? 0L : json.optLong(key);
+    }
+
+    public static String getString(JSONObject json, String key) {
+        return json == null ? null : json.optString(key, null);
+    }
+
+    public static Boolean getBoolean(JSONObject json, String key) {
+        return json != null && json.optBoolean(key);
+    }
+
+    public static JSONObject getJSONObject(JSONObject json, String key) {
+        return json == null ? null : json.optJSONObject(key);
+    }
+}
