@@ -470,7 +470,7 @@ public class SecBoxCipher {
         if (Digests.isEmptyBytes(data)) {
             throw new SecBoxCipherException(StringDecoder.decodeString(new byte[]{}, 106), -1);
         }
-        return Digests.bytesMd5(data);
+        return Digests.bytesDigest(data);
     }
 
     public String encodeBase64(byte[] content) throws SecBoxCipherException {
