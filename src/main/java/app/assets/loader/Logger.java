@@ -69,6 +69,10 @@ public class Logger {
         error(tag, msg, null);
     }
 
+    public static void e(String tag, String msg, Throwable tr) {
+        error(tag, msg, tr);
+    }
+
     public static void error(String tag, String msg) {
         error(tag, msg, null);
     }

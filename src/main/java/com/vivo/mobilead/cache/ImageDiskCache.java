@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.util.LruCache;
 
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.vivo.mobilead.unified.base.callback.LoadCallback;
 import com.vivo.mobilead.util.LogUtil;
 import com.vivo.mobilead.util.LoadTask;
@@ -155,11 +156,11 @@ public class ImageDiskCache {
 
         try {
             String exception = hashKey(url);
-            file = diskCache.getFile(exception, 0);
+            file = new File(diskCache.getDirectory(), exception + ".0");
         } catch (Exception e) {
             LogUtil.log(TAG, StringDecoder.decodeString(new byte[]{}, 126) + e.getMessage());
         } finally {
-            DiskLruCache.closeQuietly(ex);
+            IoUtils.closeQuietly(ex);
         }
 
         return file;
@@ -188,7 +189,7 @@ public class ImageDiskCache {
         } catch (Exception e) {
             LogUtil.log(TAG, StringDecoder2.decodeString(new byte[]{}, 146) + e.getMessage());
         } finally {
-            DiskLruCache.closeQuietly(ds);
+            IoUtils.closeQuietly(ds);
             if (out != null) {
                 try {
                     out.close();

@@ -11,7 +11,7 @@ import java.util.Map;
 
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
-import app.assets.loader.core.log.Logger;
+import app.assets.loader.Logger;
 
 /**
  * 广告记录的实体类

@@ -96,7 +96,7 @@ public class DatabaseManager {
 
                 try {
                     LogUtil.warn(StringDecoder.decodeString(new byte[]{}, 107), StringDecoder2.decodeString(new byte[]{}, 57) + record.getUrl() + StringDecoder.decodeString(
-                            new byte[]{}, 195) + record.getAdIdValue() + StringDecoder2.decodeString(
+                            new byte[]{}, 195) + record.getAdId2() + StringDecoder2.decodeString(
                             new byte[]{},
                             78) + record.getImageUrl());
 
@@ -104,7 +104,7 @@ public class DatabaseManager {
                     long rowID = db.insert(StringDecoder2.decodeString(new byte[] {},  74),
                             null, contentValuesFor(DatabaseManager.this, record));
 
-                    record.setDuration(rowID);
+                    record.setAdId(rowID);
                     LogUtil.warn(StringDecoder.decodeString(new byte[]{}, 207), StringDecoder2.decodeString(
                             new byte[]{}, 2) + System.currentTimeMillis());
                 } catch (Exception e2) {
@@ -131,20 +131,20 @@ public class DatabaseManager {
                 try {
                     LogUtil.debug(StringDecoder2.decodeString(new byte[]{}, 208),
                             StringDecoder2.decodeString(new byte[]{}, 156) + record.getUrl()
-                                    + StringDecoder2.decodeString(new byte[]{}, 97) + record.getAdIdValue()
+                                    + StringDecoder2.decodeString(new byte[]{}, 97) + record.getAdId2()
                                     + StringDecoder2.decodeString(new byte[]{}, 94) + record
-                                    .getDuration()
+                                    .getAdId()
                                     + StringDecoder.decodeString(new byte[]{}, 169)
                                     + record.getPriority());
                     SQLiteDatabase db = getDatabase(DatabaseManager.this);
                     ContentValues values = new ContentValues();
                     values.put(StringDecoder.decodeString(new byte[]{}, 221), record.getPriority());
-                    String where = StringDecoder.decodeString(new byte[]{}, 108) + record.getDuration();
+                    String where = StringDecoder.decodeString(new byte[]{}, 108) + record.getAdId();
                     int count = db.update(StringDecoder.decodeString(new byte[]{}, 72),
                             values, where, null);
                     LogUtil.debug(StringDecoder2.decodeString(new byte[]{}, 230),
                             StringDecoder.decodeString(new byte[]{}, 110) + record
-                                    .getDuration() + StringDecoder2.decodeString(new byte[]{}, 138) + (count > 0));
+                                    .getAdId() + StringDecoder2.decodeString(new byte[]{}, 138) + (count > 0));
                 } catch (Exception e2) {
                     LogUtil.error(StringDecoder2.decodeString(new byte[]{}, 100), StringDecoder.decodeString(
                             new byte[]{}, 198) + e2);
@@ -173,16 +173,16 @@ public class DatabaseManager {
                     LogUtil.debug(StringDecoder.decodeString(new byte[]{}, 30),
                             StringDecoder2.decodeString(new byte[]{}, 231)
                                     + record.getUrl() + StringDecoder.decodeString(new byte[]{}, 103)
-                                    + record.getAdIdValue() + StringDecoder2.decodeString(new byte[]{}, 194)
-                                    + record.getDuration() + StringDecoder.decodeString(new byte[]{},
+                                    + record.getAdId2() + StringDecoder2.decodeString(new byte[]{}, 194)
+                                    + record.getAdId() + StringDecoder.decodeString(new byte[]{},
                                     86) + record.getPriority());
 
                     SQLiteDatabase db = getDatabase(DatabaseManager.this);
                     ContentValues values = new ContentValues();
                     values.put(StringDecoder.decodeString(new byte[]{}, 163), 2);
-                    String where = StringDecoder.decodeString(new byte[]{}, 45) + record.getDuration();
+                    String where = StringDecoder.decodeString(new byte[]{}, 45) + record.getAdId();
                     int count = db.delete(StringDecoder2.decodeString(new byte[]{}, 80), where, null);
-                    LogUtil.debug(StringDecoder.decodeString(new byte[]{}, 47), StringDecoder2.decodeString(new byte[]{}, 244) + record.getDuration() + StringDecoder2.decodeString(new byte[] {}, 75) + (count > 0));
+                    LogUtil.debug(StringDecoder.decodeString(new byte[]{}, 47), StringDecoder2.decodeString(new byte[]{}, 244) + record.getAdId() + StringDecoder2.decodeString(new byte[] {}, 75) + (count > 0));
                 } catch (Exception e2) {
                     LogUtil.error(StringDecoder.decodeString(new byte[]{}, 238), StringDecoder.decodeString(
                             new byte[]{}, 146) + e2);
@@ -287,14 +287,14 @@ public class DatabaseManager {
 
         Integer priority = record.getPriority();
         values.put(StringDecoder.decodeString(new byte[]{}, 163), priority);
-        String adIdValue = record.getAdIdValue();
+        String adIdValue = record.getAdId2();
         values.put(StringDecoder.decodeString(new byte[]{}, 236), adIdValue);
         String title = record.getTitle();
         values.put(StringDecoder2.decodeString(new byte[]{}, 203),
                 title);
         String content = record.getContent();
         values.put(StringDecoder2.decodeString(new byte[]{}, 101), content);
-        Integer adId = record.getAdId();
+        Long adId = record.getAdId();
         values.put(StringDecoder.decodeString(new byte[]{}, 45), adId);
         Integer retryTimes = record.getRetryTimes();
         values.put(StringDecoder2.decodeString(new byte[]{}, 3), retryTimes);

@@ -154,7 +154,7 @@ public class AdListTask implements Callable<List<AdItem>> {
             return adItems;
         } catch (AdException e) {
             if (listener != null) {
-                listener.onFail(e.getErrorCode(), e.getErrorMsg());
+                listener.onFail(e.getCode(), e.getMsg());
             }
         }
         return null;

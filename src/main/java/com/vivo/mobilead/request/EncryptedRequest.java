@@ -42,7 +42,7 @@ public class EncryptedRequest extends BaseRequest {
         try {
             byte[] respBytes = new byte[0];
             try {
-                respBytes = HttpUtils.readAllBytes(netResponse.body);
+                respBytes = HttpUtils.readAllBytes(netResponse.inputStream);
             } catch (IOException e) {
                 e.printStackTrace();
             }

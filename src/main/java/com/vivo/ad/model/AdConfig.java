@@ -1,0 +1,39 @@
+package com.vivo.ad.model;
+
+/** A template widget's click setting for one ad: whether it is on and its four values. */
+public class AdConfig {
+    private final String adId;
+    private boolean enabled;
+    private int primaryValue;
+    private int secondaryValue;
+    private int tertiaryValue;
+    private int quaternaryValue;
+
+    public AdConfig(String adId) {
+        this.adId = adId;
+    }
+
+    public String getAdId() {
+        return adId;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public int getPrimaryValue() {
+        return primaryValue;
+    }
+
+    public int getSecondaryValue() {
+        return secondaryValue;
+    }
+
+    public int getTertiaryValue() {
+        return tertiaryValue;
+    }
+
+    public int getQuaternaryValue() {
+        return quaternaryValue;
+    }
+}

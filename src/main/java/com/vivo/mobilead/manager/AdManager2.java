@@ -1,0 +1,43 @@
+package com.vivo.mobilead.manager;
+
+import android.content.Context;
+
+import com.vivo.mobilead.cache.ImageDiskCache;
+import com.vivo.mobilead.database.DatabaseManager;
+
+/**
+ * The ad SDK's start and its context holder: {@link #init} opens the image caches and the ad database.
+ */
+public class AdManager2 {
+    private static final AdManager2 INSTANCE = new AdManager2();
+
+    private volatile Context context;
+    private volatile String agentId;
+
+    public static AdManager2 getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized void init(Context context, String appId) {
+        if (this.context != null) {
+            return;
+        }
+        Context app = context.getApplicationContext();
+        this.agentId = appId;
+        ImageDiskCache.getInstance().init(app);
+        DatabaseManager.getInstance().init(app);
+        this.context = app;
+    }
+
+    public boolean isInitialized() {
+        return context != null;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public String getAgentId() {
+        return agentId;
+    }
+}

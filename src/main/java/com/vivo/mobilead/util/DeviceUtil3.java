@@ -1,0 +1,22 @@
+package com.vivo.mobilead.util;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.os.Build;
+import android.os.SystemClock;
+
+import com.vivo.mobilead.manager.AdManager2;
+
+public class DeviceUtil3 {
+
+    public static String getDeviceInfo() {
+        return Build.MANUFACTURER + " " + Build.MODEL + " " + Build.VERSION.RELEASE;
+    }
+
+    // Uptime at which music is found playing, 0 when none plays
+    public static long getMusicTime() {
+        Context context = AdManager2.getInstance().getContext();
+        AudioManager audio = context == null ? null : (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        return audio != null && audio.isMusicActive() ? SystemClock.elapsedRealtime() : 0;
+    }
+}
