@@ -1,12 +1,15 @@
 package com.vivo.mobilead.manager;
 
+import android.app.Application;
 import android.content.Context;
 
 import com.vivo.mobilead.cache.ImageDiskCache;
 import com.vivo.mobilead.database.DatabaseManager;
+import com.vivo.mobilead.lifecycle.PageCache;
 
 /**
- * The ad SDK's start and its context holder: {@link #init} opens the image caches and the ad database.
+ * The ad SDK's start and its context holder: {@link #init} opens the image caches and the ad database
+ * and starts following the media app's activities.
  */
 public class AdManager2 {
     private static final AdManager2 INSTANCE = new AdManager2();
@@ -26,6 +29,9 @@ public class AdManager2 {
         this.agentId = appId;
         ImageDiskCache.getInstance().init(app);
         DatabaseManager.getInstance().init(app);
+        if (app instanceof Application) {
+            PageCache.getInstance().registerLifecycleCallbacks((Application) app);
+        }
         this.context = app;
     }
 

@@ -1,0 +1,52 @@
+package com.vivo.ad.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/** How an ad shows: its video length, show and interaction types and its buttons. */
+public class AdInfo {
+    private final int videoDuration;
+    private final int maxDuration;
+    private final int showType;
+    private final int interactType;
+    private final List<AdButtonInfo> buttons = new ArrayList<>();
+
+    public AdInfo(JSONObject json) {
+        videoDuration = json.optInt("videoDuration");
+        maxDuration = json.optInt("maxDuration");
+        showType = json.optInt("showType");
+        interactType = json.optInt("interactType");
+        JSONArray array = json.optJSONArray("buttons");
+        if (array != null) {
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject button = array.optJSONObject(i);
+                if (button != null) {
+                    buttons.add(new AdButtonInfo(button));
+                }
+            }
+        }
+    }
+
+    public int getVideoDuration() {
+        return videoDuration;
+    }
+
+    public int getMaxDuration() {
+        return maxDuration;
+    }
+
+    public int getShowType() {
+        return showType;
+    }
+
+    public int getInteractType() {
+        return interactType;
+    }
+
+    public List<AdButtonInfo> getButtons() {
+        return buttons;
+    }
+}

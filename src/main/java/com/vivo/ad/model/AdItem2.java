@@ -1,0 +1,43 @@
+package com.vivo.ad.model;
+
+import com.vivo.mobilead.model.material.AdMaterial;
+
+import org.json.JSONObject;
+
+/** One ad as the ad server sends it: its id, its material, its display info and the app it advertises. */
+public class AdItem2 {
+    private String adId;
+    private final AdMaterial material;
+    private final AdInfo adInfo;
+    private final AdItem3 appInfo;
+
+    public AdItem2(JSONObject json) {
+        adId = json.optString("adId");
+        JSONObject part = json.optJSONObject("material");
+        material = part == null ? null : new AdMaterial(part);
+        part = json.optJSONObject("adInfo");
+        adInfo = part == null ? null : new AdInfo(part);
+        part = json.optJSONObject("appInfo");
+        appInfo = part == null ? null : new AdItem3(part);
+    }
+
+    public String getAdId() {
+        return adId;
+    }
+
+    public void setAdId(String adId) {
+        this.adId = adId;
+    }
+
+    public AdMaterial getMaterial() {
+        return material;
+    }
+
+    public AdInfo getAdInfo() {
+        return adInfo;
+    }
+
+    public AdItem3 getAppInfo() {
+        return appInfo;
+    }
+}
