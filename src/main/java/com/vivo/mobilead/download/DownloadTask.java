@@ -18,7 +18,7 @@ import com.vivo.mobilead.manager.AdStateManager;
 import com.vivo.mobilead.unified.base.view.InstallButton;
 import com.vivo.mobilead.util.AdReportUtil;
 import com.vivo.mobilead.util.AppInstallUtil;
-import com.vivo.mobilead.util.DeviceInfoUtil;
+import com.vivo.mobilead.util.DeviceUtil3;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 import com.vivo.mobilead.util.thread.ThreadUtils2;
 
@@ -27,8 +27,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.text.decode.ReportConfig;
-import app.text.decode.StorageHelper;
+import app.text.decode.StringDecoder;
 
 /**
  * 下载任务-核心管理类
@@ -48,7 +47,7 @@ public class DownloadTask {
                     @Override
                     public void safelyRun() {
                         for (InstallButton listener : listeners) {
-                            listener.setInstallText(StorageHelper.decodeString(new byte[]{}, 121));
+                            listener.setInstallText(StringDecoder.decodeString(new byte[]{}, 121));
                         }
                         showToast(iconUrl);
                     }
@@ -97,7 +96,7 @@ public class DownloadTask {
             iconUrl = adItem3.getIconUrl();
             downloadUrl = adItem3.getDownloadUrl();
         }
-        deviceInfo = DeviceInfoUtil.getDeviceInfo();
+        deviceInfo = DeviceUtil3.getDeviceInfo();
     }
 
     private void schedulePoll() {
@@ -113,7 +112,7 @@ public class DownloadTask {
             @Override
             public void safelyRun() {
                 for (InstallButton listener : listeners) {
-                    listener.setInstallText(ReportConfig.decode(new byte[]{}, 151));
+                    listener.setInstallText(StringDecoder.decode(new byte[]{}, 151));
                 }
                 DownloadNotificationManager.getInstance().cancel();
             }
@@ -144,15 +143,15 @@ public class DownloadTask {
     private void startDownloadTask() {
         try {
             ContentValues values = new ContentValues();
-            values.put(StorageHelper.decodeString(new byte[]{}, 238),
+            values.put(StringDecoder.decodeString(new byte[]{}, 238),
                     packageName);
-            values.put(ReportConfig.decode(new byte[]{}, 201),
-                    StorageHelper.decodeString(new byte[]{}, 117));
-            values.put(ReportConfig.decode(new byte[]{}, 71),
+            values.put(StringDecoder.decode(new byte[]{}, 201),
+                    StringDecoder.decodeString(new byte[]{}, 117));
+            values.put(StringDecoder.decode(new byte[]{}, 71),
                     DownloadHelper.getSavePath(downloadUrl));
-            values.put(StorageHelper.decodeString(new byte[]{},
+            values.put(StringDecoder.decodeString(new byte[]{},
                     95), 3);
-            values.put(StorageHelper.decodeString(new byte[]{}, 112), downloadUrl);
+            values.put(StringDecoder.decodeString(new byte[]{}, 112), downloadUrl);
             downloadId = DownloadManager.getInstance().start(values);
         } catch (Exception e) {
             return;
@@ -267,7 +266,7 @@ public class DownloadTask {
                 @Override
                 public void safelyRun() {
                     for (InstallButton listener : listeners) {
-                        listener.setInstallText(ReportConfig.decode(new byte[]{}, 196));
+                        listener.setInstallText(StringDecoder.decode(new byte[]{}, 196));
                     }
                 }
             });
@@ -303,7 +302,7 @@ public class DownloadTask {
             status = 190;
             ThreadUtils2.removeMainTask(pollTask);
             PackageReceiverManager.getInstance().removeCallback(downloadUrl);
-            if (AppInstallUtil.isAppInstalled(AdManager2.getInstance().getContext(), downloadUrl)) {
+            if (AppInstallUtil.isAppInstalled(AdManager2.getInstance().getContext(), packageName)) {
                 markInstalled();
             } else {
                 resetToIdle();
@@ -313,22 +312,22 @@ public class DownloadTask {
 
     public void openFileUri(Context context, String filePath) {
         Uri fileUri = FileProviderUtil.getUriForFile(context,
-                context.getPackageName() + ReportConfig.decode(new byte[]{}, 92),
+                context.getPackageName() + StringDecoder.decode(new byte[]{}, 92),
                 new File(filePath));
-        String values = StorageHelper.decodeString(new byte[]{}, 254);
+        String values = StringDecoder.decodeString(new byte[]{}, 254);
         Intent installIntent = new Intent(values);
         installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        String type = StorageHelper.decodeString(new byte[]{}, 182);
+        String type = StringDecoder.decodeString(new byte[]{}, 182);
         installIntent.setDataAndType(fileUri, type);
         context.startActivity(installIntent);
     }
 
     private void openFilePath(Context context, String filePath) {
-        Intent intent = new Intent(StorageHelper.decodeString(new byte[]{},
+        Intent intent = new Intent(StringDecoder.decodeString(new byte[]{},
                 38));
-        String uriString = ReportConfig.decode(new byte[]{}, 173) + filePath;
-        intent.setDataAndType(Uri.parse(uriString), StorageHelper.decodeString(new byte[]{}, 117));
+        String uriString = StringDecoder.decode(new byte[]{}, 173) + filePath;
+        intent.setDataAndType(Uri.parse(uriString), StringDecoder.decodeString(new byte[]{}, 117));
         intent.addFlags(268435456);
         context.startActivity(intent);
     }
@@ -338,7 +337,7 @@ public class DownloadTask {
         Context context = AdManager2.getInstance().getContext();
 
         if (!TextUtils.isEmpty(text) && context != null) {
-            Toast.makeText(context, ReportConfig.decode(new byte[]{}, 175) + text,
+            Toast.makeText(context, StringDecoder.decode(new byte[]{}, 175) + text,
                     Toast.LENGTH_SHORT).show();
         }
     }
@@ -347,7 +346,7 @@ public class DownloadTask {
         Context context = AdManager2.getInstance().getContext();
 
         if (!TextUtils.isEmpty(text) && context != null) {
-            Toast.makeText(context, text + ReportConfig.decode(new byte[]{}, 93),
+            Toast.makeText(context, text + StringDecoder.decode(new byte[]{}, 93),
                     Toast.LENGTH_SHORT).show();
         }
     }
@@ -360,9 +359,9 @@ public class DownloadTask {
                 for (InstallButton listener : listeners) {
                     CharSequence resource = listener.getText();
                     String result = resource.toString();
-                    String values = StorageHelper.decodeString(new byte[]{}, 130);
+                    String values = StringDecoder.decodeString(new byte[]{}, 130);
                     if (!values.equals(result)) {
-                        listener.setInstallText(ReportConfig.decode(new byte[]{}, 180));
+                        listener.setInstallText(StringDecoder.decode(new byte[]{}, 180));
                     }
                 }
                 if (downloadTotalSize <= 0) {
@@ -385,11 +384,11 @@ public class DownloadTask {
             public void safelyRun() {
                 if (status == 192) {
                     for (InstallButton listener : listeners) {
-                        listener.setInstallText(StorageHelper.decodeString(new byte[]{}, 23));
+                        listener.setInstallText(StringDecoder.decodeString(new byte[]{}, 23));
                     }
                 } else if (Downloads.Impl.isStatusPause(DownloadTask.this.status)) {
                     for (InstallButton listener : listeners) {
-                        listener.setInstallText(ReportConfig.decode(new byte[]{}, 126));
+                        listener.setInstallText(StringDecoder.decode(new byte[]{}, 126));
                     }
                 }
             }
@@ -402,7 +401,7 @@ public class DownloadTask {
             @Override
             public void safelyRun() {
                 for (InstallButton listener : listeners) {
-                    listener.setInstallText(StorageHelper.decodeString(new byte[]{}, 224));
+                    listener.setInstallText(StringDecoder.decodeString(new byte[]{}, 224));
                 }
             }
         });
@@ -423,7 +422,7 @@ public class DownloadTask {
             @Override
             public void safelyRun() {
                 for (InstallButton listener : listeners) {
-                    listener.setInstallText(ReportConfig.decode(new byte[]{}, 85));
+                    listener.setInstallText(StringDecoder.decode(new byte[]{}, 85));
                 }
             }
         });
@@ -455,7 +454,7 @@ public class DownloadTask {
                 @Override
                 public void run() {
                     for (InstallButton listener : listeners) {
-                        listener.setInstallText(StorageHelper.decodeString(new byte[]{}, 45));
+                        listener.setInstallText(StringDecoder.decodeString(new byte[]{}, 45));
                     }
                 }
             });
@@ -518,7 +517,7 @@ public class DownloadTask {
             status = 190;
             ThreadUtils2.removeMainTask(pollTask);
             PackageReceiverManager.getInstance().removeCallback(downloadUrl);
-            if (AppInstallUtil.isAppInstalled(AdManager2.getInstance().getContext(), downloadUrl)) {
+            if (AppInstallUtil.isAppInstalled(AdManager2.getInstance().getContext(), packageName)) {
                 markInstalled();
             } else {
                 resetToIdle();
@@ -556,7 +555,7 @@ public class DownloadTask {
             @Override
             public void safelyRun() {
                 for (InstallButton listener : listeners) {
-                    listener.setInstallText(ReportConfig.decode(new byte[]{}, 228));
+                    listener.setInstallText(StringDecoder.decode(new byte[]{}, 228));
                 }
             }
         });

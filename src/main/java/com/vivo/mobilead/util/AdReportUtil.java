@@ -1,0 +1,43 @@
+package com.vivo.mobilead.util;
+
+import com.vivo.ad.model.AdItem2;
+
+/**
+ * The SDK's event reports (download, install, video play, http-dns failure). The report server is outside
+ * this app, so each report is written to the log as one line.
+ */
+public class AdReportUtil {
+    private static final String TAG = "AdReport";
+
+    private static void report(String event, AdItem2 ad, Object... values) {
+        StringBuilder line = new StringBuilder(event).append(' ').append(ad == null ? null : ad.getAdId());
+        for (Object value : values) {
+            line.append(' ').append(value);
+        }
+        LogUtil.info(TAG, line.toString());
+    }
+
+    public static void reportInstallStart(AdItem2 ad) {
+        report("installStart", ad);
+    }
+
+    public static void reportInstallResult(AdItem2 ad, int result) {
+        report("installResult", ad, result);
+    }
+
+    public static void reportResume(AdItem2 ad, int mode, String deviceInfo) {
+        report("downloadResume", ad, mode, deviceInfo);
+    }
+
+    public static void reportDownloadStart(AdItem2 ad, int mode, int retryTimes, String deviceInfo) {
+        report("downloadStart", ad, mode, retryTimes, deviceInfo);
+    }
+
+    public static void reportDownloadResult(AdItem2 ad, int result, int progress, String deviceInfo) {
+        report("downloadResult", ad, result, progress, deviceInfo);
+    }
+
+    public static void reportStatus(AdItem2 ad, String deviceInfo) {
+        report("downloadStatus", ad, deviceInfo);
+    }
+}
