@@ -3,11 +3,15 @@ package com.vivo.mobilead;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.vivo.ad.model.AdItem2;
 import com.vivo.mobilead.download.DownloadTask;
 import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.unified.base.view.InstallButton;
+
+import android.content.Intent;
+import android.net.Uri;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -54,5 +58,29 @@ public class DownloadTaskTest {
 
         task.cancelDownloadWithStatus(495);
         assertEquals(5, task.getDisplayState());
+    }
+
+    @Test
+    public void finishedDownloadGoesToTheInstallerAndEndsWhenThePackageArrives() throws Exception {
+        AdManager2.getInstance().init(RuntimeEnvironment.getApplication(), "media-1");
+        AdItem2 ad = new AdItem2(new JSONObject()
+                .put("adId", "ad-2")
+                .put("appInfo", new JSONObject()
+                        .put("packageName", "com.example.other")
+                        .put("downloadUrl", "http://cdn.test/other.apk")));
+        DownloadTask task = new DownloadTask(ad);
+
+        task.startInstall();
+        assertEquals(6, task.getDisplayState());
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("content", install.getData().getScheme());
+        assertTrue(install.getData().getPath().endsWith(".apk"));
+
+        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.other"));
+        RuntimeEnvironment.getApplication().sendBroadcast(added);
+        ShadowLooper.idleMainLooper();
+        // the install receiver sets the task back to its idle status with the app marked installed
+        assertEquals(1, task.getDisplayState());
+        assertTrue(task.isReady());
     }
 }

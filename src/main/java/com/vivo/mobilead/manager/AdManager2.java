@@ -22,10 +22,10 @@ public class AdManager2 {
     }
 
     public synchronized void init(Context context, String appId) {
-        if (this.context != null) {
+        Context app = context.getApplicationContext();
+        if (this.context == app) {
             return;
         }
-        Context app = context.getApplicationContext();
         this.agentId = appId;
         ImageDiskCache.getInstance().init(app);
         DatabaseManager.getInstance().init(app);
