@@ -5,11 +5,12 @@ import android.content.Context;
 
 import com.vivo.mobilead.cache.ImageDiskCache;
 import com.vivo.mobilead.database.DatabaseManager;
+import com.vivo.mobilead.identifier.IdentifierManager;
 import com.vivo.mobilead.lifecycle.PageCache;
 
 /**
- * The ad SDK's start and its context holder: {@link #init} opens the image caches and the ad database
- * and starts following the media app's activities.
+ * The ad SDK's start and its context holder: {@link #init} opens the image caches and the ad database,
+ * hands the device-id reader its context and starts following the media app's activities.
  */
 public class AdManager2 {
     private static final AdManager2 INSTANCE = new AdManager2();
@@ -29,6 +30,7 @@ public class AdManager2 {
         this.agentId = appId;
         ImageDiskCache.getInstance().init(app);
         DatabaseManager.getInstance().init(app);
+        IdentifierManager.getInstance().setContext(app);
         if (app instanceof Application) {
             PageCache.getInstance().registerLifecycleCallbacks((Application) app);
         }

@@ -29,7 +29,7 @@ public class ProviderHelper {
         }
         try {
             int result = context.getContentResolver().bulkInsert(uri, values);
-            DebugLog.logDebug(StringDecoder.decodeString(new byte[] {}, 167), StringDecoder2.decode(new byte[] {}, 176) + result);
+            DebugLog.logInfo(StringDecoder.decodeString(new byte[] {}, 167), StringDecoder2.decode(new byte[] {}, 176) + result);
             return result != 0;
         } catch (Exception e) {
             DebugLog.logError(StringDecoder.decodeString(new byte[] {}, 110), StringDecoder.decodeString(new byte[] {}, 170));
@@ -71,7 +71,7 @@ public class ProviderHelper {
                 if (cursor.moveToNext())
                     result = cursor.getString(cursor.getColumnIndex(StringDecoder2.decode(new byte[] {}, 188)));
             } else {
-                DebugLog.logDebug(StringDecoder.decodeString(new byte[] {}, 222), StringDecoder.decodeString(new byte[] {}, 141));
+                DebugLog.logInfo(StringDecoder.decodeString(new byte[] {}, 222), StringDecoder.decodeString(new byte[] {}, 141));
             }
         } catch (Exception e) {
             DebugLog.logError(StringDecoder.decodeString(new byte[] {}, 89), StringDecoder.decodeString(new byte[] {}, 108));

@@ -3,10 +3,11 @@ package com.vivo.mobilead.util;
 import android.os.Build;
 
 import com.vivo.mobilead.cache2.PrefsCache;
+import com.vivo.mobilead.identifier.IdentifierManager;
 
 /**
  * The SDK's configuration values sent with each ad request; the values the media sets are kept in
- * the SDK's preferences ({@link PrefsCache}) under these names.
+ * the SDK's preferences ({@link PrefsCache}) under these names, the OAID comes from the device-id reader.
  */
 public class SdkConfig {
     private static final SdkConfig INSTANCE = new SdkConfig();
@@ -36,7 +37,7 @@ public class SdkConfig {
     }
 
     public String getOaid() {
-        return pref("oaid");
+        return IdentifierManager.getInstance().getOaid();
     }
 
     public String getVendor() {
