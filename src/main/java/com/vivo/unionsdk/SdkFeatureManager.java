@@ -3,18 +3,13 @@ package com.vivo.unionsdk;
 import android.content.Context;
 import android.os.SystemClock;
 
-/** The game-session feature: runs while no game screen is shown, counts time spent in the background. */
+/** The game-session feature: runs while no game screen is shown; counts the time the game spends in the background. */
 public class SdkFeatureManager {
-    private final Context context;
-    private final int appType;
     private boolean active = true;
     private long backgroundSince;
     private long backgroundMillis;
-    private int launches;
 
     public SdkFeatureManager(Context context, int appType) {
-        this.context = context;
-        this.appType = appType;
     }
 
     public boolean isActive() {
@@ -40,8 +35,8 @@ public class SdkFeatureManager {
         }
     }
 
+    /** A new connection to the game-service app starts a new session count. */
     public void onClientLaunch() {
-        launches++;
         backgroundMillis = 0;
     }
 }

@@ -11,8 +11,4 @@ public class Wave {
             startMillis = SystemClock.elapsedRealtime();
         }
     }
-
-    public static long getStartMillis() {
-        return startMillis;
-    }
 }

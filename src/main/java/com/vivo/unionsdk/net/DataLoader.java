@@ -7,7 +7,6 @@ import java.util.Map;
 
 /** Sends a request on a worker thread and hands the answer to the listener. */
 public class DataLoader {
-    public static final int METHOD_GET = 0;
     public static final int METHOD_POST = 1;
 
     public static void load(String url, Map<String, String> params, DataLoadListener listener, DataParser parser) {

@@ -18,12 +18,10 @@ public class VivoConfigInfo {
     private InitCallback initCallback;
 
     public boolean isSelfCheck() { return selfCheck; }
-    public void setSelfCheck(boolean selfCheck) { this.selfCheck = selfCheck; }
     public int getAppType() { return appType; }
     public void setAppType(int appType) { this.appType = appType; }
     public String getProcessName() { return processName; }
     public boolean isPassPrivacy() { return passPrivacy; }
-    public void setPassPrivacy(boolean passPrivacy) { this.passPrivacy = passPrivacy; }
     public InitCallback getInitCallback() { return initCallback; }
     public void setInitCallback(InitCallback initCallback) { this.initCallback = initCallback; }
 

@@ -14,8 +14,4 @@ public class LOG extends Logger {
     public static void init(LopPrefix lopPrefix) {
         prefix = lopPrefix;
     }
-
-    public static LopPrefix getPrefix() {
-        return prefix;
-    }
 }
