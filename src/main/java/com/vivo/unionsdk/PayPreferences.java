@@ -37,6 +37,10 @@ public class PayPreferences {
         return prefs.getString(KEY_IDENTITY, null);
     }
 
+    public void setAppId(String appId) {
+        prefs.edit().putString(KEY_APP_ID, appId).apply();
+    }
+
     public String getAppId() {
         return prefs.getString(KEY_APP_ID, null);
     }

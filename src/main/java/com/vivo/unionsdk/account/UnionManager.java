@@ -758,6 +758,7 @@ public class UnionManager {
         this.context = ctx.getApplicationContext();
         this.sdkReady = true;
         PluginConfig.getInstance().init(ctx, appId, vivoConfigInfo);
+        PayPreferences.getInstance(this.context).setAppId(appId);
         this.selfCheck = vivoConfigInfo.isSelfCheck();
         this.appType = vivoConfigInfo.getAppType();
         hostPackage = context.getPackageName();

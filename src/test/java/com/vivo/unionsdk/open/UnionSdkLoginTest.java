@@ -3,6 +3,7 @@ package com.vivo.unionsdk.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -26,7 +27,7 @@ public class UnionSdkLoginTest {
     private final List<String> realName = new ArrayList<>();
 
     @Test
-    public void loginHandsBackTheAccountAndTheTokenOrItsFallback() throws Exception {
+    public void loginHandsBackTheAccountThenRealNameStateAndTheRoleGoesToTheService() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         GameServiceStandIn service = UnionSdkHarness.installServiceApp(app);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -75,5 +76,9 @@ public class UnionSdkLoginTest {
         });
         UnionSdkHarness.settle();
         assertEquals("a game-service app older than 640 can't tell the real-name state", "[failed]", realName.toString());
+
+        VivoUnionSDK.reportRoleInfo(new VivoRoleInfo("role-1", "12", "hero", "", ""));
+        UnionSdkHarness.settle();
+        assertTrue(service.getCommands().contains("RoleInfoReportCommand"));
     }
 }
