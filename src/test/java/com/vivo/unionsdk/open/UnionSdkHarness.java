@@ -52,6 +52,7 @@ final class UnionSdkHarness {
     static void startClient(Application app) {
         VivoConfigInfo info = new VivoConfigInfo();
         ConfigManager.getInstance().init(app);
+        info.appendToMap(SdkManager.getInitParams(SdkManager.getInstance()));
         SdkManager.getInstance().getProxyClient();
         ClientInitializer loader = new ClientInitializer();
         loader.loadClient(app, new ClientLoadCallback(SdkManager.getInstance(), loader, new StabilityReporter.Record(),
