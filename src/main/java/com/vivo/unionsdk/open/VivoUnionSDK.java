@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.vivo.unionsdk.client.SdkManager;
 import com.vivo.unionsdk.open.shared.ISdkClient;
+import com.vivo.unionsdk.utils.LOG;
 
 import java.util.List;
 
@@ -15,6 +16,7 @@ public class VivoUnionSDK {
     }
 
     public static void initSdk(Context context, String appId, boolean isDebug, VivoConfigInfo configInfo) {
+        LOG.DEBUG = isDebug;
         SdkManager.getInstance().initialize(context, appId, configInfo);
     }
 
