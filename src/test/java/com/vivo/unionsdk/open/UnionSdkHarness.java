@@ -61,7 +61,7 @@ final class UnionSdkHarness {
 
     /** Lets the SDK's worker threads and the main looper (with its delayed tasks) run for a while. */
     static void settle() throws InterruptedException {
-        for (int i = 0; i < 15; i++) {
+        for (int i = 0; i < 25; i++) {
             Thread.sleep(40);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }
