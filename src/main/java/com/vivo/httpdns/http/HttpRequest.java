@@ -15,8 +15,8 @@ import java.util.Map;
 
 /**
  * A request to one of a list of servers (the next one is tried on failure), for a host.
- * Its flags name the sources the lookup chain may still ask: 2 the system resolver, 4 the
- * http-dns server, 8 the guaranteed IPs; a source that has run is struck off.
+ * Its flags name the sources the lookup chain may ask: 2 the system resolver, 4 the
+ * http-dns server, 8 the guaranteed IPs; a source that has been asked is marked.
  */
 public abstract class HttpRequest {
 
@@ -25,6 +25,7 @@ public abstract class HttpRequest {
     private final List<String> servers = new ArrayList<>();
     private int serverIndex;
     private int flags;
+    private int asked;
     private int typeMask;
     private boolean interceptable;
     private boolean fallback;
@@ -99,17 +100,17 @@ public abstract class HttpRequest {
     }
 
     /**
-     * Strikes a source off once it has been asked.
+     * Marks a source as asked.
      */
     public void markFlag(int flag) {
-        flags &= ~flag;
+        asked |= flag;
     }
 
     /**
-     * @return true while the system resolver or the server is still to be asked
+     * @return true while the system resolver or the server is named and not yet asked
      */
     public boolean needRequest() {
-        return (flags & 6) != 0;
+        return (flags & ~asked & 6) != 0;
     }
 
     /**
