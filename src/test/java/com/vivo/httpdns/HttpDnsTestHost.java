@@ -23,7 +23,7 @@ import server.httpdns.HttpDnsStandIn;
  * What the http-dns tests share: the stand-in servers reached through the SDK's settings, and the host
  * app context the SDK is started for.
  */
-final class HttpDnsTestHost {
+public final class HttpDnsTestHost {
 
     private HttpDnsTestHost() {
     }
@@ -31,7 +31,7 @@ final class HttpDnsTestHost {
     /**
      * Starts the stand-in servers (the config server answers configJson) and points the SDK at them.
      */
-    static HttpDnsStandIn startServers(String configJson) throws Exception {
+    public static HttpDnsStandIn startServers(String configJson) throws Exception {
         File config = File.createTempFile("httpdns-config", ".json");
         config.deleteOnExit();
         Files.write(config.toPath(), configJson.getBytes(StandardCharsets.UTF_8));
