@@ -9,22 +9,16 @@ public class DnsResult {
 
     private final String host;
     private final String[] ips;
-    private final int ttl;
     private int code;
     private String msg;
 
     public DnsResult(String host, String[] ips) {
-        this(host, ips, 0);
+        this.host = host;
+        this.ips = ips;
     }
 
     public DnsResult(DnsRecord record) {
-        this(record.getHost(), record.getIps(), record.getTtl());
-    }
-
-    private DnsResult(String host, String[] ips, int ttl) {
-        this.host = host;
-        this.ips = ips;
-        this.ttl = ttl;
+        this(record.getHost(), record.getIps());
     }
 
     public static DnsResult empty(String host) {
@@ -47,10 +41,6 @@ public class DnsResult {
 
     public String[] getIps() {
         return ips;
-    }
-
-    public int getTtl() {
-        return ttl;
     }
 
     public int getCode() {

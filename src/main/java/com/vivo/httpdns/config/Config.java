@@ -52,10 +52,6 @@ public class Config {
         return this;
     }
 
-    public int getDelayTime() {
-        return delayTime;
-    }
-
     public Config setDelayTime(int delayTime) {
         this.delayTime = delayTime;
         return this;
@@ -135,17 +131,9 @@ public class Config {
         return this;
     }
 
-    public boolean isMonitorSwitch() {
-        return monitorSwitch;
-    }
-
     public Config setPreParseSwitch(boolean preParseSwitch) {
         this.preParseSwitch = preParseSwitch;
         return this;
-    }
-
-    public boolean isPreParseSwitch() {
-        return preParseSwitch;
     }
 
     public Config setIpGuaranteedEnable(boolean ipGuaranteedEnable) {
@@ -169,10 +157,6 @@ public class Config {
     public Config setSampleRatio(String sampleRatio) {
         this.sampleRatio = sampleRatio;
         return this;
-    }
-
-    public String getSampleRatio() {
-        return sampleRatio;
     }
 
     public Config setHttpServerIps(String httpServerIps) {
@@ -240,10 +224,6 @@ public class Config {
 
     public void setPreParseDomains(String json) {
         preParseDomains = toList(json);
-    }
-
-    public List<String> getPreParseDomains() {
-        return preParseDomains;
     }
 
     /**

@@ -136,10 +136,6 @@ public abstract class HttpRequest {
         responseReceived = true;
     }
 
-    public boolean isResponseReceived() {
-        return responseReceived;
-    }
-
     public boolean isStale() {
         return false;
     }

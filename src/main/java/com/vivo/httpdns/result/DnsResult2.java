@@ -50,14 +50,6 @@ public class DnsResult2 {
         return message;
     }
 
-    public int getState() {
-        return state;
-    }
-
-    public boolean isSuccess() {
-        return success;
-    }
-
     public boolean getFromCache() {
         return fromCache;
     }
@@ -71,10 +63,6 @@ public class DnsResult2 {
      */
     public String getProtocol() {
         return protocol;
-    }
-
-    public String getServerTimestamp() {
-        return serverTimestamp;
     }
 
     public void setServerTimestamp(String serverTimestamp) {
