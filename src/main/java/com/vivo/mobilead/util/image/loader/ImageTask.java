@@ -10,7 +10,7 @@ import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.request.AdException;
 import com.vivo.mobilead.request.HttpRequest;
 import com.vivo.mobilead.request.HttpRequest2;
-import com.vivo.mobilead.unified.base.annotation.NonNull;
+import androidx.annotation.NonNull;
 import com.vivo.mobilead.util.LogUtil;
 import com.vivo.mobilead.util.ThreadPool;
 import com.vivo.mobilead.util.image.loader.callback.ImageCallback;
