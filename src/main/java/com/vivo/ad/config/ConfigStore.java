@@ -3,8 +3,8 @@ package com.vivo.ad.config;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.vivo.mobilead.unified.base.annotation.NonNull;
-import com.vivo.mobilead.unified.base.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;

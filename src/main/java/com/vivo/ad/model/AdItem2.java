@@ -5,7 +5,7 @@ import com.vivo.mobilead.model.material.AdMaterial;
 import org.json.JSONObject;
 
 /** One ad as the ad server sends it: its id, its material, its display info and the app it advertises. */
-public class AdItem2 {
+public class AdItem2 extends AdItem {
     private String adId;
     private final AdMaterial material;
     private final AdInfo adInfo;

@@ -156,7 +156,8 @@ public class ImageDiskCache {
 
         try {
             String exception = hashKey(url);
-            file = new File(diskCache.getDirectory(), exception + ".0");
+            ex = diskCache.get(exception);
+            file = ex == null ? null : new File(diskCache.getDirectory(), exception + ".0");
         } catch (Exception e) {
             LogUtil.log(TAG, StringDecoder.decodeString(new byte[]{}, 126) + e.getMessage());
         } finally {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.vivo.ad.config.ConfigHelper;
 import com.vivo.ad.model.AdItem;
 import com.vivo.ad.model.AdSize;
-import com.vivo.mobilead.manager.AdManager;
+import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.manager.AdSizeManager;
 import com.vivo.mobilead.manager.AgentManager;
 import com.vivo.mobilead.model.AdConstants;
@@ -114,7 +114,7 @@ public class AdListTask implements Callable<List<AdItem>> {
             }
         }
 
-        Context context = AdManager.getInstance().getContext();
+        Context context = AdManager2.getInstance().getContext();
         if (context != null) {
             AdSize adSize = AdSizeManager.getInstance().getAdSize(context);
             if (adSize != null) {

@@ -2,7 +2,7 @@ package com.vivo.mobilead.request;
 
 import com.vivo.httpdns.HttpDnsSDKService;
 import com.vivo.httpdns.http.TlsSniSocketFactory;
-import com.vivo.mobilead.manager.AdManager;
+import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.manager.AgentManager;
 import com.vivo.mobilead.util.LogUtil;
 import com.vivo.mobilead.util.NetworkUtil;
@@ -10,7 +10,7 @@ import com.vivo.mobilead.util.SdkConfig;
 import com.vivo.mobilead.util.AdReportUtil;
 import com.vivo.mobilead.util.IoUtils;
 import com.vivo.mobilead.util.thread.SafeRunnable;
-import com.vivo.mobilead.util.thread.ThreadUtils;
+import com.vivo.mobilead.util.thread.ThreadUtils2;
 
 import java.io.Closeable;
 import java.io.EOFException;
@@ -46,7 +46,7 @@ public class UrlChecker extends HttpBase {
      */
     public boolean checkUrl(String strUrl) {
 
-        if (AdManager.getInstance().getContext() != null && NetworkUtil.shouldSkipRequest(AdManager.getInstance().getContext())) {
+        if (AdManager2.getInstance().getContext() != null && NetworkUtil.isRequestBlocked(AdManager2.getInstance().getContext())) {
             return false;
         }
 
@@ -54,7 +54,7 @@ public class UrlChecker extends HttpBase {
         boolean success = false;
         try {
             URL url = new URL(strUrl);
-            if (useHttpDns && AgentManager.getInstance().getHttpDnsSwitch() == 1 && com.vivo.ic.SystemUtils.isVivoPhone()) {
+            if (useHttpDns && AgentManager.getInstance().getHttpDnsMode() == 1 && com.vivo.ic.SystemUtils.isVivoPhone()) {
                 String host = url.getHost();
                 String token = StringDecoder2.decode(new byte[]{}, 16);
                 String[] ips = HttpDnsSDKService.getIpsByHostSync(token, host);
@@ -66,7 +66,7 @@ public class UrlChecker extends HttpBase {
                     conn.setRequestProperty(hostKey, host);
                 } else {
                     conn = openConnection(url);
-                    ThreadUtils.runOnNetwork(new SafeRunnable() {
+                    ThreadUtils2.runOnNetwork(new SafeRunnable() {
                         @Override
                         public void safelyRun() {
                             AdReportUtil.reportHttpDnsFailure(reportUrl, reportTag, reportParam, reportValue);

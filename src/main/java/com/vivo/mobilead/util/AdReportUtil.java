@@ -40,4 +40,8 @@ public class AdReportUtil {
     public static void reportStatus(AdItem2 ad, String deviceInfo) {
         report("downloadStatus", ad, deviceInfo);
     }
+
+    public static void reportHttpDnsFailure(String adType, String deviceInfo, String traceId, String appId) {
+        report("httpDnsFailure", null, adType, deviceInfo, traceId, appId);
+    }
 }

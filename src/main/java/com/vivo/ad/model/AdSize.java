@@ -1,0 +1,20 @@
+package com.vivo.ad.model;
+
+/** The size in pixels an ad is asked for. */
+public class AdSize {
+    private final int width;
+    private final int height;
+
+    public AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}
