@@ -13,14 +13,14 @@ import android.widget.RelativeLayout;
 
 import com.vivo.ad.model.AdInfo;
 import com.vivo.ad.model.AdItem2;
-import com.vivo.ad.model.AdMaterial;
+import com.vivo.mobilead.model.material.AdMaterial;
 import com.vivo.ad.view.AdImageView;
 import com.vivo.google.android.exoplayer3.extend.VideoConstant;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.ADWidgetClickListener;
 import com.vivo.mobilead.util.AdReportUtil;
-import com.vivo.mobilead.util.DensityUtil2;
+import core.ui.DensityUtil2;
 import com.vivo.mobilead.util.LogUtil;
 import com.vivo.mobilead.util.image.loader.ImageLoader;
 import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;

@@ -2,6 +2,8 @@ package com.vivo.mobilead.util;
 
 import com.vivo.ad.model.AdItem2;
 
+import java.util.List;
+
 /**
  * The SDK's event reports (download, install, video play, http-dns failure). The report server is outside
  * this app, so each report is written to the log as one line.
@@ -39,6 +41,12 @@ public class AdReportUtil {
 
     public static void reportStatus(AdItem2 ad, String deviceInfo) {
         report("downloadStatus", ad, deviceInfo);
+    }
+
+    public static void reportVideoPlay(String adId, int adType, int reportType, List<String> trackingUrls, int playStatus,
+                                       String sourceName, String requestId, String extraInfo, String extra) {
+        LogUtil.info(TAG, "videoPlay " + adId + " " + adType + " " + reportType + " " + trackingUrls + " " + playStatus
+                + " " + sourceName + " " + requestId + " " + extraInfo + " " + extra);
     }
 
     public static void reportHttpDnsFailure(String adType, String deviceInfo, String traceId, String appId) {
