@@ -3,8 +3,9 @@ package com.vivo.mobilead.util;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Build;
-import android.provider.Settings;
 import android.util.DisplayMetrics;
+
+import com.vivo.mobilead.antifraud.device.DeviceIdProvider;
 
 import java.util.Locale;
 
@@ -56,8 +57,9 @@ public class DeviceInfo {
         return Locale.getDefault().getLanguage();
     }
 
+    // The anti-fraud device id (its stored id, or the encoded device info while it has none)
     public String getDeviceIds() {
-        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return DeviceIdProvider.getInstance().getDeviceId();
     }
 
     public String getModel() {

@@ -14,8 +14,7 @@ import com.vivo.mobilead.antifraud.crash.AppContextHolder;
 import java.io.File;
 import java.util.Locale;
 
-import app.text.decode.ReportConfig;
-import app.text.decode.StorageHelper;
+import app.text.decode.StringDecoder;
 
 public final class DeviceInfo
 {
@@ -36,7 +35,7 @@ public final class DeviceInfo
         catch (Exception ex) {
             // values that could not be read stay 0
         }
-        return String.format(Locale.CHINA, StorageHelper.decode(new byte[] {}, 64), new Object[] { width, height, densityDpi });
+        return String.format(Locale.CHINA, StringDecoder.decode(new byte[] {}, 64), new Object[] { width, height, densityDpi });
     }
     
     public static void collectStorageInfo(final ResultCallback resultCallback) {
@@ -58,7 +57,7 @@ public final class DeviceInfo
         final Context context = AppContextHolder.context;
         int n = -1;
         try {
-            n = (((PowerManager)context.getSystemService(ReportConfig.decode(new byte[] {}, 156))).isScreenOn() ? 1 : 0);
+            n = (((PowerManager)context.getSystemService(StringDecoder.decode(new byte[] {}, 156))).isScreenOn() ? 1 : 0);
         }
         catch (Exception ex) {}
         return n;
@@ -73,13 +72,13 @@ public final class DeviceInfo
         int heightPixels;
         try {
             final DisplayMetrics displayMetrics = new DisplayMetrics();
-            ((WindowManager)context.getSystemService(StorageHelper.decode(new byte[] {}, 137))).getDefaultDisplay().getMetrics(displayMetrics);
+            ((WindowManager)context.getSystemService(StringDecoder.decode(new byte[] {}, 137))).getDefaultDisplay().getMetrics(displayMetrics);
             widthPixels = displayMetrics.widthPixels;
             heightPixels = displayMetrics.heightPixels;
         }
         catch (Exception ex) {
             heightPixels = 0;
         }
-        return String.format(Locale.CHINA, ReportConfig.decode(new byte[] {}, 19), new Object[] { widthPixels, heightPixels });
+        return String.format(Locale.CHINA, StringDecoder.decode(new byte[] {}, 19), new Object[] { widthPixels, heightPixels });
     }
 }

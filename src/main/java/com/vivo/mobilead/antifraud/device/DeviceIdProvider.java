@@ -26,7 +26,7 @@ import app.text.decode.StringDecoder2;
 
 import org.json.JSONObject;
 
-public class DeviceIdProvider implements DeviceIdRequest.TokenSource, DeviceIdRequest.ValueSource {
+public class DeviceIdProvider implements TokenSource, ValueSource {
 
     private static final int ERROR_CODE_FIRST = -1;
     private static final int ERROR_CODE_SECOND = -2;
@@ -340,16 +340,6 @@ public class DeviceIdProvider implements DeviceIdRequest.TokenSource, DeviceIdRe
 
         public final void execute() {
             startTask(this.async);
-        }
-
-        public static interface TokenSource {
-
-            public String getToken();
-        }
-
-        public static interface ValueSource {
-
-            public String getValue();
         }
     }
 
