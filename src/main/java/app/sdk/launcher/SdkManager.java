@@ -1,0 +1,87 @@
+package app.sdk.launcher;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+
+import app.core.base.support.activity.ActivityStack;
+import app.settings.AppConfig;
+import app.settings.XmlFieldParser;
+
+/**
+ * The app core's singleton: the application and its context, the activity in front,
+ * and the ad config (read through {@link AppConfig}) and splash config ({@link XmlFieldParser}).
+ */
+public class SdkManager {
+    private static volatile SdkManager instance;
+
+    private final Application application;
+    private AppConfig adConfig;
+    private XmlFieldParser splashConfig;
+
+    SdkManager(Application application) {
+        this.application = application;
+        ActivityStack.getInstance().watch(application);
+    }
+
+    /** The instance for the running application (one per process; a new application gets a new one). */
+    public static SdkManager shared() {
+        Application application = currentApplication();
+        SdkManager current = instance;
+        if (current == null || (application != null && current.application != application)) {
+            synchronized (SdkManager.class) {
+                current = instance;
+                if (current == null || (application != null && current.application != application)) {
+                    current = new SdkManager(application);
+                    instance = current;
+                }
+            }
+        }
+        return current;
+    }
+
+    /** The running process's Application, from the framework's ActivityThread. */
+    private static Application currentApplication() {
+        try {
+            return (Application) Class.forName("android.app.ActivityThread")
+                    .getMethod("currentApplication").invoke(null);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public Application getApplication() {
+        return application;
+    }
+
+    public Context getContext() {
+        return application;
+    }
+
+    /** The activity in the foreground, else the one created last that is still alive. */
+    public Activity getCurrentActivity() {
+        Activity resumed = ActivityStack.getInstance().getResumedActivity();
+        return resumed != null ? resumed : ActivityStack.getInstance().getTopActivity();
+    }
+
+    /** The activity created last that is still alive, whether or not it is in front. */
+    public Activity getLastActivity() {
+        return ActivityStack.getInstance().getTopActivity();
+    }
+
+    /** The ad config, read on first use from the app's asset or files-dir config. */
+    public synchronized AppConfig getAdConfig() {
+        if (adConfig == null && application != null) {
+            adConfig = AppConfig.load(application);
+        }
+        return adConfig;
+    }
+
+    /**
+     * The splash config; nothing in the app hands one in yet, so it is null and its readers
+     * (app.util.AppUtils) fall back to the files-dir XML.
+     */
+    public XmlFieldParser getSplashConfig() {
+        return splashConfig;
+    }
+}

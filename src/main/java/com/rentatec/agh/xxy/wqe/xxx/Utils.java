@@ -1,0 +1,144 @@
+package com.rentatec.agh.xxy.wqe.xxx;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
+import android.os.Build;
+import android.os.SystemClock;
+import android.util.Base64;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Map;
+
+import app.device.state.DeviceStateUtils;
+import app.sdk.launcher.SdkManager;
+
+/** Device, app and text helpers of the app core. */
+public class Utils {
+
+    private static Context context() {
+        return SdkManager.shared().getContext();
+    }
+
+    public static long getElapsedRealtime() {
+        return SystemClock.elapsedRealtime();
+    }
+
+    /** 1 when neither USB debugging nor the developer options are on, else 0. */
+    public static int isEnvironmentSafe() {
+        Context context = context();
+        return DeviceStateUtils.isAdbEnabled(context) || DeviceStateUtils.isDevelopmentSettingsEnabled(context) ? 0 : 1;
+    }
+
+    public static int getSystemSdkLevel() {
+        return Build.VERSION.SDK_INT;
+    }
+
+    /** The map's value for the key as text, "" when it has none. */
+    public static String getMapValue(Map map, String key) {
+        Object value = map == null ? null : map.get(key);
+        return value == null ? "" : String.valueOf(value);
+    }
+
+    public static String formatTime(long millis, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(millis));
+    }
+
+    /** Bytes as storable text (Base64) and back. */
+    public static String bytesToString(byte[] bytes) {
+        return bytes == null ? "" : Base64.encodeToString(bytes, Base64.NO_WRAP);
+    }
+
+    public static byte[] stringToBytes(String text) {
+        return text == null ? new byte[0] : Base64.decode(text, Base64.NO_WRAP);
+    }
+
+    public static String getAppPackage() {
+        return context().getPackageName();
+    }
+
+    public static String getAppPackageName() {
+        return getAppPackage();
+    }
+
+    public static String getCountry2() {
+        return Locale.getDefault().getCountry();
+    }
+
+
+    /** Opens the app's page in the market app; false when nothing can open it. */
+    public static boolean openMarketByUrl(Activity activity, String pkg) {
+        if (activity == null) {
+            return false;
+        }
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pkg));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            activity.startActivity(intent);
+            return true;
+        } catch (ActivityNotFoundException e) {
+            return false;
+        }
+    }
+
+    private static Intent batteryStatus() {
+        return context().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+    }
+
+    /** Battery charge in percent, -1 when unknown. */
+    public static int getBatteryLevel() {
+        Intent status = batteryStatus();
+        if (status == null) {
+            return -1;
+        }
+        int level = status.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+        int scale = status.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+        return level < 0 || scale <= 0 ? -1 : level * 100 / scale;
+    }
+
+    /** BatteryManager.BATTERY_PLUGGED_* of the charger, 0 when on battery. */
+    public static int getChargePlugType() {
+        Intent status = batteryStatus();
+        return status == null ? 0 : status.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
+    }
+
+    public static int getMusicVolume() {
+        AudioManager audio = (AudioManager) context().getSystemService(Context.AUDIO_SERVICE);
+        return audio == null ? 0 : audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+    }
+
+    /** The SSID of the Wi-Fi network in use, without quotes; "" when none or unknown. */
+    public static String getWifiSsid() {
+        try {
+            WifiManager wifi = (WifiManager) context().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
+            String ssid = info == null ? null : info.getSSID();
+            if (ssid == null || WifiManager.UNKNOWN_SSID.equals(ssid)) {
+                return "";
+            }
+            return ssid.replace("\"", "");
+        } catch (SecurityException e) {
+            return "";
+        }
+    }
+
+    /** A system property, or the default when it is unset or cannot be read. */
+    public static String getSystemProperty(String key, String defaultValue) {
+        try {
+            Object value = Class.forName("android.os.SystemProperties")
+                    .getMethod("get", String.class, String.class).invoke(null, key, defaultValue);
+            return value == null ? defaultValue : (String) value;
+        } catch (Exception e) {
+            return defaultValue;
+        }
+    }
+}

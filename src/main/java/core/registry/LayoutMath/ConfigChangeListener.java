@@ -1,0 +1,5 @@
+package core.registry.LayoutMath;
+
+public interface ConfigChangeListener {
+    void onConfigChanged();
+}

@@ -1,0 +1,5 @@
+package core.registry.LayoutMath;
+
+public interface ConfigService {
+    boolean isAvailable(String source, String type, boolean wifi, boolean mobile, boolean roaming);
+}
