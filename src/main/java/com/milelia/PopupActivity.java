@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import com.zf.gwxqc.vivo.R;
 
 import app.settings.SplashHelper;
-import app.sdk.core.util.common.Logger;
+import app.assets.loader.Logger;
 import app.assets.loader.PrefsHelper;
 import core.ui.DensityUtil2;
 import app.text.decode.StringDecoder;
