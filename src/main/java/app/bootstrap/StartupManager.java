@@ -4,6 +4,7 @@ import app.assets.loader.KvStore;
 import app.assets.loader.Logger;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
+import app.core.base.support.activity.ActivityStack;
 import core.registry.LayoutMath.ActionDispatcher;
 import core.registry.ModuleRegistry;
 import core.registry.action.ActionHandler;
@@ -28,10 +29,10 @@ public class StartupManager {
 
     public final void handleFirstRun() {
         if (!isFirstRunDone()) {
-            ActionDispatcher dispatcher = ModuleRegistry.systemInfoProvider;
+            ActionDispatcher dispatcher = ModuleRegistry.actionDispatcher;
             if (dispatcher != null) {
                 dispatcher.register(new ActionHandler() {});
-                ModuleRegistry.systemInfoProvider.dispatch();
+                ModuleRegistry.actionDispatcher.dispatch();
             }
         } else {
             Logger.debugWithStack(

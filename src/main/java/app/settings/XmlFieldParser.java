@@ -74,4 +74,13 @@ public class XmlFieldParser {
         return result;
     }
 
+    /** The names the app's readers call valueOrDefault by. */
+    public String getString(String key, String defaultValue) {
+        return valueOrDefault(key, defaultValue);
+    }
+
+    public String getConfigValue(String key, String defaultValue) {
+        return valueOrDefault(key, defaultValue);
+    }
+
 }

@@ -14,6 +14,7 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 
 import app.text.decode.StringDecoder;
+import common.marker.core.api.Marker;
 import app.text.decode.StringDecoder2;
 
 import java.security.MessageDigest;

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.promo.util.log.core.Logger;
+import app.assets.loader.Logger;
 import app.text.decode.StringDecoder;
 
 import org.json.JSONArray;

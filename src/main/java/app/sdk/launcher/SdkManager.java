@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Context;
 
 import app.core.base.support.activity.ActivityStack;
+import app.text.decode.StringDecoder2;
+import app.util.AppUtils;
 import app.settings.AppConfig;
 import app.settings.XmlFieldParser;
 
@@ -78,10 +80,13 @@ public class SdkManager {
     }
 
     /**
-     * The splash config; nothing in the app hands one in yet, so it is null and its readers
-     * (app.util.AppUtils) fall back to the files-dir XML.
+     * The splash config: the key/value XML held in the app's files-dir config file, under the
+     * element app.util.AppUtils reads it from; null while there is none.
      */
-    public XmlFieldParser getSplashConfig() {
+    public synchronized XmlFieldParser getSplashConfig() {
+        if (splashConfig == null && application != null) {
+            splashConfig = XmlFieldParser.fromXml(AppUtils.readXmlValue(StringDecoder2.decode(new byte[]{}, 38)));
+        }
         return splashConfig;
     }
 }
