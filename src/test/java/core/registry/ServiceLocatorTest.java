@@ -3,6 +3,7 @@ package core.registry;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.util.SparseArray;
 
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.core.service.impl.DefaultServiceFactory;
 import core.registry.LayoutMath.ApproveDialog;
 import core.registry.LayoutMath.StringCodec;
 
@@ -44,6 +46,11 @@ public class ServiceLocatorTest {
         public HashMap<Class, SparseArray<Object>> getCache() {
             return components;
         }
+    }
+
+    @Test
+    public void moduleRegistryTakesTheServicesOfTheAppsTables() {
+        assertTrue(ModuleRegistry.serviceFactory instanceof DefaultServiceFactory);
     }
 
     @Test

@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import java.util.HashMap;
 
 import core.registry.ClassInstanceCache;
-import app.core.base.common.registry.layout.ServiceFactory;
+import core.registry.LayoutMath.ServiceFactory;
 import app.core.service.impl.DefaultServiceFactory;
 
 public final class ServiceRegistry implements ClassInstanceCache {
