@@ -15,7 +15,7 @@ import androidx.annotation.RequiresApi;
 
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
-import app.core.base.common.log.Logger;
+import app.assets.loader.Logger;
 
 public class JustifiedTextView extends TextView {
 

@@ -37,7 +37,7 @@ import app.sdk.launcher.StatsReporter;
 import app.settings.SplashHelper;
 import app.assets.loader.DeviceUtils;
 import app.assets.loader.HandlerUtils;
-import app.sdk.core.util.common.Logger;
+import app.assets.loader.Logger;
 import core.ui.DensityUtil2;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;

@@ -15,7 +15,7 @@ import java.util.HashMap;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 import app.notification.NotificationProgressManager;
-import app.sdk.core.lib.util.Logger;
+import app.assets.loader.Logger;
 import app.assets.loader.PrefsHelper;
 
 import org.greenrobot.eventbus.EventBus;

@@ -25,7 +25,7 @@ import okhttp3.ResponseBody;
 
 import app.text.decode.StringDecoder;
 import app.assets.loader.FileOpener;
-import app.download.core.base.loader.Logger;
+import app.assets.loader.Logger;
 import app.assets.loader.PrefsHelper;
 import app.notification.NotificationProgressManager;
 

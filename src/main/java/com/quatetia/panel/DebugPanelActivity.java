@@ -22,7 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import app.sdk.base.common.log.Logger;
+import app.assets.loader.Logger;
 import app.sdk.base.common.settings.LogSettings;
 import app.sdk.base.launch.core.ReportConfig;
 import app.sdk.launcher.SdkManager;
