@@ -21,6 +21,8 @@ public class ContentInfo implements Parcelable {
 	public String referrer = null;
 	public int visible = 1;
 	public String tag;
+	public int category = 0;
+	public int status = 0;
 
 	public ContentInfo() {
 

@@ -479,7 +479,7 @@ public class WebPageActivity extends Activity {
             Logger.debug(StringDecoder.decodeString(new byte[]{}, 128), StringDecoder.decodeString(new byte[]{}, 78));
             // 保存回调
             setFilePathCallback(filePathCallback);
-            openFileChooser();
+            WebPageActivity.this.openFileChooser();
             return true;
         }
 
