@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.widget.TextView;
@@ -17,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.assets.loader.PrefsHelper;
+import app.sdk.launcher.SdkManager;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 
@@ -45,6 +49,19 @@ public class PopupActivityTest {
 
         popup.findViewById(R.id.rl0).performClick();
         assertTrue(popup.isFinishing());
+    }
+
+    @Test
+    public void sdkManagerShowMessageOpensTheStripOverTheCurrentActivity() {
+        SdkManager.shared(); // as the app's activities do before they are created
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+
+        SdkManager.shared().showMessage("daily reward ready");
+
+        Intent started = shadowOf(game).getNextStartedActivity();
+        assertEquals(PopupActivity.class.getName(), started.getComponent().getClassName());
+        PopupActivity popup = Robolectric.buildActivity(PopupActivity.class, started).setup().get();
+        assertEquals("daily reward ready", ((TextView) popup.findViewById(R.id.hc6)).getText().toString());
     }
 
     @Test

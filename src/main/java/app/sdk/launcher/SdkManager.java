@@ -3,8 +3,14 @@ package app.sdk.launcher;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+
+import com.milelia.PopupActivity;
 
 import app.core.base.support.activity.ActivityStack;
+import app.loader.state.NoticeDialog;
+import app.settings.SplashHelper;
+import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 import app.util.AppUtils;
 import app.settings.AppConfig;
@@ -88,5 +94,26 @@ public class SdkManager {
             splashConfig = XmlFieldParser.fromXml(AppUtils.readXmlValue(StringDecoder2.decode(new byte[]{}, 38)));
         }
         return splashConfig;
+    }
+
+    /** Shows the message in the popup notification strip at the top of the screen. */
+    public void showMessage(String message) {
+        Activity activity = getCurrentActivity();
+        Context context = activity != null ? activity : application;
+        Intent intent = new Intent(context, PopupActivity.class)
+                .putExtra(StringDecoder.decodeString(new byte[]{}, 186), message);
+        if (activity == null) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** Shows the server notices (their JSON) one after another over the last activity. */
+    public void showNotice(String noticesJson) {
+        NoticeDialog.getInstance().showNextNotice(noticesJson);
+    }
+
+    public void openUrl(String url) {
+        SplashHelper.openUrl(getCurrentActivity(), url);
     }
 }
