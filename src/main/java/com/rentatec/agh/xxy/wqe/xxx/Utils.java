@@ -19,6 +19,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 
+import app.assets.loader.KvStore;
 import app.device.state.DeviceStateUtils;
 import app.sdk.launcher.SdkManager;
 
@@ -140,5 +141,100 @@ public class Utils {
         } catch (Exception e) {
             return defaultValue;
         }
+    }
+
+    /*
+     * The ids the debug panel shows and lets a tester change, kept in the app's key-value store
+     * under this class's own keys ("" until one is set).
+     */
+    private static final String STORED = "debug.stored.";
+
+    public static String getStoredDeviceKey() {
+        return KvStore.getString(STORED + "device_key", "");
+    }
+
+    public static void setStoredDeviceKey(String value) {
+        KvStore.putString(STORED + "device_key", value);
+    }
+
+    public static String getStoredAppKey() {
+        return KvStore.getString(STORED + "app_key", "");
+    }
+
+    public static void setStoredAppKey(String value) {
+        KvStore.putString(STORED + "app_key", value);
+    }
+
+    public static String getStoredSecondId() {
+        return KvStore.getString(STORED + "second_id", "");
+    }
+
+    public static void setStoredSecondId(String value) {
+        KvStore.putString(STORED + "second_id", value);
+    }
+
+    public static String getStoredImsi() {
+        return KvStore.getString(STORED + "imsi", "");
+    }
+
+    public static void setStoredImsi(String value) {
+        KvStore.putString(STORED + "imsi", value);
+    }
+
+    public static String getStoredSsid() {
+        return KvStore.getString(STORED + "ssid", "");
+    }
+
+    public static void setStoredSsid(String value) {
+        KvStore.putString(STORED + "ssid", value);
+    }
+
+    public static String getStoredSecondaryId() {
+        return KvStore.getString(STORED + "secondary_id", "");
+    }
+
+    public static void setStoredSecondaryId(String value) {
+        KvStore.putString(STORED + "secondary_id", value);
+    }
+
+    public static String getStoredDevice() {
+        return KvStore.getString(STORED + "device", "");
+    }
+
+    public static void setStoredDevice(String value) {
+        KvStore.putString(STORED + "device", value);
+    }
+
+    public static String getStoredChannelId() {
+        return KvStore.getString(STORED + "channel_id", "");
+    }
+
+    public static void setStoredChannelId(String value) {
+        KvStore.putString(STORED + "channel_id", value);
+    }
+
+    public static String getStoredChannel() {
+        return KvStore.getString(STORED + "channel", "");
+    }
+
+    public static void setStoredChannel(String value) {
+        KvStore.putString(STORED + "channel", value);
+    }
+
+    public static String getStoredGroup() {
+        return KvStore.getString(STORED + "group", "");
+    }
+
+    public static void setStoredGroup(String value) {
+        KvStore.putString(STORED + "group", value);
+    }
+
+    /** The debug panel's log switch: 1 on, 0 off. */
+    public static int getStoredIntB() {
+        return KvStore.getInt(STORED + "log", 0);
+    }
+
+    public static void setStoredIntB(int value) {
+        KvStore.putInt(STORED + "log", value);
     }
 }
