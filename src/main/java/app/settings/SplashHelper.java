@@ -1,14 +1,25 @@
 package app.settings;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.view.Gravity;
+import android.view.View;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import app.assets.loader.ConfigManager;
 import app.assets.loader.DeviceUtils;
@@ -98,5 +109,80 @@ public class SplashHelper {
         } catch (Exception e) {
             Logger.error(TAG, "no app opens " + url, e);
         }
+    }
+
+    /*
+     * The launch screens' settings, read through getSetting under this class's own keys
+     * (the app's manifest meta-data); unset, each is off, empty or 0.
+     */
+    private static final String WATERMARK = "splash.watermark";
+    private static final String LOGO_BAR = "splash.logo_bar";
+    private static final String TAGS = "splash.tags";
+    private static final String AGE_BADGE = "splash.age_badge";
+    private static final String AGE_URL = "splash.age_url";
+
+    public boolean isShowWatermark() {
+        return Boolean.parseBoolean(getSetting(WATERMARK));
+    }
+
+    public boolean isShowLogoBar() {
+        return Boolean.parseBoolean(getSetting(LOGO_BAR));
+    }
+
+    /** The company tags (comma-separated in the setting) the consent screen picks its age tips by. */
+    public String[] getTagArray() {
+        String tags = getSetting(TAGS);
+        return TextUtils.isEmpty(tags) ? new String[0] : tags.split(",");
+    }
+
+    /** The age badge the consent screen shows: 1, 2 or 3, else 0 (none). */
+    public int getRemoteIconType() {
+        try {
+            return Integer.parseInt(getSetting(AGE_BADGE).trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The page that explains the age rating, "" when there is none. */
+    public String getClickUrl() {
+        return getSetting(AGE_URL);
+    }
+
+    /** The link behind the age badge of the given type: the age-rating page for a shown badge, else "". */
+    public String resolveButtonText(Context context, int badgeType) {
+        return badgeType >= 1 && badgeType <= 3 ? getClickUrl() : "";
+    }
+
+    /** A dialog whose text is the link, opened in the browser on a tap. */
+    public void showLinkDialog(Activity activity, String url) {
+        SpannableString text = new SpannableString(url);
+        text.setSpan(new LinkSpan(this, url, Color.BLUE), 0, url.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        AlertDialog dialog = new AlertDialog.Builder(activity)
+                .setMessage(text)
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
+        TextView message = dialog.findViewById(android.R.id.message);
+        if (message != null) {
+            message.setMovementMethod(LinkMovementMethod.getInstance());
+        }
+    }
+
+    /** The picture of the fallback splash: the app's icon. */
+    public int getSplashId() {
+        return context().getApplicationInfo().icon;
+    }
+
+    /** A full-screen view with the picture centred, shown while the splash ad loads. */
+    public View buildSplashView(Activity activity, int drawableId) {
+        FrameLayout layout = new FrameLayout(activity);
+        layout.setBackgroundColor(Color.WHITE);
+        if (drawableId != 0) {
+            ImageView image = new ImageView(activity);
+            image.setImageResource(drawableId);
+            layout.addView(image, new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        }
+        return layout;
     }
 }
