@@ -9,7 +9,7 @@ import com.razerdp.annotations.modules.ServiceImpl;
 
 import java.util.HashMap;
 
-import core.registry.Analytics;
+import core.registry.LayoutMath.Analytics;
 
 @ServiceImpl
 public class AnalyticsServiceImpl implements Analytics {

@@ -67,8 +67,8 @@ public class LogUploader extends InstanceProvider {
     public final String getUploadUrl() {
         if (TextUtils.isEmpty(url)) {
             if (SdkManager.shared().getSplashConfig() != null) {
-                if (!TextUtils.isEmpty(SdkManager.shared().getSplashConfig().getConfigValue(StringDecoder2.decode(new byte[]{}, 120), ""))) {
-                    url = SdkManager.shared().getSplashConfig().getConfigValue(StringDecoder.decodeString(new byte[]{}, 202), "");
+                if (!TextUtils.isEmpty(SdkManager.shared().getSplashConfig().valueOrDefault(StringDecoder2.decode(new byte[]{}, 120), ""))) {
+                    url = SdkManager.shared().getSplashConfig().valueOrDefault(StringDecoder.decodeString(new byte[]{}, 202), "");
                 }
             }
         }
@@ -84,11 +84,11 @@ public class LogUploader extends InstanceProvider {
         }
         initialized = true;
         this.client = new OkHttpClient();
-        client.newBuilder()
+        client = client.newBuilder()
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
-                .proxy(Proxy.NO_PROXY);
+                .proxy(Proxy.NO_PROXY).build();
         startWorker();
     }
 

@@ -20,7 +20,7 @@ import javax.microedition.khronos.opengles.GL10;
 import analytics.report.AnalyticsReporter;
 import app.core.analytics.support.AnalyticsHelper;
 import app.assets.loader.DeviceUtils;
-import app.core.base.common.util.Logger;
+import app.assets.loader.Logger;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 

@@ -257,6 +257,7 @@ public class AnalyticsManager extends InstanceProvider {
             return;
         }
         initialized = true;
+        SessionTimer.shared().init();
 
         for (AnalyticsBase plugin : plugins) {
             plugin.init(context);

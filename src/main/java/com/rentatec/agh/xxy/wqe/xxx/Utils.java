@@ -141,4 +141,33 @@ public class Utils {
             return defaultValue;
         }
     }
+
+    /** The device's Android id, or "" when there is none. */
+    public static String getDeviceId() {
+        String id = android.provider.Settings.Secure.getString(context().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
+    }
+
+    // The device fields of the analytics common parameters (app.analytics.Analytics), from app.device.DeviceInfo.
+
+    public static String rQjbfQMAhTjoN() {
+        return app.device.DeviceInfo.getInstance().brand;
+    }
+
+    public static String dGHDspPkWhJOth() {
+        return app.device.DeviceInfo.getInstance().model;
+    }
+
+    public static String JFwujjEoDJiTztjRBtJ() {
+        return app.device.DeviceInfo.getInstance().osVersion;
+    }
+
+    public static String NKwZwv() {
+        return app.device.DeviceInfo.getInstance().screenSize;
+    }
+
+    public static String ixPOBhDj() {
+        return getDeviceId();
+    }
 }

@@ -1,0 +1,20 @@
+// Stand-in for Umeng's device-id helper (com.umeng.commonsdk.statistics.common.DeviceConfig), which
+// no registry serves: the Android id and the Wi-Fi MAC address the system reports.
+package com.umeng.commonsdk.statistics.common;
+
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.provider.Settings;
+
+public class DeviceConfig {
+    public static String getDeviceIdForGeneral(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    public static String getMac(Context context) {
+        WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
+        return info == null ? null : info.getMacAddress();
+    }
+}
