@@ -1,6 +1,7 @@
 // Stand-in for Tencent's MMKV key-value store (Maven com.tencent:mmkv): the real one runs on its
 // native library, which a JVM host cannot load. This one keeps the pairs in SharedPreferences and
-// has only the members the app calls.
+// has only the members the app calls. Like MMKV, which keeps untyped bytes, a read never fails on a
+// value stored under the key as another type: it gives the default.
 package com.tencent.mmkv;
 
 import android.content.Context;
@@ -37,7 +38,11 @@ public class MMKV {
     }
 
     public String getString(String key, String defValue) {
-        return prefs.getString(key, defValue);
+        try {
+            return prefs.getString(key, defValue);
+        } catch (ClassCastException otherType) {
+            return defValue;
+        }
     }
 
     public MMKV putString(String key, String value) {
@@ -46,7 +51,11 @@ public class MMKV {
     }
 
     public int getInt(String key, int defValue) {
-        return prefs.getInt(key, defValue);
+        try {
+            return prefs.getInt(key, defValue);
+        } catch (ClassCastException otherType) {
+            return defValue;
+        }
     }
 
     public MMKV putInt(String key, int value) {
@@ -55,7 +64,11 @@ public class MMKV {
     }
 
     public long getLong(String key, long defValue) {
-        return prefs.getLong(key, defValue);
+        try {
+            return prefs.getLong(key, defValue);
+        } catch (ClassCastException otherType) {
+            return defValue;
+        }
     }
 
     public MMKV putLong(String key, long value) {
@@ -64,7 +77,11 @@ public class MMKV {
     }
 
     public boolean getBoolean(String key, boolean defValue) {
-        return prefs.getBoolean(key, defValue);
+        try {
+            return prefs.getBoolean(key, defValue);
+        } catch (ClassCastException otherType) {
+            return defValue;
+        }
     }
 
     public MMKV putBoolean(String key, boolean value) {

@@ -6,6 +6,8 @@ import java.util.HashMap;
 
 import core.registry.ClassInstanceCache;
 import core.registry.LayoutMath.ModuleLifecycle;
+import core.registry.LayoutMath.PermissionChecker;
+import app.login.service.LoginServiceImpl;
 import app.pay.order.CoreServiceImpl;
 
 public final class ServiceRegistry implements ClassInstanceCache {
@@ -22,5 +24,9 @@ public final class ServiceRegistry implements ClassInstanceCache {
         coreMap.put(0, new CoreServiceImpl());
 
         services.put(ModuleLifecycle.class, coreMap);
+
+        SparseArray<Object> loginMap = new SparseArray<>();
+        loginMap.put(0, new LoginServiceImpl());
+        services.put(PermissionChecker.class, loginMap);
     }
 }

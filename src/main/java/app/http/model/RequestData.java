@@ -78,6 +78,11 @@ public class RequestData {
         return target;
     }
 
+    /** The order a pay request is about: its target. */
+    public String getOrderNo() {
+        return target;
+    }
+
     public String getBody() {
         return body;
     }

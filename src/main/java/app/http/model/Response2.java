@@ -32,6 +32,10 @@ public class Response2 {
     public boolean isCached() {
         return cached;
     }
+
+    public boolean isSuccess() {
+        return statusCode >= 200 && statusCode < 300;
+    }
     public String getReason() {
         return reason;
     }

@@ -17,7 +17,7 @@ import app.sdk.base.common.module.api.callback.LoginCallback;
 import app.sdk.base.common.module.api.callback.ResultCallback;
 import app.assets.loader.HandlerUtils;
 import app.assets.loader.KvStore;
-import app.sdk.base.common.util.Logger;
+import app.assets.loader.Logger;
 import app.sdk.launcher.SdkManager;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;

@@ -3,7 +3,7 @@ package app.login.service;
 import com.razerdp.annotations.modules.ServiceImpl;
 
 import app.sdk.base.common.module.api.callback.ResultCallback;
-import app.sdk.base.common.module.service.PermissionChecker;
+import core.registry.LayoutMath.PermissionChecker;
 import app.info.model.LoginManager;
 
 @ServiceImpl

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.mmwsix.ConfigReader;
+import com.config.ConfigReader;
 import com.rentatec.agh.xxy.wqe.DeviceUtil;
 import com.zf.gwxqc.vivo.R;
 
@@ -122,7 +122,7 @@ public class DataQuotaManager {
                 LinearLayout simLayout = (LinearLayout) LayoutInflater.from(SdkManager.shared().getContext()).inflate(R.layout.oqo, null);
                 TextView tv_content = simLayout.findViewById(R.id.tv_content);
                 TextView tv_ok = simLayout.findViewById(R.id.tv_OK);
-                int screenWidth = DeviceUtil.getScreenSize(SdkManager.shared().getContext()).getWidth();
+                int screenWidth = DeviceUtil.getScreenSize(SdkManager.shared().getContext()).getFirst();
                 simDialog.setContentView(simLayout, new LinearLayout.LayoutParams(screenWidth * 4 / 5, -2));
                 tv_ok.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -138,7 +138,7 @@ public class DataQuotaManager {
 
     public void addTraffic(int trafficValue) {
         usedTraffic += trafficValue;
-        prefs.edit().putInt(StringDecoder2.decode(new byte[]{}, 124), getUsedTraffic() + trafficValue).apply();
+        prefs.edit().putInt(StringDecoder2.decode(new byte[]{}, 124), getUsedTraffic()).apply();
         prefs.edit().putInt(StringDecoder.decodeString(new byte[]{}, 124), getSavedTraffic() + trafficValue).apply();
     }
 
@@ -160,7 +160,7 @@ public class DataQuotaManager {
             try {
                 StringCodec codec = ModuleRegistry.stringCodec;
                 if (codec != null) {
-                    codec.recordChannel(payRequest.getChannel());
+                    codec.recordChannel(String.valueOf(payRequest.getChannel()));
                     usedTraffic = ModuleRegistry.stringCodec.readUsedTraffic();
                 }
             } catch (Throwable t) {

@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.hgj.billing.IInApp;
+import com.android.hgj.api.IInApp;
 import com.sdk.bridge.GameSdk;
 import com.o.pay.PayAgentBase;
 import com.config.ConfigReader;
@@ -53,14 +53,14 @@ import analytics.event.AnalyticsSdk;
 import core.registry.ModuleRegistry;
 import core.instance.InstanceProvider;
 import app.task.TaskExecutor;
-import app.sdk.core.base.ui.DensityUtil;
+import core.ui.DensityUtil2;
 import app.assets.loader.AssetBundleLoader;
 import app.assets.loader.HandlerUtils;
 import app.assets.loader.KvStore;
-import app.sdk.core.base.util.Logger;
+import app.assets.loader.Logger;
 import app.assets.loader.MainThread;
 import app.assets.loader.PrefsHelper;
-import app.sdk.core.base.util.TextLookup;
+import app.assets.loader.ConfigManager;
 import app.sdk.core.manager.config.ConfigReaderSource;
 import app.sdk.launcher.SdkManager;
 import app.settings.SplashHelper;
@@ -94,12 +94,12 @@ public class PaySdk extends InstanceProvider
 	
 	public interface OrderListener
 	{
-		void onOrder(final PayOrder order);
+		void onOrder(final PayRequest order);
 	}
 	
 	public interface PayListener
 	{
-		void onOrder(final PayOrder order);
+		void onOrder(final PayRequest order);
 		void onChannelReady(PayAgentBase channel);
 	}
 	
@@ -108,13 +108,13 @@ public class PaySdk extends InstanceProvider
 	
 	public interface UpdateListener
 	{
-		void onUpdateOrder(final PayOrder order);
+		void onUpdateOrder(final PayRequest order);
 		void onUpdateFinished();
 	}
 	
 	public interface OrderCallback
 	{
-		public void onOrder(final PayOrder order);
+		public void onOrder(final PayRequest order);
 	}
 	
 	public int lastPayType;
@@ -127,7 +127,7 @@ public class PaySdk extends InstanceProvider
 	
 	public final List<PayAgentBase> payChannels = new ArrayList<PayAgentBase>();
 	public final List<SdkBase> pluginChannels = new ArrayList<SdkBase>();
-	public final List<PayOrder> pendingOrders = new ArrayList<PayOrder>();
+	public final List<PayRequest> pendingOrders = new ArrayList<PayRequest>();
 	
 	public void setCCertificationListener(
 			CertificationListener certificationListener)
@@ -172,7 +172,7 @@ public class PaySdk extends InstanceProvider
 	public OrderCallback orderCallback = new OrderCallback()
 	{
 		@Override
-		public void onOrder(PayOrder order)
+		public void onOrder(PayRequest order)
 		{
 			PayAgentBase channel = findChannel(13);
 	        if (channel != null && channel.isInited())
@@ -211,7 +211,7 @@ public class PaySdk extends InstanceProvider
 		openExitGameCallback = callback;
 	}
 	
-	public void dispatchPayResult(final PayOrder order)
+	public void dispatchPayResult(final PayRequest order)
 	{
 		Logger.debugWithStack(logTag, StringDecoder2.decode(new byte[] {}, 4));
 		payWithPlugin(order);
@@ -280,7 +280,7 @@ public class PaySdk extends InstanceProvider
 	
 	public String stripPrefixedText(String str)
 	{
-		String fromHex = TextLookup.find(SdkManager.shared().getContext(), str);
+		String fromHex = ConfigManager.getInstance(SdkManager.shared().getContext()).resolveAlias(str);
 		if (!TextUtils.isEmpty(fromHex) && fromHex.length() > 3) {
 			return fromHex.substring(3);
 		}
@@ -316,10 +316,10 @@ public class PaySdk extends InstanceProvider
 		return channel.init(SdkManager.shared().getContext());
 	}
 	
-	public void queueOrder(final PayOrder order)
+	public void queueOrder(final PayRequest order)
 	{
 		Logger.debugWithStack(logTag, StringDecoder.decodeString(new byte[] {}, 91));
-		final PayOrder preorder = order;
+		final PayRequest preorder = order;
 
 		// 延迟4秒上报支付统计
 		HandlerUtils.postDelayed3(new Runnable() {
@@ -337,7 +337,7 @@ public class PaySdk extends InstanceProvider
 				} else {
 					notifyOrderListeners(order);
 				}
-				GameSdk.onOrderPostBack(PayOrder.toSignMap(order));
+				GameSdk.onOrderPostBack(PayRequest.toSignMap(order));
 			}
 		});
 	}
@@ -352,7 +352,7 @@ public class PaySdk extends InstanceProvider
 		return orderListeners;
 	}
 	
-	private List<PayOrder> getPendingOrders()
+	private List<PayRequest> getPendingOrders()
 	{
 		return pendingOrders;
 	}
@@ -412,7 +412,7 @@ public class PaySdk extends InstanceProvider
 			return;
 		}
 		if (resp.isSuccess()) {
-			PayOrder order = OrderFactory.fromRequest(request);
+			PayRequest order = OrderFactory.fromRequest(request);
 			PaySdk.sharedInstance().queueOrder(order);
 			Logger.debug(logTag, StringDecoder2.decode(new byte[] {}, 141));
 		}
@@ -823,14 +823,14 @@ public class PaySdk extends InstanceProvider
 		{
 			for (Iterator iterator = pendingOrders.iterator(); iterator.hasNext();)
 			{
-				PayOrder order = (PayOrder) iterator.next();
+				PayRequest order = (PayRequest) iterator.next();
 				notifyOrderListeners(order);
 			}
 			pendingOrders.clear();
 		}
 	}
 	
-	public final void notifyOrderListeners(final PayOrder order)
+	public final void notifyOrderListeners(final PayRequest order)
 	{
 		if (orderListeners.isEmpty())
 		{
@@ -1068,7 +1068,7 @@ public class PaySdk extends InstanceProvider
 		}
 	}
 	
-	public void payWithPlugin(final PayOrder order)
+	public void payWithPlugin(final PayRequest order)
 	{
 		Logger.debugWithStack(logTag, StringDecoder2.decode(
 				new byte[] { 
@@ -1096,7 +1096,7 @@ public class PaySdk extends InstanceProvider
 		}
 	}
 	
-	public void startPay(final PayOrder order)
+	public void startPay(final PayRequest order)
 	{
 		MainThread.runOnMainThread(new Runnable()
 		{
@@ -1108,7 +1108,7 @@ public class PaySdk extends InstanceProvider
 				PaySdk.this.savePayType(payType);
 				DataQuotaManager quotaManager = PaySdk.this.sdkBridge;
 				// 超出额度、金额无效或通道未就绪时直接回调结果
-				if (quotaManager != null && quotaManager.isLimitExceeded(price))
+				if (quotaManager != null && quotaManager.checkLimitAndWarn(price))
 				{
 					Logger.debug(logTag, StringDecoder.decodeString(new byte[] {}, 211) + price);
 					order.setStatus(1);
@@ -1127,7 +1127,7 @@ public class PaySdk extends InstanceProvider
 				PayAgentBase channel = PaySdk.this.findChannel(payType);
 				if (channel != null && channel.getPayType() != 0)
 				{
-					order.setPayAgent(channel);
+					order.applyPayResult(channel);
 					if (!channel.isInited())
 					{
 						Logger.debug(logTag, StringDecoder.decodeString(new byte[] {}, 169));
@@ -1376,7 +1376,7 @@ public class PaySdk extends InstanceProvider
 		dialog.getWindow().setAttributes(flags);
 		
 		float maxWidth = 300.0F;
-		int width = DensityUtil.dp2px(SdkManager.shared().getContext(), maxWidth);
+		int width = DensityUtil2.dp2px(SdkManager.shared().getContext(), maxWidth);
 		if (dialog.getWindow() != null)
         {
 			Display display = dialog.getWindow().getWindowManager().getDefaultDisplay();
@@ -1522,5 +1522,36 @@ public class PaySdk extends InstanceProvider
 		}
 		
 		dialog.show();
+	}
+
+	/** An order from the game: sent to the channel of its pay type (see startPay). */
+	public void processOrder(PayRequest order)
+	{
+		startPay(order);
+	}
+
+	/** Drops the orders still waiting for an order listener. */
+	public void clearState()
+	{
+		pendingOrders.clear();
+	}
+
+	public Runnable openSettingsCallback = null;
+
+	public void setOpenSettingsCallback(Runnable callback)
+	{
+		openSettingsCallback = callback;
+	}
+
+	/** The channel's exit page was confirmed: the app's exit action runs. */
+	public void notifyExitConfirmed()
+	{
+		runExitCallback();
+	}
+
+	/** The channel was started for its privilege game: that game's action runs. */
+	public void handleIntentAction()
+	{
+		runPrivilegeGame();
 	}
 }

@@ -89,4 +89,45 @@ public class SdkManager {
         }
         return splashConfig;
     }
+
+    // pay and login (issue 9): first start, the consent screen and the callbacks waiting for the start
+
+    /** Told the result of the app's start once its steps are done. */
+    public interface ResultCallback {
+        void onResult(int result);
+    }
+
+    private final java.util.List<ResultCallback> pendingCallbacks = new java.util.ArrayList<>();
+    private Boolean firstLaunch;
+
+    /** Keeps the callback until the app's start tells its result. */
+    public void addPendingCallback(ResultCallback callback) {
+        synchronized (pendingCallbacks) {
+            pendingCallbacks.add(callback);
+        }
+    }
+
+    /** Whether this run is the app's first: no earlier run left its mark in the app's preferences. */
+    public synchronized boolean isFirstLaunchFlag() {
+        if (firstLaunch == null && application != null) {
+            android.content.SharedPreferences prefs = application.getSharedPreferences("sdk_manager", Context.MODE_PRIVATE);
+            firstLaunch = !prefs.getBoolean("launched", false);
+            prefs.edit().putBoolean("launched", true).apply();
+        }
+        return firstLaunch != null && firstLaunch;
+    }
+
+    /** Opens the consent screen (com.selnovio.ProtocolDialogActivity) again. */
+    public void showConsentDialog() {
+        Context context = getCurrentActivity() != null ? getCurrentActivity() : application;
+        android.content.Intent intent = new android.content.Intent().setClassName(context, "com.selnovio.ProtocolDialogActivity");
+        if (!(context instanceof Activity)) {
+            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            app.assets.loader.Logger.w("SdkManager", "no consent screen: " + e);
+        }
+    }
 }

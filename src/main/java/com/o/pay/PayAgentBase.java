@@ -6,9 +6,10 @@ import android.content.Intent;
 
 import core.ui.ToastUtils;
 import app.assets.loader.HandlerUtils;
-import app.core.base.common.util.Logger;
+import app.assets.loader.Logger;
 import app.assets.loader.MainThread;
 import app.sdk.launcher.SdkManager;
+import app.http.listener.ResponseHandler;
 import app.http.model.RequestData;
 import app.http.model.Response2;
 import app.pay.order.DataQuotaManager;
@@ -27,9 +28,9 @@ public abstract class PayAgentBase {
     private boolean mInitFinished = false;
     public DataQuotaManager mPayAgentRecord = null;
 
-    private volatile SessionManager.ResultListener mLaunchConsumeListener = new SessionManager.ResultListener() {
+    private volatile ResponseHandler mLaunchConsumeListener = new ResponseHandler() {
         @Override
-        public void onResult(Response2 response, RequestData requestData) {
+        public void onResponse(Response2 response, RequestData requestData) {
             PaySdk.sharedInstance().bindPayCallbacks(response, requestData);
         }
     };

@@ -14,7 +14,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.talmetec.bridge.AnalyticsManager;
-import com.android.hgj.iap.IInApp;
+import com.android.hgj.api.IInApp;
 import com.o.pay.PayAgentBase;
 import com.rentatec.agh.xxy.wqe.xxx.Utils;
 import com.vivo.unionsdk.open.ChannelInfoCallback;
@@ -38,12 +38,12 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
-import app.sdk.base.launcher.MainHandler;
+import app.assets.loader.HandlerUtils;
 import app.assets.loader.KvStore;
-import app.sdk.base.launcher.loader.Logger;
+import app.assets.loader.Logger;
 import app.assets.loader.PrefsHelper;
 import app.assets.loader.ProcessNameUtils;
-import app.sdk.base.launcher.registry.session.callback.SessionRegistry;
+import app.sdk.base.common.module.api.callback.LoginCallback;
 import app.sdk.launcher.SdkManager;
 import app.settings.SplashHelper;
 import app.http.listener.ResponseHandler;
@@ -233,25 +233,25 @@ public class VivoPaySdk extends PayAgentBase {
 
 	public final void initLoginFlow() {
 		Activity activity = SdkManager.shared().getCurrentActivity();
-		LoginManager.getInstance().login(activity, new SessionRegistry() {
+		LoginManager.getInstance().login(activity, new LoginCallback() {
 			@Override
-			public void onError(int code) {
+			public void onLogout(int code) {
 				postEvent(StringDecoder2.decode(new byte[]{}, 71), 1);
 			}
 
 			@Override
-			public void onSuccess() {
+			public void onCancel() {
 				postEvent(StringDecoder.decode(new byte[]{}, 93), 1);
 				loginFinished = true;
 				if (loadingDialog == null) {
 					loadingDialog = new LoginTipDialog(SdkManager.shared().getContext());
 				}
-				loadingDialog.setTipListener(loginCallback);
+				loadingDialog.setListener(loginCallback);
 				loadingDialog.show();
 			}
 
 			@Override
-			public void onLoginResult(String openId, String token, String name) {
+			public void onLogin(String openId, String token, String name) {
 				loginFinished = true;
 				if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(name)) {
 					Logger.debugWithStack(StringDecoder2.decode(new byte[]{}, 19), StringDecoder.decode(new byte[]{}, 78));
@@ -430,7 +430,7 @@ public class VivoPaySdk extends PayAgentBase {
 				AnalyticsManager.getInstance().event(SdkManager.shared().getContext(), StringDecoder.decode(new byte[]{}, 241));
 				VivoUnionSDK.login(SdkManager.shared().getCurrentActivity());
 				// Retry the login once if no result arrived in time
-				MainHandler.getInstance().postDelayed(new Runnable() {
+				HandlerUtils.getInstance().postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						if (!loginFinished) {

@@ -20,7 +20,7 @@ import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.util.Enumeration;
 
-import app.sdk.core.lib.cutout.ReportConfig;
+import app.cutout.ReportConfig;
 import app.assets.loader.DeviceUtils;
 import app.assets.loader.IntPair;
 import app.text.decode.StringDecoder;
@@ -105,7 +105,7 @@ public final class DeviceUtil {
      * 判断是否有刘海
      */
     public static boolean hasNotch(Activity activity) throws IllegalAccessException, InvocationTargetException {
-        return ReportConfig.hasCutout(activity);
+        return ReportConfig.hasNotch(activity);
     }
 
     /**
@@ -158,7 +158,7 @@ public final class DeviceUtil {
      * 安全区域调用
      */
     public static Rect getVisibleFrame(Activity activity) throws IllegalAccessException, InvocationTargetException {
-        return ReportConfig.getSafeArea(activity);
+        return ReportConfig.getSafeRect(activity);
     }
 
     @SuppressLint("HardwareIds")

@@ -141,4 +141,41 @@ public class Utils {
             return defaultValue;
         }
     }
+
+    // pay and login (issue 9): the device id and the parts of a pay order's number and extra info
+
+    /** The device's id (Android id), "" when unknown. */
+    public static String getDeviceId() {
+        String id = android.provider.Settings.Secure.getString(context().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
+    }
+
+    /** A pay order number's middle part: the device id. */
+    public static String getOrderIdPart() {
+        return getDeviceId();
+    }
+
+    /** A pay order number's last part: the app's version code. */
+    public static String getOrderIdTail() {
+        try {
+            return String.valueOf(context().getPackageManager().getPackageInfo(context().getPackageName(), 0).versionCode);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    /** A pay order's extra info: the app's package. */
+    public static String getExtInfoValue() {
+        return getAppPackageName();
+    }
+
+    /** A pay order's extra info: the app's version name. */
+    public static String getExtInfoDetail() {
+        try {
+            String name = context().getPackageManager().getPackageInfo(context().getPackageName(), 0).versionName;
+            return name == null ? "" : name;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
 }
