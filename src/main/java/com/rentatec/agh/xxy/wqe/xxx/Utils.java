@@ -170,4 +170,35 @@ public class Utils {
     public static String ixPOBhDj() {
         return getDeviceId();
     }
+
+    // pay and login (issue 9): the device id and the parts of a pay order's number and extra info
+
+    /** A pay order number's middle part: the device id. */
+    public static String getOrderIdPart() {
+        return getDeviceId();
+    }
+
+    /** A pay order number's last part: the app's version code. */
+    public static String getOrderIdTail() {
+        try {
+            return String.valueOf(context().getPackageManager().getPackageInfo(context().getPackageName(), 0).versionCode);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    /** A pay order's extra info: the app's package. */
+    public static String getExtInfoValue() {
+        return getAppPackageName();
+    }
+
+    /** A pay order's extra info: the app's version name. */
+    public static String getExtInfoDetail() {
+        try {
+            String name = context().getPackageManager().getPackageInfo(context().getPackageName(), 0).versionName;
+            return name == null ? "" : name;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
 }
