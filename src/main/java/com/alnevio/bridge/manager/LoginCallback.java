@@ -15,7 +15,8 @@ public class LoginCallback implements ResponseDataCallback
     
     @Override
     public void onResult(final ResponseData responseData) {
-        responseData.setHeaders(new HashMap<String, String>());
-        throw null;
+        final HashMap<String, String> result = new HashMap<String, String>();
+        responseData.setHeaders(result);
+        SocialManager.getInstance().dispatchResult(SocialManager.RESULT_LOGIN, this.outer.agentType, responseData, result);
     }
 }

@@ -24,7 +24,7 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import app.assets.loader.AssetBundleLoader;
 import app.assets.loader.HandlerUtils;
-import app.sdk.core.util.common.Logger;
+import app.assets.loader.Logger;
 import app.callback.ResponseData;
 import app.callback.ResponseDataCallback;
 import app.callback.StringResultCallback;
@@ -46,6 +46,18 @@ public class SocialManager
     private boolean inited;
     private volatile String wxAppid;
     private CopyOnWriteArrayList<StringResultCallback> wxConfigCallbacks;
+    private ResultListener resultListener;
+
+    /** The kinds of result handed to the {@link ResultListener}. */
+    public static final int RESULT_LOGIN = 0;
+    public static final int RESULT_USER_INFO = 1;
+    public static final int RESULT_SHARE = 2;
+    public static final int RESULT_ASK = 3;
+
+    /** Receives the results of the calls that take no callback of their own (login, user info, share, ask). */
+    public interface ResultListener {
+        void onResult(int kind, int agentType, boolean success, HashMap<String, String> result);
+    }
     
     static {
         SocialManager.instance = null;
@@ -57,6 +69,17 @@ public class SocialManager
         this.defaultAgentType = 0;
     }
     
+    public void setResultListener(final ResultListener resultListener) {
+        this.resultListener = resultListener;
+    }
+
+    /** Hands an agent's answer, as its values, to the result listener. */
+    void dispatchResult(final int kind, final int agentType, final ResponseData responseData, final HashMap<String, String> result) {
+        if (this.resultListener != null) {
+            this.resultListener.onResult(kind, agentType, responseData.getCode() == 0, result);
+        }
+    }
+
     public static List getAgents(final SocialManager socialManager) {
         return socialManager.agents;
     }
@@ -85,9 +108,9 @@ public class SocialManager
         SocialManager.agentClassNames.clear();
         try {
             try {
-                final String configValue = ConfigManager.getInstance().getValue(StringDecoder2.decode(new byte[]{}, 148));
+                final String configValue = ConfigManager.getShared().getString(StringDecoder2.decode(new byte[]{}, 148), null);
                 Logger.debug(StringDecoder2.decode(new byte[]{}, 145), StringDecoder2.decode(new byte[]{}, 57) + configValue);
-                final List entries = AssetBundleLoader.loadEntries(context, configValue);
+                final List entries = AssetBundleLoader.loadTexts(context, configValue);
                 Logger.debug(StringDecoder2.decode(new byte[]{}, 224), StringDecoder2.decode(new byte[]{}, 68) + entries);
                 if (entries == null || entries.size() == 0) {
                     Logger.debug(StringDecoder.decode(new byte[]{}, 18), StringDecoder2.decode(new byte[]{}, 250));
@@ -237,8 +260,9 @@ public class SocialManager
             agent.askPeopleForSomething(n, array, s, s2, new ResponseDataCallback() {
                 @Override
                 public void onResult(final ResponseData responseData) {
-                    responseData.setHeaders(new HashMap<String, String>());
-                    throw null;
+                    final HashMap<String, String> result = new HashMap<String, String>();
+                    responseData.setHeaders(result);
+                    SocialManager.this.dispatchResult(RESULT_ASK, n2, responseData, result);
                 }
             });
         }
@@ -268,8 +292,9 @@ public class SocialManager
         if (agent != null) {
             final ResponseData loginResult = agent.getLoginResult();
             if (loginResult != null) {
-                loginResult.setHeaders(new HashMap<String, String>());
-                throw null;
+                final HashMap<String, String> result = new HashMap<String, String>();
+                loginResult.setHeaders(result);
+                return result;
             }
         }
         return null;
@@ -280,8 +305,9 @@ public class SocialManager
         if (agent != null) {
             final ResponseData userInfo = agent.getUserInfo();
             if (userInfo != null) {
-                userInfo.setHeaders(new HashMap<String, String>());
-                throw null;
+                final HashMap<String, String> result = new HashMap<String, String>();
+                userInfo.setHeaders(result);
+                return result;
             }
         }
         return null;
@@ -497,7 +523,9 @@ public class SocialManager
                                 if (responseData != null) {
                                     new StringBuilder().append(StringDecoder2.decode(new byte[]{}, 205));
                                     responseData.getMessage();
-                                    throw null;
+                                    final HashMap<String, String> result = new HashMap<String, String>();
+                                    responseData.setHeaders(result);
+                                    SocialManager.this.dispatchResult(RESULT_SHARE, agent.getType(), responseData, result);
                                 }
                             }
                         });
@@ -534,7 +562,9 @@ public class SocialManager
                                 if (responseData != null) {
                                     new StringBuilder().append(StringDecoder.decode(new byte[]{}, 105));
                                     responseData.getMessage();
-                                    throw null;
+                                    final HashMap<String, String> result = new HashMap<String, String>();
+                                    responseData.setHeaders(result);
+                                    SocialManager.this.dispatchResult(RESULT_SHARE, agent.getType(), responseData, result);
                                 }
                             }
                         });
