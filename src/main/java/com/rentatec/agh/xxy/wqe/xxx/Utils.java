@@ -236,5 +236,63 @@ public class Utils {
 
     public static void setStoredIntB(int value) {
         KvStore.putInt(STORED + "log", value);
+    /** The device's Android id, or "" when there is none. */
+    public static String getDeviceId() {
+        String id = android.provider.Settings.Secure.getString(context().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
+    }
+
+    // The device fields of the analytics common parameters (app.analytics.Analytics), from app.device.DeviceInfo.
+
+    public static String rQjbfQMAhTjoN() {
+        return app.device.DeviceInfo.getInstance().brand;
+    }
+
+    public static String dGHDspPkWhJOth() {
+        return app.device.DeviceInfo.getInstance().model;
+    }
+
+    public static String JFwujjEoDJiTztjRBtJ() {
+        return app.device.DeviceInfo.getInstance().osVersion;
+    }
+
+    public static String NKwZwv() {
+        return app.device.DeviceInfo.getInstance().screenSize;
+    }
+
+    public static String ixPOBhDj() {
+        return getDeviceId();
+    }
+
+    // pay and login (issue 9): the device id and the parts of a pay order's number and extra info
+
+    /** A pay order number's middle part: the device id. */
+    public static String getOrderIdPart() {
+        return getDeviceId();
+    }
+
+    /** A pay order number's last part: the app's version code. */
+    public static String getOrderIdTail() {
+        try {
+            return String.valueOf(context().getPackageManager().getPackageInfo(context().getPackageName(), 0).versionCode);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    /** A pay order's extra info: the app's package. */
+    public static String getExtInfoValue() {
+        return getAppPackageName();
+    }
+
+    /** A pay order's extra info: the app's version name. */
+    public static String getExtInfoDetail() {
+        try {
+            String name = context().getPackageManager().getPackageInfo(context().getPackageName(), 0).versionName;
+            return name == null ? "" : name;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return "";
+        }
     }
 }
