@@ -1,7 +1,7 @@
 // Stand-in for Tencent's MMKV key-value store (Maven com.tencent:mmkv): the real one runs on its
 // native library, which a JVM host cannot load. This one keeps the pairs in SharedPreferences and
-// has only the members the app calls. Like MMKV, which keeps untyped bytes, a read never fails on a
-// value stored under the key as another type: it gives the default.
+// has only the members the app calls. MMKV keeps raw bytes and does not fail on a read of a key that
+// holds another type; here such a read gives the default.
 package com.tencent.mmkv;
 
 import android.content.Context;

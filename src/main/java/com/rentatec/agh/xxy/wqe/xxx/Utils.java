@@ -142,13 +142,36 @@ public class Utils {
         }
     }
 
-    // pay and login (issue 9): the device id and the parts of a pay order's number and extra info
-
-    /** The device's id (Android id), "" when unknown. */
+    /** The device's Android id, or "" when there is none. */
     public static String getDeviceId() {
-        String id = android.provider.Settings.Secure.getString(context().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+        String id = android.provider.Settings.Secure.getString(context().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;
     }
+
+    // The device fields of the analytics common parameters (app.analytics.Analytics), from app.device.DeviceInfo.
+
+    public static String rQjbfQMAhTjoN() {
+        return app.device.DeviceInfo.getInstance().brand;
+    }
+
+    public static String dGHDspPkWhJOth() {
+        return app.device.DeviceInfo.getInstance().model;
+    }
+
+    public static String JFwujjEoDJiTztjRBtJ() {
+        return app.device.DeviceInfo.getInstance().osVersion;
+    }
+
+    public static String NKwZwv() {
+        return app.device.DeviceInfo.getInstance().screenSize;
+    }
+
+    public static String ixPOBhDj() {
+        return getDeviceId();
+    }
+
+    // pay and login (issue 9): the device id and the parts of a pay order's number and extra info
 
     /** A pay order number's middle part: the device id. */
     public static String getOrderIdPart() {
