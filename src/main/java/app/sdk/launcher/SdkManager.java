@@ -109,6 +109,8 @@ public class SdkManager {
 
     public void openUrl(String url) {
         SplashHelper.openUrl(getCurrentActivity(), url);
+    }
+
     // pay and login (issue 9): first start, the consent screen and the callbacks waiting for the start
 
     /** Told the result of the app's start once its steps are done. */
