@@ -13,4 +13,8 @@ public class AdButtonInfo {
     public int getTextLength() {
         return text.length();
     }
+
+    public String getText() {
+        return text;
+    }
 }

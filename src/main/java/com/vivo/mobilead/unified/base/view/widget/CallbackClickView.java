@@ -3,7 +3,7 @@ package com.vivo.mobilead.unified.base.view.widget;
 import android.content.Context;
 import android.view.View;
 
-import com.vivo.ad.view.AdBaseWidget;
+import com.vivo.mobilead.unified.base.view.BaseTouchView;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.AdConstants;
 import com.vivo.mobilead.nnative.viewcallback.S6View;
@@ -11,7 +11,7 @@ import com.vivo.mobilead.nnative.viewcallback.S6View;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 
-public class CallbackClickView extends AdBaseWidget implements S6View {
+public class CallbackClickView extends BaseTouchView implements S6View {
     private String cSDT;
     private String cAE;
     private String hG;

@@ -8,13 +8,13 @@ import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.AdConstants;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S2View;
-import com.vivo.mobilead.unified.base.view.ClickableAdLayout;
+import com.vivo.mobilead.unified.base.view.BaseTouchView;
 
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 
 //支持区域点击，点击后处理跳转的view
-public class CardClickAdView extends ClickableAdLayout implements S2View {
+public class CardClickAdView extends BaseTouchView implements S2View {
     private String firstTag = StringDecoder.decode(new byte[]{}, 64);
     private String secondTag = StringDecoder.decode(new byte[]{}, 12);
     private String thirdTag = StringDecoder2.decode(new byte[]{74}, 127);

@@ -3,7 +3,7 @@ package com.vivo.mobilead.unified.base.view.widget;
 import android.content.Context;
 import android.view.View;
 
-import com.vivo.ad.view.AdSimpleWidget;
+import com.vivo.mobilead.unified.base.view.BaseTouchView;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.AdConstants;
 import com.vivo.mobilead.nnative.viewcallback.S9View;
@@ -11,7 +11,7 @@ import com.vivo.mobilead.unified.base.callback.ADWidgetClickListener;
 
 import app.text.decode.StringDecoder;
 
-public class ChainedClickView extends AdSimpleWidget implements S9View {
+public class ChainedClickView extends BaseTouchView implements S9View {
     private String cSDT;
     private String cAE;
     private String cFT;

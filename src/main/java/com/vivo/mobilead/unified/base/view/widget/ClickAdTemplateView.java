@@ -3,7 +3,7 @@ package com.vivo.mobilead.unified.base.view.widget;
 import android.content.Context;
 import android.view.View;
 
-import com.vivo.ad.view.TemplateWidget;
+import com.vivo.ad.view.ClickWidget;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.AdConstants;
 import com.vivo.mobilead.nnative.viewcallback.S8View;
@@ -11,7 +11,7 @@ import com.vivo.mobilead.nnative.viewcallback.S8View;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 
-public class ClickAdTemplateView extends TemplateWidget implements S8View {
+public class ClickAdTemplateView extends ClickWidget implements S8View {
     private String firstTag = StringDecoder2.decode(new byte[]{107}, 90);
     private String secondTag = StringDecoder2.decode(new byte[]{20}, 39);
     private String thirdTag = StringDecoder.decode(new byte[]{}, 78);

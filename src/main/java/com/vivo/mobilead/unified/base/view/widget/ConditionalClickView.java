@@ -3,7 +3,7 @@ package com.vivo.mobilead.unified.base.view.widget;
 import android.content.Context;
 import android.view.View;
 
-import com.vivo.ad.view.AdBaseWidget;
+import com.vivo.mobilead.unified.base.view.BaseTouchView;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.AdConstants;
 import com.vivo.mobilead.nnative.NativeManager;
@@ -12,7 +12,7 @@ import com.vivo.mobilead.nnative.viewcallback.S9View;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 
-public class ConditionalClickView extends AdBaseWidget implements S9View {
+public class ConditionalClickView extends BaseTouchView implements S9View {
     private String cSDT;
     private String cAE;
     private String cAT;

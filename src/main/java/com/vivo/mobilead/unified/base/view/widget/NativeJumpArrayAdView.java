@@ -3,7 +3,7 @@ package com.vivo.mobilead.unified.base.view.widget;
 import android.content.Context;
 import android.view.View;
 
-import com.vivo.ad.view.ScaledImageWidget;
+import com.vivo.ad.view.ImageWidget;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.AdConstants;
 import com.vivo.mobilead.nnative.NativeManager;
@@ -13,7 +13,7 @@ import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 
 //处理跳转的view
-public class NativeJumpArrayAdView extends ScaledImageWidget implements S8View {
+public class NativeJumpArrayAdView extends ImageWidget implements S8View {
     private String firstTag;
     private String secondTag;
     private String thirdTag;

@@ -3,7 +3,7 @@ package com.vivo.mobilead.unified.base.view.widget;
 import android.content.Context;
 import android.view.View;
 
-import com.vivo.ad.view.AdTouchWidget;
+import com.vivo.mobilead.unified.base.view.BaseTouchView;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.AdConstants;
 import com.vivo.mobilead.nnative.viewcallback.S1View;
@@ -11,7 +11,7 @@ import com.vivo.mobilead.unified.base.callback.ADWidgetClickListener;
 
 import app.text.decode.StringDecoder;
 
-public class PlainClickView extends AdTouchWidget implements S1View{
+public class PlainClickView extends BaseTouchView implements S1View{
     private String cSDT;
     private String cET;
     private String cFT;

@@ -3,7 +3,7 @@ package com.vivo.mobilead.unified.base.view.widget;
 import android.content.Context;
 import android.view.View;
 
-import com.vivo.ad.view.AdClickWidget;
+import com.vivo.mobilead.unified.base.view.BaseTouchView;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.AdConstants;
 import com.vivo.mobilead.nnative.viewcallback.S1View;
@@ -12,7 +12,7 @@ import com.vivo.mobilead.unified.base.callback.ADWidgetClickListener;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 
-public class SimpleClickView extends AdClickWidget implements S1View {
+public class SimpleClickView extends BaseTouchView implements S1View {
     private String cSDT;
     private String hc;
     private String hcPAC;

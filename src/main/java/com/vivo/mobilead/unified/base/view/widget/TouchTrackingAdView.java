@@ -9,7 +9,7 @@ import com.vivo.mobilead.model.AdConstants;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S8View;
 import com.vivo.mobilead.unified.base.callback.ADWidgetClickListener;
-import com.vivo.mobilead.unified.interstitial.widget.InterstitialAdLayout;
+import com.vivo.ad.view.ClickWidget;
 
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
@@ -17,7 +17,7 @@ import app.text.decode.StringDecoder2;
 /**
  * 追踪touch坐标点的Interstitial
  */
-public class TouchTrackingAdView extends InterstitialAdLayout implements View.OnClickListener, S8View {
+public class TouchTrackingAdView extends ClickWidget implements View.OnClickListener, S8View {
     private ADWidgetClickListener adClickListener;
     private int mTouchX = 0;
     private int mTouchY = 0;

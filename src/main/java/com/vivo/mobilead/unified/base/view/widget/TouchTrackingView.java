@@ -9,12 +9,12 @@ import com.vivo.mobilead.model.AdConstants;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S1View;
 import com.vivo.mobilead.unified.base.callback.ADWidgetClickListener;
-import com.vivo.mobilead.unified.interstitial.view.InterstitialBaseView;
+import com.vivo.ad.view.ClickWidget;
 
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 
-public class TouchTrackingView extends InterstitialBaseView implements View.OnClickListener, S1View{
+public class TouchTrackingView extends ClickWidget implements View.OnClickListener, S1View{
     private int downX = 0;
     private int downY = 0;
     private int upX = 0;

@@ -1,0 +1,109 @@
+package com.vivo.mobilead.model;
+
+import android.view.View;
+
+/** One click on an ad: where it was made (screen and view coordinates), on what, and how. */
+public class AdClickInfo {
+    public int rawX;
+    public int rawY;
+    public int x;
+    public int y;
+    public boolean clickable;
+    public AdConstants.ClickMode clickMode = AdConstants.ClickMode.DEFAULT;
+    public View view;
+    public boolean handlerJump;
+    public int area;
+    public int type;
+    public double primaryValue;
+    public double secondaryValue;
+    public int triggerType;
+
+    public static AdClickInfo create(int rawX, int rawY, int x, int y, boolean clickable, AdConstants.ClickMode mode) {
+        return new AdClickInfo().setRawX(rawX).setRawY(rawY).setX(x).setY(y).setClickable(clickable).setClickMode(mode);
+    }
+
+    public AdClickInfo setRawX(int rawX) {
+        this.rawX = rawX;
+        return this;
+    }
+
+    public AdClickInfo setRawY(int rawY) {
+        this.rawY = rawY;
+        return this;
+    }
+
+    public AdClickInfo setX(int x) {
+        this.x = x;
+        return this;
+    }
+
+    public AdClickInfo setY(int y) {
+        this.y = y;
+        return this;
+    }
+
+    public AdClickInfo setClickable(boolean clickable) {
+        this.clickable = clickable;
+        return this;
+    }
+
+    public AdClickInfo setClickMode(AdConstants.ClickMode clickMode) {
+        this.clickMode = clickMode;
+        return this;
+    }
+
+    public AdClickInfo attachView(View view) {
+        this.view = view;
+        return this;
+    }
+
+    public AdClickInfo withView(View view) {
+        return attachView(view);
+    }
+
+    public AdClickInfo setView(View view) {
+        return attachView(view);
+    }
+
+    public AdClickInfo setHandlerJump(boolean handlerJump) {
+        this.handlerJump = handlerJump;
+        return this;
+    }
+
+    public AdClickInfo withJump(boolean handlerJump) {
+        return setHandlerJump(handlerJump);
+    }
+
+    public AdClickInfo setArea(int area) {
+        this.area = area;
+        return this;
+    }
+
+    public AdClickInfo withArea(int area) {
+        return setArea(area);
+    }
+
+    public AdClickInfo withType(int type) {
+        this.type = type;
+        return this;
+    }
+
+    public AdClickInfo setPrimaryValue(double value) {
+        this.primaryValue = value;
+        return this;
+    }
+
+    public AdClickInfo withRatio(double ratio) {
+        return setPrimaryValue(ratio);
+    }
+
+    public AdClickInfo setSecondaryValue(double value) {
+        this.secondaryValue = value;
+        return this;
+    }
+
+    public AdClickInfo setTriggerType(int triggerType) {
+        this.triggerType = triggerType;
+        return this;
+    }
+}

@@ -1,0 +1,10 @@
+package com.vivo.mobilead.unified.base.callback;
+
+import android.view.View;
+
+import com.vivo.mobilead.model.AdClickInfo;
+
+/** Gets a click on an ad widget, with where it was made. */
+public interface ADWidgetClickListener {
+    void onClick(View view, AdClickInfo clickInfo);
+}
