@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.vivo.mobilead.model.AdClickInfo;
 
-/** Gets a click on an ad widget, with where it was made. */
+/** Gets a click on an ad widget. */
 public interface ADWidgetClickListener {
     void onClick(View view, AdClickInfo clickInfo);
 }
