@@ -1,7 +1,7 @@
 package ads.nativead;
 
 import ad.nativead.AdHolder;
-import app.sdk.ads.core.bridge.NativeVelmeTro;
+import app.ads.nativead.NativeAdManager;
 import app.assets.loader.Logger;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
@@ -13,11 +13,11 @@ public class NativeDispatchProxy {
     public static String TAG = "NativeDispachProxy";
     public static NativeDispatchProxy instance;
 
-    public NativeVelmeTro bridge = null;
+    public NativeAdManager bridge = null;
 
     public NativeDispatchProxy() {
         try {
-            this.bridge = new NativeVelmeTro();
+            this.bridge = new NativeAdManager();
         } catch (Exception e) {
             // bridge stays null and every call becomes a no-op
             e.printStackTrace();

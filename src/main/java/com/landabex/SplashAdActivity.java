@@ -14,12 +14,12 @@ import com.widget.CountdownView;
 import com.zf.gwxqc.vivo.R;
 
 import ads.nativead.AdManager2;
-import sdk.core.ads.manager.AdViewListener;
+import ads.nativead.AdHost;
 import ads.nativead.NativeDispatchProxy;
 import ad.nativead.NativeAdData;
 import ad.overlay.split.BannerAdView;
-import sdk.core.base.util.tools.Logger;
-import sdk.core.base.util.tools.UiThread;
+import app.assets.loader.Logger;
+import app.assets.loader.HandlerUtils;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 
@@ -56,7 +56,7 @@ public class SplashAdActivity extends Activity {
         fallbackContainer = this.findViewById(R.id.zfu);
         countdownView = findViewById(R.id.bn1);
         closeButton = this.findViewById(R.id.ciy);
-        adPresenter.setAdViewListener(new AdViewListener() {
+        adPresenter.setAdViewListener(new AdHost() {
             /**
              * 将广告view添加到容器中
              */
@@ -85,7 +85,7 @@ public class SplashAdActivity extends Activity {
     }
 
     public final void initAdViews() {
-        UiThread.postDelayed(new Runnable() {
+        HandlerUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 closeButton.setVisibility(View.VISIBLE);

@@ -1,11 +1,11 @@
 package ad.banner.view;
 
-import app.sdk.ad.core.AdInfo;
+import ads.nativead.AdHost;
 
 public interface AdViewCallback {
     void close();
 
-    void show(final AdInfo adInfo);
+    void show(final AdHost adInfo);
 
     void onClick();
 

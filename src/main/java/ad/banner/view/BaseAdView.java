@@ -1,6 +1,6 @@
 package ad.banner.view;
 
-import android.animation.Animator;
+import android.animation.AnimatorSet;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
@@ -13,23 +13,26 @@ import androidx.annotation.Nullable;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.sdk.ad.core.AdInfo;
+import ads.nativead.AdHost;
 import ads.nativead.AdItem;
 import ads.nativead.NativeDispatchProxy;
 import ad.nativead.NativeAdData;
 import ad.nativead.NativeViewBinder;
 import app.assets.loader.HandlerUtils;
-import app.sdk.common.util.base.Logger;
+import app.assets.loader.Logger;
 import core.ui.ViewUtil;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 
 public abstract class BaseAdView extends FrameLayout implements AdViewCallback {
 
-    public Animator animator;
+    public AnimatorSet animator;
 
     public NativeAdData adHost;
     public AdItem adController;
+    /** The names some views use for adController and adHost. */
+    public AdItem config;
+    public NativeAdData adData;
 
     public List<AdItem> plugins;
     public NativeViewBinder.Builder adConfig;
@@ -56,8 +59,8 @@ public abstract class BaseAdView extends FrameLayout implements AdViewCallback {
         adHost = data;
         if (data == null || data.getADParam() == null)
             return;
-        adHost = data;
-        adController = data.getADParam();
+        adData = adHost = data;
+        config = adController = data.getADParam();
         initView();
     }
 
@@ -68,7 +71,7 @@ public abstract class BaseAdView extends FrameLayout implements AdViewCallback {
     public abstract boolean isReady();
 
     @Override
-    public void show(final AdInfo adInfo) {
+    public void show(final AdHost adInfo) {
         /*
         * 广告展示   需要先做一个非空的判断
         * */
@@ -87,17 +90,17 @@ public abstract class BaseAdView extends FrameLayout implements AdViewCallback {
 
     public abstract void setBitmap(Bitmap bitmapRoot);
 
-    public abstract void render(AdInfo adInfo);
+    public abstract void render(AdHost adInfo);
 
     public abstract void setConfig(NativeViewBinder adRendererBuilder);
 
     public abstract String getAdType();
 
-    public abstract void onShow(AdInfo adInfo);
+    public abstract void onShow(AdHost adInfo);
 
     public abstract void attachView(View view);
 
-    public abstract void trackEvent(AdInfo adInfo, String event);
+    public abstract void trackEvent(AdHost adInfo, String event);
 
     @Override
     public void close() {
@@ -178,7 +181,8 @@ public abstract class BaseAdView extends FrameLayout implements AdViewCallback {
                     adHost = null;
                 }
                 adConfig = null;
-                adController = null;
+                adController = config = null;
+                adData = null;
                 listener = null;
             } catch (Exception e) {
                 Logger.error(StringDecoder.decodeString(new byte[]{}, 86), StringDecoder2.decode(new byte[]{}, 99), e);

@@ -22,11 +22,11 @@ import java.util.List;
 
 import app.bitmap.cache.BitmapLoader;
 import app.bitmap.cache.BitmapLoader.LoadCallback;
-import app.ad.common.util.log.Logger;
+import app.assets.loader.Logger;
 import core.ui.DensityUtil2;
 import ads.nativead.AdHost;
 import ads.nativead.AdManager2;
-import app.ad.sdk.core.NativeAd;
+import ads.nativead.AdItem;
 import ad.nativead.AdHolder;
 import ad.nativead.NativeAdData;
 import ad.nativead.NativeViewBinder;
@@ -57,7 +57,7 @@ public abstract class NativeAdView extends BaseAdView {
             adController.prepare();
             adController.refresh();
             if (adController.getStatus() == -1) {
-                NativeAd.report(adController.lookup(StringDecoder.decodeString(new byte[]{}, 195)), NativeAd.AdLogTags.AD_ERROR, adController.getSource());
+                AdItem.report(adController.lookup(StringDecoder.decodeString(new byte[]{}, 195)), AdItem.AdLogTags.AD_ERROR, adController.getSource());
             }else if(!StringDecoder.decodeString(new byte[]{},15).equalsIgnoreCase(adController.lookup(StringDecoder2.decode(new byte[]{},60)))
                     &&!StringDecoder.decodeString(new byte[]{},67).equalsIgnoreCase(adController.lookup(StringDecoder2.decode(new byte[]{},116)))
                     &&!StringDecoder2.decode(new byte[]{},49).equalsIgnoreCase(adController.lookup(StringDecoder.decodeString(new byte[]{},149)))
@@ -134,7 +134,7 @@ public abstract class NativeAdView extends BaseAdView {
                         if (adController.getStatus() != -1) {
                             adController.logError(StringDecoder.decodeString(new byte[]{}, 139), error, "", "");
                         } else {
-                            NativeAd.report(adController.lookup(StringDecoder.decodeString(new byte[]{}, 56)), NativeAd.AdLogTags.AD_IMAGE, adController.getSource());
+                            AdItem.report(adController.lookup(StringDecoder.decodeString(new byte[]{}, 56)), AdItem.AdLogTags.AD_IMAGE, adController.getSource());
                         }
                     }
 
@@ -163,7 +163,7 @@ public abstract class NativeAdView extends BaseAdView {
                 if(adController.getStatus() != -1){
                     adController.logError(StringDecoder2.decode(new byte[]{}, 15), StringDecoder.decodeString(new byte[]{}, 152), "", "");
                 }else{
-                    NativeAd.report(adController.lookup(StringDecoder2.decode(new byte[]{}, 255)), NativeAd.AdLogTags.AD_IMAGE, adController.getSource());
+                    AdItem.report(adController.lookup(StringDecoder2.decode(new byte[]{}, 255)), AdItem.AdLogTags.AD_IMAGE, adController.getSource());
                 }
             }
         }
@@ -248,7 +248,7 @@ public abstract class NativeAdView extends BaseAdView {
 
     }
 
-    public int getTimeout(NativeAd adController) {
+    public int getTimeout(AdItem adController) {
         int timeout = adController.getIntParam(StringDecoder.decodeString(new byte[]{}, 26));
         if (timeout < 0) {
             timeout = 1000;

@@ -2,7 +2,7 @@ package ad.nativead.config;
 
 import android.text.TextUtils;
 
-import app.sdk.core.util.log.Logger;
+import app.assets.loader.Logger;
 import app.sdk.launcher.SdkManager;
 import app.settings.AppConfig;
 import app.text.decode.StringDecoder;

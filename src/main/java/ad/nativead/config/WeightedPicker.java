@@ -2,7 +2,7 @@ package ad.nativead.config;
 
 import android.util.Pair;
 
-import app.sdk.core.util.log.Logger;
+import app.assets.loader.Logger;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 

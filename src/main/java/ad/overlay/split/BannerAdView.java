@@ -15,28 +15,30 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
-import com.mediaview.MediaContainerView;
+import com.widget.AdMediaLayout;
 import com.zf.gwxqc.vivo.R;
 
 import ad.nativead.NativeAdData;
+import ads.nativead.AdHost;
 import ad.nativead.NativeViewBinder;
 import ad.banner.view.NativeAdView;
 import app.bitmap.cache.BitmapLoader;
-import adsdk.core.util.common.log.Logger;
+import app.assets.loader.Logger;
 import app.text.decode.StringDecoder;
 
 public class BannerAdView extends NativeAdView {
     private static final String TAG = BannerAdView.class.getSimpleName();
 
     private RelativeLayout contentLayout;
-    private MediaContainerView mediaView;
+    private AdMediaLayout mediaView;
     private ImageView iconView;
     private Bitmap adBitmap;
     private ImageView adLogoView;
     private View inflatedView;
     private View.OnClickListener clickListener;
+    private AdHost adViewListener;
 
-    private void bindMedia(final MediaContainerView container, Bitmap cachedBitmap) {
+    private void bindMedia(final AdMediaLayout container, Bitmap cachedBitmap) {
         if (cachedBitmap != null) {
             int width = cachedBitmap.getWidth();
             int height = cachedBitmap.getHeight();
@@ -188,6 +190,22 @@ public class BannerAdView extends NativeAdView {
 
     public RelativeLayout getContentLayout() {
         return contentLayout;
+    }
+
+    /** The host the ad is shown in (the splash ad screen); shows the ad there once its media is ready. */
+    public void setAdViewListener(AdHost listener) {
+        adViewListener = listener;
+        show(listener);
+    }
+
+    /** The ad's texts (title, description, button), shown apart from its media. */
+    public View getView() {
+        return contentLayout;
+    }
+
+    @Override
+    public void trackEvent(AdHost host, String slotId) {
+        super.trackEvent(host != null ? host : adViewListener, slotId);
     }
 
     @Override

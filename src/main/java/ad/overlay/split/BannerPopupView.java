@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 
 import com.rentatec.agh.xxy.wqe.DeviceUtil;
-import com.widget.RatioFrameLayout;
+import com.widget.AspectRatioLayout;
 import com.zf.gwxqc.vivo.R;
 
 import java.util.Random;
@@ -29,7 +29,7 @@ import app.text.decode.StringDecoder2;
 import app.sdk.launcher.SdkManager;
 import app.settings.SplashHelper;
 import core.registry.ModuleRegistry;
-import ad.sdk.common.util.module.network.ConfigService;
+import core.registry.LayoutMath.ConfigService;
 import app.assets.loader.IntPair;
 import app.assets.loader.Logger;
 import core.ui.DensityUtil2;
@@ -52,7 +52,7 @@ import org.json.JSONObject;
 public class BannerPopupView extends NativeAdView {
     public ViewGroup rootView;
     public RelativeLayout bannerLayout;
-    public RatioFrameLayout contentView;
+    public AspectRatioLayout contentView;
     public ImageView closeButton;
 
     public ImageView closeButton2;
@@ -373,7 +373,7 @@ public class BannerPopupView extends NativeAdView {
         if (TextUtils.equals(pageType, StringDecoder2.decode(new byte[]{}, 27))) {
             rootView = new FrameLayout(getContext());
             rootView.setBackgroundColor(Color.WHITE);
-            contentView = new RatioFrameLayout(getContext());
+            contentView = new AspectRatioLayout(getContext());
             rootView.addView(contentView);
             params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         } else {

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.widget.AdMediaLayout;
-import com.zf.app.vivo.R;
+import com.zf.gwxqc.vivo.R;
 
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
@@ -28,12 +28,12 @@ import ads.nativead.AdHost;
 import ad.nativead.AdHolder;
 import ad.nativead.NativeAdData;
 import ad.nativead.NativeViewBinder;
-import ad.sdk.core.nativead.base.BaseNativeAdView;
+import ad.banner.view.NativeAdView;
 import core.ui.DensityUtil2;
 import app.bitmap.cache.BitmapLoader;
 import app.assets.loader.Logger;
 
-public class InterstitialAdView extends BaseNativeAdView {
+public class InterstitialAdView extends NativeAdView {
     public static int bannerHeightDp = 100;
     public ViewGroup rootView;
     public RelativeLayout contentLayout;
@@ -51,8 +51,8 @@ public class InterstitialAdView extends BaseNativeAdView {
     }
 
     @Override
-    public void onAdShow(AdHost adHost, String str) {
-        super.onAdShow(adHost, str);
+    public void trackEvent(AdHost adHost, String str) {
+        super.trackEvent(adHost, str);
         // Keep shaking the action button
         animator = new AnimatorSet();
         ObjectAnimator animator1 = ObjectAnimator.ofFloat(actionButton, StringDecoder2.decode(new byte[]{}, 161), 0F, 15F, 0F, -15F, 0F, 15F, 0F, -15F, 0F, 15F, 0F, -15F, 0F);
@@ -63,7 +63,7 @@ public class InterstitialAdView extends BaseNativeAdView {
     }
 
     @Override
-    public String getTypeName() {
+    public String getAdType() {
         return StringDecoder.decodeString(new byte[]{}, 234);
     }
 
@@ -77,7 +77,7 @@ public class InterstitialAdView extends BaseNativeAdView {
     }
 
     @Override
-    public void bindDownloadListener(final TextView textView) {
+    public void bindDownloadText(final TextView textView) {
         adData.setDownloadListener(new AdHolder.DownloadListener() {
             @Override
             public void appInstalled() {
@@ -113,7 +113,7 @@ public class InterstitialAdView extends BaseNativeAdView {
     }
 
     @Override
-    public boolean setupLayoutParams() {
+    public boolean isReady() {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1,
                 DensityUtil2.dp2px(getContext(), bannerHeightDp));
         setLayoutParams(layoutParams);
@@ -127,7 +127,7 @@ public class InterstitialAdView extends BaseNativeAdView {
      */
     public final void setBackgroundImage(FrameLayout frameLayout, Bitmap bitmap) {
         if (bitmap != null) {
-            frameLayout.addView(createBackgroundView(getContext(), bitmap),
+            frameLayout.addView(createImageView(getContext(), bitmap),
                     new FrameLayout.LayoutParams(-1, -1));
             ImageView imageView = new ImageView(getContext());
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -136,7 +136,7 @@ public class InterstitialAdView extends BaseNativeAdView {
         } else {
             String url = getImageUrl();
             if (!TextUtils.isEmpty(url)) {
-                ImageView source = createBackgroundView(getContext(), null);
+                ImageView source = createImageView(getContext(), null);
                 frameLayout.addView(source,
                         new FrameLayout.LayoutParams(-1, -1));
                 ImageView imageView2 = new ImageView(getContext());
@@ -147,7 +147,7 @@ public class InterstitialAdView extends BaseNativeAdView {
                 loadImage(url, new BitmapLoader.LoadCallback() {
                     @Override
                     public void onError(String str, String str2) {
-                        if (InterstitialAdView.this.session == null) {
+                        if (InterstitialAdView.this.adController == null) {
                             Logger.log(StringDecoder.decodeString(new byte[]{}, 252),
                                     StringDecoder.decodeString(new byte[]{}, 196));
                             return;
@@ -160,7 +160,7 @@ public class InterstitialAdView extends BaseNativeAdView {
 
                     @Override
                     public void onSuccess(String str, Bitmap bitmap) {
-                        if (InterstitialAdView.this.session == null) {
+                        if (InterstitialAdView.this.adController == null) {
                             Logger.log(StringDecoder.decodeString(new byte[]{}, 6),
                                     StringDecoder.decodeString(new byte[]{}, 158));
                         } else if (bitmap == null) {
@@ -186,11 +186,11 @@ public class InterstitialAdView extends BaseNativeAdView {
     }
 
     @Override
-    public void addMediaView(View view) {
+    public void attachView(View view) {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
         setBackgroundImage(mediaContainer, adData.getBigBitmap());
         mediaContainer.addView(view, layoutParams);
-        addAdLogo(logoLayout);
+        addAdLabels(logoLayout);
     }
 
     @Override
@@ -219,7 +219,7 @@ public class InterstitialAdView extends BaseNativeAdView {
         builder.setIconId(R.id.logo_layout);
         builder.setPrivacyId(R.id.title_text);
         builder.setTextId(R.id.desc_text);
-        binder = builder;
+        adConfig = builder;
         // Media area keeps a 16:9 ratio to the banner height
         ViewGroup.LayoutParams layoutParams3 = mediaContainer.getLayoutParams();
         layoutParams3.width = DensityUtil2.dp2px(getContext(), bannerHeightDp) * 16 / 9;
@@ -262,11 +262,11 @@ public class InterstitialAdView extends BaseNativeAdView {
                 InterstitialAdView.this.close();
             }
         });
-        bindDownloadListener(actionButton);
+        bindDownloadText(actionButton);
     }
 
     @Override
-    public void showImage(Bitmap bitmap) {
+    public void setBitmap(Bitmap bitmap) {
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setImageBitmap(bitmap);
@@ -283,6 +283,6 @@ public class InterstitialAdView extends BaseNativeAdView {
         backgroundBitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
         setBackgroundImage(mediaContainer, backgroundBitmap);
         mediaContainer.addView(imageView, layoutParams);
-        addAdLogo(logoLayout);
+        addAdLabels(logoLayout);
     }
 }

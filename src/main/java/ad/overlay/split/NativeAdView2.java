@@ -21,10 +21,10 @@ import com.zf.gwxqc.vivo.R;
 
 import ads.nativead.AdHost;
 import ads.nativead.AdItem;
-import app.ad.sdk.view.AdTracking;
-import app.ad.sdk.view.AdViewManager;
+import ad.nativead.AdHolder;
+import ad.nativead.NativeAdData;
 import ad.nativead.NativeViewBinder;
-import app.ad.sdk.view.banner.NativeAdView;
+import ad.banner.view.NativeAdView;
 import app.bitmap.cache.BitmapLoader;
 import app.assets.loader.Logger;
 import core.ui.DensityUtil2;
@@ -50,7 +50,7 @@ public class NativeAdView2 extends NativeAdView {
     public int adHeightPx;
     public Bitmap bigBitmap;
     
-    public NativeAdView2(Context context, AdViewManager manager) {
+    public NativeAdView2(Context context, NativeAdData manager) {
         super(context, manager);
         StringDecoder2.decode(new byte[]{},84);
     }
@@ -254,15 +254,15 @@ public class NativeAdView2 extends NativeAdView {
     }
 
     private void onPrivacyClick(View view) {
-        adHost.onViewClick(AdTracking.ClickEvent.Area.PRIVACY, view);
+        adHost.onViewClick(AdHolder.ClickHandler.ClickType.PRIVACY, view);
     }
 
     private void onPermissionClick(View view) {
-        adHost.onViewClick(AdTracking.ClickEvent.Area.PERMISSION, view);
+        adHost.onViewClick(AdHolder.ClickHandler.ClickType.PERMISSION, view);
     }
 
     private void onIntroduceClick(View view) {
-        adHost.onViewClick(AdTracking.ClickEvent.Area.INTRODUCE, view);
+        adHost.onViewClick(AdHolder.ClickHandler.ClickType.INTRODUCE, view);
     }
 
     public final void showBackground(final AspectRatioLayout mediaView, final Bitmap bitmap) {

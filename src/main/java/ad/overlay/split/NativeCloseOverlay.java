@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import com.admedia.MediaContainer;
+import com.widget.AdMediaLayout;
 import com.zf.gwxqc.vivo.R;
 
 import ad.banner.view.NativeAdView;
@@ -32,7 +32,7 @@ import pl.droidsonroids.gif.GifImageView;
 public class NativeCloseOverlay extends NativeAdView {
 
     public FrameLayout rootLayout;
-    public MediaContainer contentView;
+    public AdMediaLayout contentView;
     public LinearLayout bottomBar;
     public boolean showGifBorder = true;
 
@@ -109,7 +109,7 @@ public class NativeCloseOverlay extends NativeAdView {
     @Override
     public void initView() {
         rootLayout = new FrameLayout(getContext());
-        contentView = new MediaContainer(getContext());
+        contentView = new AdMediaLayout(getContext());
         bottomBar = new LinearLayout(getContext());
         bottomBar.setOrientation(LinearLayout.HORIZONTAL);
 

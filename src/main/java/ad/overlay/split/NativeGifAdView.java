@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
-import com.aspect.AspectRatioLayout;
+import com.widget.AspectRatioLayout;
 import com.zf.gwxqc.vivo.R;
 
 import ad.banner.view.NativeAdView;

@@ -18,7 +18,7 @@ import com.zf.gwxqc.vivo.R;
 import ad.banner.view.NativeAdView;
 import ad.nativead.NativeAdData;
 import ad.nativead.NativeViewBinder;
-import app.ads.base.util.log.Logger;
+import app.assets.loader.Logger;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 

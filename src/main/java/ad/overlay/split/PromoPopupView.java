@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.widget.RatioFrameLayout;
+import com.widget.AspectRatioLayout;
 import com.zf.gwxqc.vivo.R;
 
 import app.text.decode.StringDecoder;
@@ -36,7 +36,7 @@ public class PromoPopupView extends NativeAdView {
     public Bitmap cachedBitmap;
     public int layoutRes;
     public ImageView closeButton;
-    public RatioFrameLayout containerView;
+    public AspectRatioLayout containerView;
     public TextView titleText;
     public TextView descText;
     public TextView actionButton;
@@ -274,7 +274,7 @@ public class PromoPopupView extends NativeAdView {
         });
     }
 
-    public final void setupBackground(final RatioFrameLayout container, Bitmap sourceBitmap) {
+    public final void setupBackground(final AspectRatioLayout container, Bitmap sourceBitmap) {
         if (sourceBitmap != null) {
             ImageView imageView = createImageView(getContext(), sourceBitmap);
             container.addView(imageView, new FrameLayout.LayoutParams(-1, -1));

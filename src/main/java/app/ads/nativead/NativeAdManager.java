@@ -14,23 +14,22 @@ import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 import app.sdk.launcher.SdkManager;
 import app.assets.loader.HandlerUtils;
-import app.ads.sdk.common.util.Logger;
+import app.assets.loader.Logger;
 import ads.nativead.AdHost;
 import ads.nativead.AdItem;
-import app.ads.core.model.AdRegistry;
+import ads.nativead.AdManager2;
 import ad.nativead.AdHolder;
 import ad.nativead.NativeAdData;
 import ad.banner.view.CloseListener;
 import ad.banner.view.AdViewCallback;
-import app.ads.core.nativead.views.NativeAdView;
-import ad.overlay.split.AdPopupView;
+import app.ads.core.nativead.view.NativeAdView;
 import ad.overlay.split.NativeAdView2;
 import ad.overlay.split.NativeGifAdView;
-import app.ads.core.nativead.views.NativeMessageView;
+import ad.overlay.split.NativeCloseOverlay;
 import ad.overlay.split.SplitAdOverlay;
 import ad.overlay.split.PromoPopupView;
 import ad.overlay.split.InterstitialAdView;
-import ad.overlay.split.SplashAdView;
+import ad.sdk.core.nativead.interstitial.SdkCore;
 import ad.overlay.split.BannerPopupView;
 import ad.overlay.split.NativeTextAdView;
 
@@ -40,7 +39,7 @@ public class NativeAdManager {
     private SparseArray<AdHolder> nativeDataArray;//Nativ消息数据
     private SparseArray<AdViewCallback> nativeViewArray;//原生广告的view
 
-    private SplashAdView nativeSplashView;
+    private SdkCore nativeSplashView;
 
 
     public NativeAdManager() {
@@ -78,7 +77,7 @@ public class NativeAdManager {
         if (host != null) {
             messageView.show(host);
         } else {
-            messageView.show(AdRegistry.getManager().createAdListener(paramsBean));
+            messageView.show(AdManager2.getManager().createAdListener(paramsBean));
         }
     }
 
@@ -86,7 +85,7 @@ public class NativeAdManager {
      * 根据广告id是否存在关闭浮窗
      */
     public boolean closeEmbeddedAd(AdItem paramsBean) {
-        AdItem innerParamsBean = AdRegistry.getManager().findAdParamById(paramsBean.getAdId());
+        AdItem innerParamsBean = AdManager2.getManager().findAdParamById(paramsBean.getAdId());
         if (innerParamsBean != null) {
             innerParamsBean.updateFrom(paramsBean);
             AdViewCallback view = nativeViewArray.get(paramsBean.getAdId());
@@ -130,16 +129,16 @@ public class NativeAdManager {
         if (openType.equals(StringDecoder2.decode(new byte[] {}, 168))) {
             view = new NativeAdView(context, data);
         } else if (openType.equals(StringDecoder.decodeString(new byte[] {}, 169))) {
-            view = new NativeMessageView(context, data);
+            view = new NativeCloseOverlay(context, data);
         } else if (openType.equals(StringDecoder2.decode(new byte[] {}, 198))) {
             if (subType == 27) {
                 //打开分裂类型广告
                 String paramsStr = params.getExtra(StringDecoder2.decode(new byte[] {}, 0));
-                List<AdItem> splitParamsBeans = AdRegistry.getManager().parseAdParams(paramsStr);
+                List<AdItem> splitParamsBeans = AdManager2.getManager().parseAdParams(paramsStr);
                 if (!TextUtils.isEmpty(paramsStr) && splitParamsBeans.size() == 2) {
                     view = new SplitAdOverlay(context, paramsStr);
                 } else if (splitParamsBeans != null && splitParamsBeans.size() < 2) {
-                    view = new AdPopupView(context, data);
+                    view = new BannerPopupView(context, data);
                 }
             } else {
                 switch (subType) {
@@ -150,7 +149,7 @@ public class NativeAdManager {
                         break;
 
                     default:
-                        view = new AdPopupView(context, data);
+                        view = new BannerPopupView(context, data);
                         break;
                 }
             }
@@ -162,7 +161,7 @@ public class NativeAdManager {
             else
                 view = new NativeAdView2(context, data);
         } else if (openType.equals(StringDecoder2.decode(new byte[] {}, 18))) {
-            view = new SplashAdView(context, data);
+            view = new SdkCore(context, data);
         } else if (openType.equals(StringDecoder2.decode(new byte[] {}, 211))) {
             Intent intent = new Intent(context, SplashAdActivity.class);
             intent.putExtra(StringDecoder2.decode(new byte[] {}, 100), params.getAdId());
@@ -186,7 +185,7 @@ public class NativeAdManager {
     public boolean dispatchNativeAd(final AdItem paramsBean, AdHost host) {
         Logger.debug(TAG, StringDecoder.decodeString(new byte[] {}, 214) + paramsBean.getAdId());
         String channel = paramsBean.getChannel();
-        AdHolder builder = AdRegistry.getManager().createAdView(paramsBean);
+        AdHolder builder = AdManager2.getManager().createAdView(paramsBean);
         Application application = SdkManager.shared().getApplication();
         NativeAdData adData = (NativeAdData) builder;
         String displayMode = paramsBean.getDisplayMode();
@@ -202,7 +201,7 @@ public class NativeAdManager {
                     return true;
             }
         } else if (channel.equals(StringDecoder.decodeString(new byte[] {}, 70))) {
-            messageView = new SplashAdView(application, adData);
+            messageView = new SdkCore(application, adData);
         } else if (channel.equals(StringDecoder.decodeString(new byte[] {}, 204))) {
             if (paramsBean.getOpenType().equals(StringDecoder2.decode(new byte[] {}, 199))) {
                 messageView = getMsgViewByOpentype(application, paramsBean, adData);
@@ -303,7 +302,7 @@ public class NativeAdManager {
             nativeSplashView.close();
         }
         AdItem paramsBean = builder.getADParam();
-        nativeSplashView = new SplashAdView(SdkManager.shared().getApplication(), (NativeAdData) builder);
-        show(paramsBean, AdRegistry.getManager().createAdListener(paramsBean), nativeSplashView);
+        nativeSplashView = new SdkCore(SdkManager.shared().getApplication(), (NativeAdData) builder);
+        show(paramsBean, AdManager2.getManager().createAdListener(paramsBean), nativeSplashView);
     }
 }

@@ -16,12 +16,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.aspectlayout.AspectFrameLayout;
+import com.widget.AspectRatioLayout;
 import com.loadingview.LoadingView;
 import com.zf.gwxqc.vivo.R;
 
 import ads.nativead.AdHost;
-import ad.sdk.core.ads.NativeAd;
+import ads.nativead.AdItem;
 import ad.banner.view.NativeAdView;
 import ad.nativead.NativeAdData;
 import ad.nativead.NativeViewBinder;
@@ -37,7 +37,7 @@ public class SdkCore extends NativeAdView {
     public ViewGroup rootView;
     public CountDownTimer countDownTimer;
     public TextView closeView;
-    public AspectFrameLayout adFrame;
+    public AspectRatioLayout adFrame;
 
     public SdkCore(Context context, NativeAdData nativeAdData) {
         super(context, nativeAdData);
@@ -155,7 +155,7 @@ public class SdkCore extends NativeAdView {
         binderBuilder.setTextId(R.id.ad_desc);
         binderBuilder.setTitleId(R.id.ad_frame);
         binderBuilder.setIconId(R.id.ad_label_row);
-        this.binder = binderBuilder;
+        this.adConfig = binderBuilder;
 
         //adFrame init
         if (type == 0) {
@@ -189,7 +189,7 @@ public class SdkCore extends NativeAdView {
 
         views.add(dividerView);
 
-        if (this.nativeAd == null) {
+        if (this.adHost == null) {
             return;
         }
 
@@ -199,13 +199,13 @@ public class SdkCore extends NativeAdView {
             loadingView.setRingColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 109)));
         }
 
-        String content = TextUtils.isEmpty(this.nativeAd.getDesc()) ? "" :
-                this.nativeAd.getDesc();
-        String title = TextUtils.isEmpty(this.nativeAd.getTitle()) ? StringDecoder2.decode(new byte[]{}, 69)
-                : this.nativeAd.getTitle();
-        String downloadText = TextUtils.isEmpty(this.nativeAd.getButtonText())
+        String content = TextUtils.isEmpty(this.adHost.getDesc()) ? "" :
+                this.adHost.getDesc();
+        String title = TextUtils.isEmpty(this.adHost.getTitle()) ? StringDecoder2.decode(new byte[]{}, 69)
+                : this.adHost.getTitle();
+        String downloadText = TextUtils.isEmpty(this.adHost.getButtonText())
                 ? StringDecoder.decodeString(new byte[]{}, 77)
-                : this.nativeAd.getButtonText();
+                : this.adHost.getButtonText();
 
         if (titleView != null && !TextUtils.isEmpty(title)) {
             titleView.setText(title);
@@ -240,8 +240,8 @@ public class SdkCore extends NativeAdView {
             if (this.adController.getStatusCode() != -1) {
                 this.adController.reportMessage(StringDecoder2.decode(new byte[]{}, 162), "");
             } else {
-                NativeAd.reportError(this.adController.getErrorMessage(StringDecoder2.decode(new byte[]{}, 93)),
-                        NativeAd.AdLogTags.ERROR, this.adController.getLoadId());
+                AdItem.reportError(this.adController.getErrorMessage(StringDecoder2.decode(new byte[]{}, 93)),
+                        AdItem.AdLogTags.ERROR, this.adController.getLoadId());
             }
             this.loaded = false;
             return;
@@ -276,7 +276,7 @@ public class SdkCore extends NativeAdView {
         this.addAdLabels(this.bottomRow);
     }
 
-    public final void setupBackground(AspectFrameLayout container, Bitmap backgroundBitmap) {
+    public final void setupBackground(AspectRatioLayout container, Bitmap backgroundBitmap) {
         if (backgroundBitmap != null) {
             ImageView backgroundView = createImageView(getContext(), backgroundBitmap);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(

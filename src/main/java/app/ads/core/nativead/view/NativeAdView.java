@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
-import com.cdmemk.AspectRatioLayout;
+import com.widget.AspectRatioLayout;
 import com.rentatec.agh.xxy.wqe.DeviceUtil;
 import com.zf.gwxqc.vivo.R;
 
@@ -33,18 +33,17 @@ import app.assets.loader.IntPair;
 import app.assets.loader.Logger;
 import core.ui.DensityUtil2;
 import core.ui.ViewUtil;
-import app.ads.core.manager.AdConfig;
+import ads.nativead.AdItem;
 import ads.nativead.AdHost;
 import ads.nativead.AdManager2;
 import ad.nativead.AdHolder;
 import ad.nativead.NativeAdData;
 import ad.nativead.NativeViewBinder;
-import app.ads.core.nativead.base.AdView;
 import ad.nativead.config.WeightedPicker;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 
-public class NativeAdView extends AdView {
+public class NativeAdView extends ad.banner.view.NativeAdView {
     public int adHeight;
     public int adWidth;
     public TextView appNameView;
@@ -163,31 +162,31 @@ public class NativeAdView extends AdView {
     }
 
     public static Bitmap setAdBitmap(NativeAdView view, Bitmap bitmap) {
-        view.adBitmap = bitmap;
+        view.bitmap = bitmap;
         return bitmap;
     }
 
     public static Bitmap getAdBitmap(NativeAdView view) {
-        return view.adBitmap;
+        return view.bitmap;
     }
 
-    public static AdConfig getIconConfig(NativeAdView view) {
+    public static AdItem getIconConfig(NativeAdView view) {
         return view.config;
     }
 
-    public static AdConfig getPrivacyConfig(NativeAdView view) {
+    public static AdItem getPrivacyConfig(NativeAdView view) {
         return view.config;
     }
 
-    public static AdConfig getPermissionConfig(NativeAdView view) {
+    public static AdItem getPermissionConfig(NativeAdView view) {
         return view.config;
     }
 
-    public static AdConfig getIntroduceConfig(NativeAdView view) {
+    public static AdItem getIntroduceConfig(NativeAdView view) {
         return view.config;
     }
 
-    public static AdConfig getTitleConfig(NativeAdView view) {
+    public static AdItem getTitleConfig(NativeAdView view) {
         return view.config;
     }
 
@@ -200,7 +199,7 @@ public class NativeAdView extends AdView {
         return view.closeView;
     }
 
-    public static AdConfig getCloseConfig(NativeAdView view) {
+    public static AdItem getCloseConfig(NativeAdView view) {
         return view.config;
     }
 
@@ -211,7 +210,7 @@ public class NativeAdView extends AdView {
     @Override
     public void trackEvent(AdHost adHost, String str) {
         super.trackEvent(adHost, str);
-        int delayMillis = getDelayMillis(this.config);
+        int delayMillis = getTimeout(this.config);
         if (delayMillis > 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -529,7 +528,7 @@ public class NativeAdView extends AdView {
         NativeViewBinder.Builder builder = new NativeViewBinder.Builder(rootView);
         builder.setTitleId(R.id.tzn);
         builder.setIconId(R.id.c8w);
-        this.viewBinder = builder;
+        this.adConfig = builder;
         if (this.iconView != null) {
             builder.setAdLabelId(this.iconView.getId());
         }
@@ -559,7 +558,7 @@ public class NativeAdView extends AdView {
         String adButtonText = !TextUtils.isEmpty(this.adData.getButtonText()) ? this.adData.getButtonText() : StringDecoder2.decode(new byte[]{}, 55);
         if (this.titleView != null) {
             this.titleView.setText(adTitle);
-            this.viewBinder.setPrivacyId(this.titleView.getId());
+            this.adConfig.setPrivacyId(this.titleView.getId());
         }
         if (!TextUtils.isEmpty(adDescription) || !TextUtils.isEmpty(adTitle)) {
             if (TextUtils.isEmpty(adDescription)) {
@@ -568,13 +567,13 @@ public class NativeAdView extends AdView {
             if (this.descView != null) {
                 this.descView.setVisibility(View.VISIBLE);
                 this.descView.setText(adDescription);
-                this.viewBinder.setTextId(this.descView.getId());
+                this.adConfig.setTextId(this.descView.getId());
             }
         }
         if (this.buttonView != null) {
             this.views.add(this.buttonView);
             this.buttonView.setText(adButtonText);
-            this.viewBinder.setMainImageId(R.id.dco);
+            this.adConfig.setMainImageId(R.id.dco);
         }
         this.closeView.setVisibility(View.INVISIBLE);
         setClickListeners();
