@@ -6,8 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,27 +14,16 @@ import org.robolectric.RobolectricTestRunner;
 import analytics.event.AnalyticsSdk;
 import app.database.helper.OfflineEventQueue;
 import app.device.net.ConfigStore;
-import server.analytics.AnalyticsServerStandIn;
 
 /** The app's own pipeline as its SDK starts it: the server's lists, the queue's order, upload retries. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsPipelineTest {
-    private AnalyticsServerStandIn server;
-
-    @Before
-    public void setUp() throws Exception {
-        AnalyticsTestSupport.newProcess();
-        server = AnalyticsServerStandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AnalyticsTestSupport analytics = new AnalyticsTestSupport();
 
     private static AnalyticsSdk startWithConfig(int version) throws Exception {
         AnalyticsSdk sdk = AnalyticsSdk.getInstance();
-        assertTrue(AnalyticsTestSupport.await(() -> ConfigStore.getInstance().getSchemaVersion() == version));
+        AnalyticsTestSupport.awaitConfig(version);
         return sdk;
     }
 
@@ -45,7 +33,7 @@ public class AnalyticsPipelineTest {
 
     @Test
     public void theServersListsDecideWhatIsQueuedAndTrustedEventsGoFirst() throws Exception {
-        server.config = "{\"version\":2,\"allow\":[\"a\",\"b\",\"t\",\"x\"],\"block\":[\"x\"],\"trusted\":[\"t\"]}";
+        analytics.server.config = "{\"version\":2,\"allow\":[\"a\",\"b\",\"t\",\"x\"],\"block\":[\"x\"],\"trusted\":[\"t\"]}";
         AnalyticsSdk sdk = startWithConfig(2);
 
         sdk.event("a", new HashMap<>());
@@ -57,37 +45,37 @@ public class AnalyticsPipelineTest {
         assertEquals(1, RecordStore.getInstance().getCount("a"));
 
         OfflineEventQueue.getInstance().flush();
-        assertTrue(AnalyticsTestSupport.await(() -> server.events.size() == 3));
-        assertEquals(Arrays.asList("t", "a", "b"), server.names());
-        assertEquals("label", server.events.get(0).getJSONObject("params").getString("t"));
+        assertTrue(AnalyticsTestSupport.await(() -> analytics.server.events.size() == 3));
+        assertEquals(Arrays.asList("t", "a", "b"), analytics.server.names());
+        assertEquals("label", analytics.server.events.get(0).getJSONObject("params").getString("t"));
     }
 
     @Test
     public void failedUploadsAreRetriedAndTheQueueOutlivesTheProcess() throws Exception {
-        server.config = "{\"version\":1,\"allow\":[\"a\",\"b\"]}";
+        analytics.server.config = "{\"version\":1,\"allow\":[\"a\",\"b\"]}";
         AnalyticsSdk sdk = startWithConfig(1);
 
-        server.failuresLeft.set(2);
+        analytics.server.failuresLeft.set(2);
         sdk.event("a", new HashMap<>());
         OfflineEventQueue.getInstance().flush();
         assertTrue(AnalyticsTestSupport.await(() -> queued() == 0));
-        assertEquals(3, server.uploads.get());
-        assertEquals(Arrays.asList("a"), server.names());
+        assertEquals(3, analytics.server.uploads.get());
+        assertEquals(Arrays.asList("a"), analytics.server.names());
 
-        server.failuresLeft.set(OfflineEventQueue.MAX_ATTEMPTS);
+        analytics.server.failuresLeft.set(OfflineEventQueue.MAX_ATTEMPTS);
         sdk.event("b", new HashMap<>());
         OfflineEventQueue.getInstance().flush();
-        assertTrue(AnalyticsTestSupport.await(() -> server.failuresLeft.get() == 0));
+        assertTrue(AnalyticsTestSupport.await(() -> analytics.server.failuresLeft.get() == 0));
         assertEquals(1, queued());
 
         // The next start works on the kept config (the server's answer is broken now) and uploads
         // what the last one left in the queue.
-        server.config = "{";
+        analytics.server.config = "{";
         AnalyticsTestSupport.newProcess();
         AnalyticsSdk.getInstance();
         assertEquals(1, ConfigStore.getInstance().getSchemaVersion());
-        assertTrue(AnalyticsTestSupport.await(() -> server.events.size() == 2));
-        assertEquals(Arrays.asList("a", "b"), server.names());
+        assertTrue(AnalyticsTestSupport.await(() -> analytics.server.events.size() == 2));
+        assertEquals(Arrays.asList("a", "b"), analytics.server.names());
         assertTrue(AnalyticsTestSupport.await(() -> queued() == 0));
     }
 }

@@ -4,16 +4,32 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.concurrent.Callable;
 
+import org.junit.rules.ExternalResource;
+
 import analytics.event.AnalyticsSdk;
 import app.assets.loader.TimeSync;
 import app.database.helper.OfflineEventQueue;
 import app.device.DeviceInfo;
 import app.device.net.ConfigStore;
 import core.instance.InstanceProvider;
+import server.analytics.AnalyticsServerStandIn;
 
-/** Test support: a new process's singletons, and waiting for the pipeline's background work. */
-public final class AnalyticsTestSupport {
-    private AnalyticsTestSupport() {
+/**
+ * Test rule: each test starts as a new process (no analytics singletons) with the analytics server
+ * stand-in running; also waits for the pipeline's background work.
+ */
+public final class AnalyticsTestSupport extends ExternalResource {
+    public AnalyticsServerStandIn server;
+
+    @Override
+    protected void before() throws Throwable {
+        newProcess();
+        server = AnalyticsServerStandIn.start();
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
     }
 
     /** Drops the analytics singletons, as a new start of the app finds them. */
@@ -40,5 +56,12 @@ public final class AnalyticsTestSupport {
             Thread.sleep(50);
         }
         return condition.call();
+    }
+
+    /** Waits until the pipeline holds the server's config of this version. */
+    public static void awaitConfig(int version) throws Exception {
+        if (!await(() -> ConfigStore.getInstance().getSchemaVersion() == version)) {
+            throw new AssertionError("no config " + version);
+        }
     }
 }

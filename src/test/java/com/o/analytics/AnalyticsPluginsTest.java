@@ -11,8 +11,7 @@ import com.velmetro.AdSdkAdapter;
 
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,24 +20,12 @@ import org.robolectric.RuntimeEnvironment;
 import analytics.event.AnalyticsSdk;
 import app.analytics.AnalyticsTestSupport;
 import app.database.helper.OfflineEventQueue;
-import app.device.net.ConfigStore;
-import server.analytics.AnalyticsServerStandIn;
 
 /** The two plug-ins the asset names: Umeng's, with its pay-type mapping, and the one into the app's own queue. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsPluginsTest {
-    private AnalyticsServerStandIn server;
-
-    @Before
-    public void setUp() throws Exception {
-        AnalyticsTestSupport.newProcess();
-        server = AnalyticsServerStandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AnalyticsTestSupport analytics = new AnalyticsTestSupport();
 
     @Test
     public void umengPluginMapsPayTypesAndSendsEventsWithOrWithoutParameters() {
@@ -61,9 +48,9 @@ public class AnalyticsPluginsTest {
 
     @Test
     public void appPluginPutsItsEventsIntoTheAppsQueue() throws Exception {
-        server.config = "{\"version\":1,\"allow\":[\"adShown\",\"adClosed\"]}";
+        analytics.server.config = "{\"version\":1,\"allow\":[\"adShown\",\"adClosed\"]}";
         AnalyticsSdk.getInstance();
-        assertTrue(AnalyticsTestSupport.await(() -> ConfigStore.getInstance().getSchemaVersion() == 1));
+        AnalyticsTestSupport.awaitConfig(1);
 
         AdSdkAdapter adapter = new AdSdkAdapter();
         adapter.event(RuntimeEnvironment.getApplication(), "adShown", "banner");
@@ -71,9 +58,9 @@ public class AnalyticsPluginsTest {
         assertEquals(2, OfflineEventQueue.getInstance().getQueueSize());
 
         OfflineEventQueue.getInstance().flush();
-        assertTrue(AnalyticsTestSupport.await(() -> server.events.size() == 2));
-        assertEquals(Arrays.asList("adShown", "adClosed"), server.names());
-        assertEquals("banner", server.events.get(0).getJSONObject("params").getString("adShown"));
-        assertFalse(server.events.get(1).getJSONObject("params").has("adClosed"));
+        assertTrue(AnalyticsTestSupport.await(() -> analytics.server.events.size() == 2));
+        assertEquals(Arrays.asList("adShown", "adClosed"), analytics.server.names());
+        assertEquals("banner", analytics.server.events.get(0).getJSONObject("params").getString("adShown"));
+        assertFalse(analytics.server.events.get(1).getJSONObject("params").has("adClosed"));
     }
 }

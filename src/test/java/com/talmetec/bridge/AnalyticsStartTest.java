@@ -13,8 +13,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,37 +21,25 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.analytics.AnalyticsTestSupport;
 import app.database.helper.OfflineEventQueue;
-import app.device.net.ConfigStore;
 import core.registry.LayoutMath.Analytics;
 import sdk.bridge.AnalyticsServiceImpl;
-import server.analytics.AnalyticsServerStandIn;
 
 /** The analytics start as the app's service calls it, then the game's calls through the facade and the native bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsStartTest {
-    private AnalyticsServerStandIn server;
-
-    @Before
-    public void setUp() throws Exception {
-        AnalyticsTestSupport.newProcess();
-        server = AnalyticsServerStandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AnalyticsTestSupport analytics = new AnalyticsTestSupport();
 
     @Test
     public void levelsPayAndCustomEventsReachTheQueueAndTheServer() throws Exception {
         // Level events are named by a hidden prefix ("") and the level; the first-launch events by hidden names.
-        server.config = "{\"version\":1,\"allow\":[\"level1\",\"myEvent\",\"pay\",\"native\"]}";
+        analytics.server.config = "{\"version\":1,\"allow\":[\"level1\",\"myEvent\",\"pay\",\"native\"]}";
         Application app = RuntimeEnvironment.getApplication();
         Analytics service = new AnalyticsServiceImpl();
         service.applicationAttachBaseContext2(app, app);
         service.applicationOnCreate2(app);
         service.init(app);
-        assertTrue(AnalyticsTestSupport.await(() -> ConfigStore.getInstance().getSchemaVersion() == 1));
+        AnalyticsTestSupport.awaitConfig(1);
 
         AnalyticsFacade.logLevelStart("level1");
         AnalyticsFacade.logLevelFinish("level1", "win");
@@ -67,13 +54,13 @@ public class AnalyticsStartTest {
         assertEquals(5, OfflineEventQueue.getInstance().getQueueSize());
 
         OfflineEventQueue.getInstance().flush();
-        assertTrue(AnalyticsTestSupport.await(() -> server.events.size() == 5));
-        assertEquals(Arrays.asList("level1", "level1", "pay", "myEvent", "native"), server.names());
-        JSONObject pay = server.events.get(2).getJSONObject("params");
+        assertTrue(AnalyticsTestSupport.await(() -> analytics.server.events.size() == 5));
+        assertEquals(Arrays.asList("level1", "level1", "pay", "myEvent", "native"), analytics.server.names());
+        JSONObject pay = analytics.server.events.get(2).getJSONObject("params");
         assertEquals("order-1", pay.getString("orderId"));
         assertEquals("6.0", pay.getString("amount"));
-        assertEquals("v", server.events.get(3).getJSONObject("params").getString("k"));
-        assertEquals("1", server.events.get(4).getJSONObject("params").getString("a"));
+        assertEquals("v", analytics.server.events.get(3).getJSONObject("params").getString("k"));
+        assertEquals("1", analytics.server.events.get(4).getJSONObject("params").getString("a"));
         assertTrue(AnalyticsTestSupport.await(() -> OfflineEventQueue.getInstance().getQueueSize() == 0));
     }
 }
