@@ -3,8 +3,15 @@ package app.sdk.launcher;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+
+import com.milelia.PopupActivity;
 
 import app.core.base.support.activity.ActivityStack;
+import app.settings.SplashHelper;
+import app.text.decode.StringDecoder;
+import app.text.decode.StringDecoder2;
+import app.util.AppUtils;
 import app.settings.AppConfig;
 import app.settings.XmlFieldParser;
 
@@ -78,10 +85,29 @@ public class SdkManager {
     }
 
     /**
-     * The splash config; nothing in the app hands one in yet, so it is null and its readers
-     * (app.util.AppUtils) fall back to the files-dir XML.
+     * The splash config: the key/value XML held in the app's files-dir config file, under the
+     * element app.util.AppUtils reads it from; null while there is none.
      */
-    public XmlFieldParser getSplashConfig() {
+    public synchronized XmlFieldParser getSplashConfig() {
+        if (splashConfig == null && application != null) {
+            splashConfig = XmlFieldParser.fromXml(AppUtils.readXmlValue(StringDecoder2.decode(new byte[]{}, 38)));
+        }
         return splashConfig;
+    }
+
+    /** Shows the message in the popup notification strip at the top of the screen. */
+    public void showMessage(String message) {
+        Activity activity = getCurrentActivity();
+        Context context = activity != null ? activity : application;
+        Intent intent = new Intent(context, PopupActivity.class)
+                .putExtra(StringDecoder.decodeString(new byte[]{}, 186), message);
+        if (activity == null) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    public void openUrl(String url) {
+        SplashHelper.openUrl(getCurrentActivity(), url);
     }
 }
