@@ -1,11 +1,11 @@
 package app.assets.loader;
 
-import org.w3c.dom.Element;
-
-import java.io.ByteArrayInputStream;
 import android.content.Context;
 import android.text.TextUtils;
 
+import org.w3c.dom.Element;
+
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,8 +16,8 @@ import java.util.List;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
- * Reads the app's bundled entries. An entry is one XML text whose root element carries a name
- * attribute and holds the entry's content as its text.
+ * Reads the app's bundled text files from its assets, and its bundled entries. An entry is one XML
+ * text whose root element carries a name attribute and holds the entry's content as its text.
  */
 public class AssetBundleLoader {
     /** How the entries were stored: 3 = plain text, anything else = encoded by StringCodec. */
@@ -49,8 +49,8 @@ public class AssetBundleLoader {
             }
         }
         return matches;
-/** Reads the app's bundled text files from its assets. */
-public class AssetBundleLoader {
+    }
+
     /**
      * The texts of the files in an asset folder ("" is the assets' top), in name order;
      * sub-folders and what they hold are passed over.

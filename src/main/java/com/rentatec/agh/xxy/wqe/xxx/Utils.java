@@ -236,6 +236,8 @@ public class Utils {
 
     public static void setStoredIntB(int value) {
         KvStore.putInt(STORED + "log", value);
+    }
+
     /** The device's Android id, or "" when there is none. */
     public static String getDeviceId() {
         String id = android.provider.Settings.Secure.getString(context().getContentResolver(),
