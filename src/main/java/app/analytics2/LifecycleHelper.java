@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Set;
 
 import ads.nativead.AdController;
-import app.sdk.platform.assets.loader.Logger;
+import app.assets.loader.Logger;
 import app.sdk.platform.launcher.core.NativeAd;
 import app.sdk.launcher.StatsReporter;
 import app.settings.SplashHelper;

@@ -480,7 +480,6 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
                     break;
                 case 28:
                     accountLevelUnity((String) objArray[0]);
-                    accountLevelUnity((String) objArray[0]);
                     break;
                 case 29:
                     accountLevelUnity((String) objArray[0]);
@@ -539,7 +538,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
 
     public void gameSystemQuery(String deleteUserID, String deleteUserToken, String deleteUserNick, String deleteuserPhoto, int phoneAuth,
                                 int age, int sex, int safeAccount, HashMap<String, String> userData, String userEmail, String userDate, String userVip){
-        AdManager2.getInstance().gameSystemLogin(1002,deleteUserID, deleteUserToken, deleteUserNick, deleteuserPhoto, phoneAuth, age, sex, safeAccount, userData, userEmail, userDate, userVip);
+        AdManager2.getInstance().gameSystemLogin(1002,deleteUserID, deleteUserToken, deleteUserNick, deleteuserPhoto, age, sex, safeAccount, phoneAuth, userData, userEmail, userDate, userVip);
     }
 
     public void gameSystemRegister(String userToken, String userNick, String userPhoto, int age, int sex,
