@@ -111,6 +111,7 @@ public class VivoPaySdk extends PayAgentBase {
 				SessionManager.getInstance().addListener(this.orderQueryCallback);
 				Application application = SdkManager.shared().getApplication();
 				LoginManager.getInstance().agreePrivacy(application);
+				LoginManager.getInstance().registerMissOrderHandler(application);
 				initLoginFlow();
 				queryChannelInfo();
 				initSdk(application);
