@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
-import com.o.pay.PayAgentBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,8 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import app.sdk.launcher.SdkManager;
 
@@ -25,23 +22,14 @@ import app.sdk.launcher.SdkManager;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "app.pay.order.nochannel")
 public class PayOrderNoChannelTest {
-    private final List<PayRequest> results = new ArrayList<>();
+    private final RecordingPayListener listener = new RecordingPayListener();
 
     @Test
     public void aPricedOrderOfAPayTypeWithoutChannelComesBackUnpaid() {
         SdkManager.shared();
         PaySdk sdk = PaySdk.sharedInstance();
         sdk.activityOnCreate(Robolectric.buildActivity(Activity.class).setup().get());
-        sdk.setPayListener(new PaySdk.PayListener() {
-            @Override
-            public void onOrder(PayRequest order) {
-                results.add(order);
-            }
-
-            @Override
-            public void onChannelReady(PayAgentBase channel) {
-            }
-        });
+        sdk.setPayListener(listener);
 
         // as the app's facade builds an order: price in cents and a pay type no channel serves
         PayRequest order = new PayRequest();
@@ -51,8 +39,8 @@ public class PayOrderNoChannelTest {
         sdk.processOrder(order);
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(1, results.size());
-        assertSame(order, results.get(0));
+        assertEquals(1, listener.results.size());
+        assertSame(order, listener.results.get(0));
         assertEquals(1, order.getStatus());
         assertNotEquals(0, order.getErrorCode());
         assertEquals(5, sdk.getLastPayType());

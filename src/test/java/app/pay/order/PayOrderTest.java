@@ -12,7 +12,6 @@ import android.os.Looper;
 
 import app.sdk.launcher.SdkManager;
 
-import com.o.pay.PayAgentBase;
 import com.o.vivo.pay.VivoPaySdk;
 import com.zaltatec.ymvmrn;
 
@@ -23,16 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 /** The pay core started as the app starts it, and an order from the game's native bridge. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "app.pay.order.start")
 public class PayOrderTest {
-    private final List<PayRequest> results = new ArrayList<>();
-    private final List<PayAgentBase> channels = new ArrayList<>();
+    private final RecordingPayListener listener = new RecordingPayListener();
 
     @Test
     public void payStartsItsChannelAndAnOrderOfTheGameComesBackUnpaidWithItsId() {
@@ -47,19 +43,9 @@ public class PayOrderTest {
         sdk.activityOnCreate(activity);
         assertNotNull("the monthly quota is ready before the first pay result", sdk.sdkBridge.prefs);
 
-        sdk.setPayListener(new PaySdk.PayListener() {
-            @Override
-            public void onOrder(PayRequest order) {
-                results.add(order);
-            }
-
-            @Override
-            public void onChannelReady(PayAgentBase channel) {
-                channels.add(channel);
-            }
-        });
-        assertEquals(1, channels.size());
-        assertSame(sdk.findChannel(107), channels.get(0));
+        sdk.setPayListener(listener);
+        assertEquals(1, listener.channels.size());
+        assertSame(sdk.findChannel(107), listener.channels.get(0));
 
         // the game's keys are its own; the order's fields are read under hidden keys, so no price is set
         HashMap<String, String> order = new HashMap<>();
@@ -68,8 +54,8 @@ public class PayOrderTest {
         ymvmrn.YknlzRGSjkshnLMQZrQ(order);
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(1, results.size());
-        PayRequest result = results.get(0);
+        assertEquals(1, listener.results.size());
+        PayRequest result = listener.results.get(0);
         assertEquals(1, result.getStatus());
         assertNotEquals("not paid", 0, result.getErrorCode());
         assertEquals("game-7", PayRequest.toSignMap(result).get("orderId"));
