@@ -8,16 +8,17 @@ import android.content.Intent;
 import com.milelia.PopupActivity;
 
 import app.core.base.support.activity.ActivityStack;
+import app.settings.AppConfig;
 import app.settings.SplashHelper;
+import app.settings.XmlFieldParser;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 import app.util.AppUtils;
-import app.settings.AppConfig;
-import app.settings.XmlFieldParser;
 
 /**
  * The app core's singleton: the application and its context, the activity in front,
- * and the ad config (read through {@link AppConfig}) and splash config ({@link XmlFieldParser}).
+ * the ad config (read through {@link AppConfig}) and splash config ({@link XmlFieldParser}),
+ * and the calls the native game code makes on it.
  */
 public class SdkManager {
     private static volatile SdkManager instance;
