@@ -52,6 +52,7 @@ final class UnionSdkHarness {
     static void startClient(Application app) {
         VivoConfigInfo info = new VivoConfigInfo();
         ConfigManager.getInstance().init(app);
+        info.appendToMap(SdkManager.getInitParams(SdkManager.getInstance()));
         SdkManager.getInstance().getProxyClient();
         ClientInitializer loader = new ClientInitializer();
         loader.loadClient(app, new ClientLoadCallback(SdkManager.getInstance(), loader, new StabilityReporter.Record(),
@@ -60,7 +61,7 @@ final class UnionSdkHarness {
 
     /** Lets the SDK's worker threads and the main looper (with its delayed tasks) run for a while. */
     static void settle() throws InterruptedException {
-        for (int i = 0; i < 15; i++) {
+        for (int i = 0; i < 25; i++) {
             Thread.sleep(40);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }
