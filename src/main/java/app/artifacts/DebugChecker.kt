@@ -1,13 +1,14 @@
 package app.artifacts
 
 import android.content.Context
+import app.assets.loader.Logger as LogUtil
 import app.text.decode.StringDecoder2
 
 object DebugChecker {
     // 调用 ShellCommand 获取结果，出错时返回 null
     fun runCommand(cmd: String): String? {
         try {
-            val command = arrayOf<String>()
+            val command = arrayOf(cmd)
             return ShellCommand.execCommand(command)
         } catch (e: Exception) {
             e.printStackTrace()

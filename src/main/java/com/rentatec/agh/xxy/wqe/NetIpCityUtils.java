@@ -6,7 +6,7 @@ import app.lib.core.common.net.HttpApi;
 import app.lib.core.common.net.HttpClientManager;
 import app.lib.core.common.net.HttpResponse;
 import app.assets.loader.KvStore;
-import app.sdk.core.lib.util.Logger;
+import app.assets.loader.Logger;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 
