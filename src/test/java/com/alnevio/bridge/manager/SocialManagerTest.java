@@ -34,21 +34,12 @@ public class SocialManagerTest {
 
     @Before
     public void setUp() {
-        manager = new SocialManager();
-        setInstance(manager);
+        // one manager per process: start each test without agents
+        manager = SocialManager.getInstance();
+        SocialManager.getAgents(manager).clear();
         manager.setResultListener((kind, agentType, success, result) ->
                 results.add(new Object[]{kind, agentType, success, result}));
         manager.activityOnCreate(Robolectric.buildActivity(Activity.class).setup().get());
-    }
-
-    private static void setInstance(SocialManager manager) {
-        try {
-            java.lang.reflect.Field field = SocialManager.class.getDeclaredField("instance");
-            field.setAccessible(true);
-            field.set(null, manager);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The stand-in agent joined as SocialManager joins a plug-in: its init's callback adds it. */
