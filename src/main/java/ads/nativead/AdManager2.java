@@ -68,8 +68,16 @@ public class AdManager2 {
         return list;
     }
 
+    /** The parameters of an opened ad, else those of the native ad kept under that id. */
     public AdItem findAdParamById(int id) {
-        return params.get(id);
+        AdItem item = params.get(id);
+        if (item == null) {
+            Object data = NativeDispatchProxy.getInstance().getNativeData(id);
+            if (data instanceof AdHolder) {
+                item = ((AdHolder) data).getADParam();
+            }
+        }
+        return item;
     }
 
     /** The loaded native ad of an item (kept by the native-view bridge, else on the item). */

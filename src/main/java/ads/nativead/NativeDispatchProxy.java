@@ -45,7 +45,7 @@ public class NativeDispatchProxy {
     public boolean openNativeAd(AdItem ad, AdHost host){
         if(bridge!=null){
             try {
-                bridge.dispatchNativeAd(ad, host);
+                return bridge.dispatchNativeAd(ad, host);
             } catch (Throwable t) {
                 Logger.debugWithStack(TAG, StringDecoder2.decode(new byte[] {}, 42) + t.getMessage());
                 t.printStackTrace();
