@@ -18,7 +18,7 @@ import ad.helper.AdImagePreloader;
 import ad.nativead.AdHolder;
 import core.instance.InstanceProvider;
 import core.registry.ModuleRegistry;
-import app.core.base.common.registry.codec.Base64Helper;
+import core.registry.LayoutMath.Base64Helper;
 import core.ui.ViewUtil;
 import app.assets.loader.AssetReader;
 import app.assets.loader.HandlerUtils;
@@ -78,7 +78,7 @@ public class AdController extends InstanceProvider {
         synchronized (slots) {
           for (AdSession slot : slots) {
             if (slot != null && slot.getState() == state) {
-              slot.onAdUpdated(ad);
+              slot.onAdAttached(ad);
             }
           }
         }
@@ -753,7 +753,7 @@ public class AdController extends InstanceProvider {
     }, 198)) || source.equals(StringDecoder.decodeString(new byte[]{
 
     }, 202))) {
-      RequestSigner.sign();
+      RequestSigner.sign((HashMap) ad.getTrackingParams());
     }
   }
 

@@ -309,17 +309,22 @@ public class AdItem {
         markLoaded();
     }
 
+    /** A native ad was loaded for this slot: kept here and told to the ad controller's callbacks. */
     public void onNativeLoaded(NativeAdData data) {
         nativeData = data;
         markLoaded();
+        AdController.instance().notifyNativeLoaded(this);
     }
 
     public NativeAdData getNativeData() {
         return nativeData;
     }
 
+    /** The ad is showing: told to the ad controller (callbacks, sessions, listeners). */
     public void onShow() {
         state = STATUS_OPENED;
+        AdController.instance().onAdShown(this);
+        AdController.instance().onAdStatusChanged(this);
     }
 
     public void notifyShow() {
@@ -328,6 +333,7 @@ public class AdItem {
 
     public void onClick() {
         logEvent(getAdType(), AdLogTags.clickTag, getSlotId());
+        AdController.instance().onAdClicked(this);
     }
 
     public void notifyClick() {
@@ -336,14 +342,17 @@ public class AdItem {
 
     public void onSkip() {
         logEvent(getAdType(), AdLogTags.dismissTag, getSlotId());
+        notifyClosed();
     }
 
-    /** The ad closed: marks it closed and tells the close listener. */
+    /** The ad closed: marks it closed and tells the close listener and the ad controller. */
     public void notifyClosed() {
         state = STATUS_CLOSED;
         if (closeListener != null) {
             closeListener.onAdClosed();
         }
+        AdController.instance().onAdClosed(this);
+        AdController.instance().onAdStatusChanged(this);
     }
 
     public void close() {

@@ -160,4 +160,37 @@ public class AdManager2 {
     public void trackImpression(AdItem item) {
         item.notifyShow();
     }
+
+    /** Shows a loaded native ad embedded in the host's container; it is kept under its id until closed. */
+    public boolean bindNativeAd(AdHolder holder, ParentAdHost host) {
+        NativeDispatchProxy.getInstance().putNativeData(holder.getADParam().getAdId(), holder);
+        return NativeDispatchProxy.getInstance().openEmbeddedAd(holder, host);
+    }
+
+    public void applicationAttachBaseContext(Application app, android.content.Context base) {
+    }
+
+    /** Starts following the app's activities, so that ads find the one in front. */
+    public void applicationOnCreate(Application app) {
+        SdkManager.shared();
+    }
+
+    public void activityOnCreate(Activity activity) {
+    }
+
+    public void activityOnPause(Activity activity) {
+    }
+
+    public void activityOnResume(Activity activity) {
+    }
+
+    /** Drops the containers made over a destroyed activity. */
+    public void activityOnDestroy(Activity activity) {
+        Iterator<Map.Entry<String, FrameLayout>> it = containers.entrySet().iterator();
+        while (it.hasNext()) {
+            if (it.next().getValue().getContext() == activity) {
+                it.remove();
+            }
+        }
+    }
 }

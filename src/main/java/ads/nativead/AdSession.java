@@ -1,6 +1,6 @@
 package ads.nativead;
 
-import com.adkey.AdHelper;
+import com.velmetro.AdHelper;
 
 /**
  * 单个广告位的上下文，持有该广告位的广告及其监听器。
@@ -73,6 +73,7 @@ public class AdSession {
             return;
         }
         loading = true;
+        AdController.getSlots(AdController.instance()).add(this);
         if (adInfo != null && ad == null) {
             bindAd(adInfo);
             if (listener != null) {
