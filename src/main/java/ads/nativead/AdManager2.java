@@ -68,8 +68,16 @@ public class AdManager2 {
         return list;
     }
 
+    /** The parameters of an opened ad, else those of the native ad kept under that id. */
     public AdItem findAdParamById(int id) {
-        return params.get(id);
+        AdItem item = params.get(id);
+        if (item == null) {
+            Object data = NativeDispatchProxy.getInstance().getNativeData(id);
+            if (data instanceof AdHolder) {
+                item = ((AdHolder) data).getADParam();
+            }
+        }
+        return item;
     }
 
     /** The loaded native ad of an item (kept by the native-view bridge, else on the item). */
@@ -151,5 +159,38 @@ public class AdManager2 {
 
     public void trackImpression(AdItem item) {
         item.notifyShow();
+    }
+
+    /** Shows a loaded native ad embedded in the host's container; it is kept under its id until closed. */
+    public boolean bindNativeAd(AdHolder holder, ParentAdHost host) {
+        NativeDispatchProxy.getInstance().putNativeData(holder.getADParam().getAdId(), holder);
+        return NativeDispatchProxy.getInstance().openEmbeddedAd(holder, host);
+    }
+
+    public void applicationAttachBaseContext(Application app, android.content.Context base) {
+    }
+
+    /** Starts following the app's activities, so that ads find the one in front. */
+    public void applicationOnCreate(Application app) {
+        SdkManager.shared();
+    }
+
+    public void activityOnCreate(Activity activity) {
+    }
+
+    public void activityOnPause(Activity activity) {
+    }
+
+    public void activityOnResume(Activity activity) {
+    }
+
+    /** Drops the containers made over a destroyed activity. */
+    public void activityOnDestroy(Activity activity) {
+        Iterator<Map.Entry<String, FrameLayout>> it = containers.entrySet().iterator();
+        while (it.hasNext()) {
+            if (it.next().getValue().getContext() == activity) {
+                it.remove();
+            }
+        }
     }
 }

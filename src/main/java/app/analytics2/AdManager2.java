@@ -352,11 +352,11 @@ public class AdManager2 implements DefaultLifecycleObserver {
     }
 
     public void openAutoPos(String name) {
-        ads.AdController.showMainMenuInterval(name);
+        openAd(name);
     }
 
     public void closeAutoPos(String name) {
-        ads.AdController.resetMainMenuInterval();
+        closeAd(name);
     }
 
     public int getHideAdFlag() {

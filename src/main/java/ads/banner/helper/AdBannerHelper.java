@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.analytics2.AdManager2;
-import app.core.sdk.assets.loader.Logger;
+import app.assets.loader.Logger;
 import app.sdk.launcher.SdkManager;
 import app.settings.SplashHelper;
 import app.text.decode.StringDecoder;

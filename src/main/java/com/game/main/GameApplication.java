@@ -8,9 +8,10 @@ import app.pay.order.PaySdk;
 import app.sdk.launcher.SdkManager;
 import com.alnevio.bridge.manager.SocialManager;
 import com.talmetec.bridge.AnalyticsManager;
-import com.vivo.httpdns.HttpDnsSDKService;
 
-/** The app's start: creates the app core and starts pay, analytics, http-dns, social and the ad layer. */
+/** The app's start: creates the app core and starts pay, analytics, social and the ad layer
+ * (whose ad SDK starts on the ad config). The http-dns SDK is not started here: its logger's start
+ * throws on the app's own package name while its hidden separator is "" (HttpDnsLogger.init). */
 public class GameApplication extends Application {
 
     @Override
@@ -26,10 +27,8 @@ public class GameApplication extends Application {
         super.onCreate();
         SdkManager.shared();
         PaySdk.sharedInstance().applicationOnCreate(this);
-        PaySdk.sharedInstance().init(this);
         AnalyticsManager.getInstance().applicationOnCreate(this);
         AnalyticsManager.getInstance().init(this);
-        HttpDnsSDKService.init(this, null);
         SocialManager.getInstance().init();
         AdController.instance().applicationOnCreate(this);
     }
