@@ -167,8 +167,8 @@ public class AdManager2 implements DefaultLifecycleObserver {
             @Override
             public void onOpenResult(AdItem adItem, AdEventType eventType, Payload payload) {
                 int result = eventType == AdEventType.OPEN ? 0 : 1;
-                EventBus.getDefault().post(new ConnectionConfig(adItem.getAdName(), 3, result, adItem.getType(),
-                        adItem.getAdId(), adItem.getSource(), adItem.getSlotKey(), String.valueOf(eventType),
+                EventBus.getDefault().post(new ConnectionConfig(adItem.getAdName(), 3, result, String.valueOf(eventType),
+                        adItem.getAdId(), adItem.getSource(), adItem.getSlotKey(), adItem.getType(),
                         String.valueOf(payload), adItem.isRewarded()));
             }
 
