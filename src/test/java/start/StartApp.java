@@ -59,7 +59,14 @@ public class StartApp {
         if (!call.isEmpty()) {
             String args = System.getProperty("args", "");
             String[] values = args.isEmpty() ? new String[0] : args.split("\\|", -1);
+            if (values.length == 0 && System.getProperty("args") != null && !hasMethod(activity, call, 0)) {
+                values = new String[]{""}; // -Dargs= given empty: one empty argument
+            }
             Object result = invoke(activity, call, values);
+            for (int i = 0; i < 20; i++) { // answers from worker threads (a server call) come back to the main thread
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
             shadowOf(Looper.getMainLooper()).idle();
             System.out.println("[call] " + call + Arrays.toString(values) + " -> " + result);
             printScreen(activity);
@@ -75,6 +82,15 @@ public class StartApp {
             throw new IllegalStateException("the manifest names no launcher activity: give -Dactivity");
         }
         return found.get(0).activityInfo.name;
+    }
+
+    private static boolean hasMethod(Activity activity, String name, int count) {
+        for (Method method : activity.getClass().getMethods()) {
+            if (method.getName().equals(name) && method.getParameterCount() == count) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Calls the public method of that name whose parameter count matches, converting each argument. */

@@ -70,6 +70,9 @@ public class UnityGameActivityTest {
                 .queryIntentActivities(main, 0).get(0).activityInfo.name);
         assertTrue(RuntimeEnvironment.getApplication() instanceof GameApplication);
         assertTrue(PaySdk.sharedInstance().applicationInited);
+        Intent consent = shadowOf(game).getNextStartedActivity();
+        assertEquals("the consent screen opens on the first start", "com.selnovio.ProtocolDialogActivity",
+                consent.getComponent().getClassName());
     }
 
     @Test
@@ -146,6 +149,7 @@ public class UnityGameActivityTest {
 
     @Test
     public void webPagesAndDialogs() {
+        shadowOf(game).clearNextStartedActivities();
         game.openUrl("http://localhost/page");
         shadowOf(Looper.getMainLooper()).idle();
         Intent page = shadowOf(game).getNextStartedActivity();

@@ -5,15 +5,22 @@ import android.content.Intent;
 
 import ads.nativead.AdController;
 import app.pay.order.PaySdk;
+import app.sdk.launcher.SdkManager;
 import com.alnevio.bridge.manager.SocialManager;
 
-/** Hands the game activity's lifecycle on to the parts that keep per-activity state: ads, pay, social. */
+/**
+ * Hands the game activity's lifecycle on to the parts that keep per-activity state: ads, pay, social;
+ * on the app's first start the consent screen opens over the game.
+ */
 public class NativeAd {
 
     public static void onActivityCreate(Activity activity) {
         AdController.instance().activityOnCreate(activity);
         PaySdk.sharedInstance().activityOnCreate(activity);
         SocialManager.getInstance().activityOnCreate(activity);
+        if (SdkManager.shared().isFirstLaunchFlag()) {
+            SdkManager.shared().showConsentDialog();
+        }
     }
 
     public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
