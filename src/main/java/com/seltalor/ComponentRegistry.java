@@ -6,9 +6,7 @@ import java.util.HashMap;
 
 import app.service.LifecycleServiceImpl;
 import core.registry.ClassInstanceCache;
-import core.registry.LayoutMath.Analytics;
 import core.registry.LayoutMath.ApproveDialog;
-import sdk.bridge.AnalyticsServiceImpl;
 
 /**
  * @description 组件注册类，
@@ -24,11 +22,6 @@ public final class ComponentRegistry implements ClassInstanceCache {
             SparseArray<Object> instances = new SparseArray<>();
             instances.put(0, new LifecycleServiceImpl());
             components.put(ApproveDialog.class, instances);
-        }
-        {
-            SparseArray<Object> instances = new SparseArray<>();
-            instances.put(0, new AnalyticsServiceImpl());
-            components.put(Analytics.class, instances);
         }
 
     }

@@ -22,9 +22,10 @@ import org.robolectric.RuntimeEnvironment;
 import app.analytics.AnalyticsTestSupport;
 import app.database.helper.OfflineEventQueue;
 import core.registry.LayoutMath.Analytics;
+import core.registry.ModuleRegistry;
 import sdk.bridge.AnalyticsServiceImpl;
 
-/** The analytics start as the app's service calls it, then the game's calls through the facade and the native bridge. */
+/** The analytics start through the app's registered service (ModuleRegistry.viewBinder), then the game's calls through the facade and the native bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsStartTest {
     @Rule
@@ -35,7 +36,8 @@ public class AnalyticsStartTest {
         // Level events are named by a hidden prefix ("") and the level; the first-launch events by hidden names.
         analytics.server.config = "{\"version\":1,\"allow\":[\"level1\",\"myEvent\",\"pay\",\"native\"]}";
         Application app = RuntimeEnvironment.getApplication();
-        Analytics service = new AnalyticsServiceImpl();
+        Analytics service = ModuleRegistry.viewBinder;
+        assertTrue(service instanceof AnalyticsServiceImpl);
         service.applicationAttachBaseContext2(app, app);
         service.applicationOnCreate2(app);
         service.init(app);
