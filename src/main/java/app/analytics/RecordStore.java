@@ -3,10 +3,10 @@ package app.analytics;
 import org.json.JSONObject;
 
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 import app.assets.loader.KvStore;
+import app.device.net.ConfigStore;
 
 /**
  * The pipeline's runtime record: how often each event was tracked, kept across starts, and the
@@ -56,11 +56,8 @@ public class RecordStore {
     public synchronized void loadFromPreferences() {
         counts.clear();
         try {
-            JSONObject saved = new JSONObject(KvStore.getString(KEY_COUNTS, "{}"));
-            Iterator<String> names = saved.keys();
-            while (names.hasNext()) {
-                String name = names.next();
-                counts.put(name, saved.getInt(name));
+            for (Map.Entry<String, Object> entry : ConfigStore.toMap(new JSONObject(KvStore.getString(KEY_COUNTS, "{}"))).entrySet()) {
+                counts.put(entry.getKey(), ((Number) entry.getValue()).intValue());
             }
         } catch (Throwable e) {
             e.printStackTrace();

@@ -5,17 +5,13 @@ import android.text.TextUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
+import app.assets.loader.AssetBundleLoader;
 import app.assets.loader.KvStore;
 import app.assets.loader.Logger;
 import app.device.net.ConfigStore;
@@ -84,7 +80,7 @@ public class RemoteConfig {
                         Logger.debug(TAG, "config answer " + connection.getResponseCode());
                         return;
                     }
-                    String text = read(connection.getInputStream());
+                    String text = AssetBundleLoader.readText(connection.getInputStream());
                     apply(new JSONObject(text));
                     KvStore.putString(KEY_CONFIG, text);
                 } catch (Throwable e) {
@@ -122,13 +118,7 @@ public class RemoteConfig {
         trusted = names(config.optJSONArray("trusted"));
         JSONObject params = config.optJSONObject("params");
         if (params != null) {
-            Map<String, Object> values = new HashMap<>();
-            Iterator<String> keys = params.keys();
-            while (keys.hasNext()) {
-                String key = keys.next();
-                values.put(key, params.get(key));
-            }
-            ConfigStore.getInstance().updateConfigParams(values);
+            ConfigStore.getInstance().updateConfigParams(ConfigStore.toMap(params));
         }
         ConfigStore.getInstance().setSchemaVersion(config.optInt("version", 0));
     }
@@ -141,17 +131,5 @@ public class RemoteConfig {
             }
         }
         return names;
-    }
-
-    static String read(InputStream in) throws Exception {
-        try (InputStream input = in) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = input.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
-        }
     }
 }

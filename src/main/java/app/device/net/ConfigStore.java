@@ -3,6 +3,7 @@ package app.device.net;
 import android.text.TextUtils;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -144,14 +145,20 @@ public class ConfigStore {
 
     private static void load(String key, Map<String, Object> into) {
         try {
-            JSONObject saved = new JSONObject(KvStore.getString(key, "{}"));
-            Iterator<String> names = saved.keys();
-            while (names.hasNext()) {
-                String name = names.next();
-                into.put(name, saved.get(name));
-            }
+            into.putAll(toMap(new JSONObject(KvStore.getString(key, "{}"))));
         } catch (Throwable e) {
             e.printStackTrace();
         }
+    }
+
+    /** The object's members as a map. */
+    public static HashMap<String, Object> toMap(JSONObject object) throws JSONException {
+        HashMap<String, Object> map = new HashMap<>();
+        Iterator<String> names = object.keys();
+        while (names.hasNext()) {
+            String name = names.next();
+            map.put(name, object.get(name));
+        }
+        return map;
     }
 }
