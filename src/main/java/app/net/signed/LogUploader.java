@@ -67,8 +67,8 @@ public class LogUploader extends InstanceProvider {
     public final String getUploadUrl() {
         if (TextUtils.isEmpty(url)) {
             if (SdkManager.shared().getSplashConfig() != null) {
-                if (!TextUtils.isEmpty(SdkManager.shared().getSplashConfig().valueOrDefault(StringDecoder2.decode(new byte[]{}, 120), ""))) {
-                    url = SdkManager.shared().getSplashConfig().valueOrDefault(StringDecoder.decodeString(new byte[]{}, 202), "");
+                if (!TextUtils.isEmpty(SdkManager.shared().getSplashConfig().getConfigValue(StringDecoder2.decode(new byte[]{}, 120), ""))) {
+                    url = SdkManager.shared().getSplashConfig().getConfigValue(StringDecoder.decodeString(new byte[]{}, 202), "");
                 }
             }
         }
