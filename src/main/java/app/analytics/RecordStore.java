@@ -43,11 +43,6 @@ public class RecordStore {
         KvStore.putString(KEY_COUNTS, new JSONObject(counts).toString());
     }
 
-    public synchronized int getCount(String eventName) {
-        Integer count = counts.get(eventName);
-        return count == null ? 0 : count;
-    }
-
     /** Records a finished session of the given length (ms) as a built-in event. */
     public void uploadRecords(int dwell) {
         Analytics.getInstance().logEvent(TYPE_SESSION, "session", String.valueOf(dwell));

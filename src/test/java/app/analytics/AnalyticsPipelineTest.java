@@ -42,7 +42,6 @@ public class AnalyticsPipelineTest {
         sdk.event("t", "label");
         sdk.event("b", new HashMap<>());
         assertEquals(3, queued());
-        assertEquals(1, RecordStore.getInstance().getCount("a"));
 
         OfflineEventQueue.getInstance().flush();
         assertTrue(AnalyticsTestSupport.await(() -> analytics.server.events.size() == 3));
