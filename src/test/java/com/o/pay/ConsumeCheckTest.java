@@ -73,6 +73,8 @@ public class ConsumeCheckTest {
         sessions.appendToPrefs("", "open-2");
         sessions.addItem("", new Header.HeaderBuilder().setName("shipped-1").setValue("trans-1").build());
 
+        // PayAgentBase schedules this check for a paid order; its two lists have hidden names ("" here), so the
+        // order it keeps is found kept at once and dropped before the check: the check is run as scheduled
         new DelayedConsumeTask(null, "shipped-1").run();
         new DelayedConsumeTask(null, "open-2").run();
         waitFor(() -> !sessions.prefsContains("", "shipped-1"));
