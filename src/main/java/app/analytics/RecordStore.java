@@ -3,10 +3,10 @@ package app.analytics;
 import org.json.JSONObject;
 
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 import app.assets.loader.KvStore;
+import app.device.net.ConfigStore;
 
 /**
  * The pipeline's runtime record: how often each event was tracked, kept across starts, and the
@@ -43,11 +43,6 @@ public class RecordStore {
         KvStore.putString(KEY_COUNTS, new JSONObject(counts).toString());
     }
 
-    public synchronized int getCount(String eventName) {
-        Integer count = counts.get(eventName);
-        return count == null ? 0 : count;
-    }
-
     /** Records a finished session of the given length (ms) as a built-in event. */
     public void uploadRecords(int dwell) {
         Analytics.getInstance().logEvent(TYPE_SESSION, "session", String.valueOf(dwell));
@@ -56,11 +51,8 @@ public class RecordStore {
     public synchronized void loadFromPreferences() {
         counts.clear();
         try {
-            JSONObject saved = new JSONObject(KvStore.getString(KEY_COUNTS, "{}"));
-            Iterator<String> names = saved.keys();
-            while (names.hasNext()) {
-                String name = names.next();
-                counts.put(name, saved.getInt(name));
+            for (Map.Entry<String, Object> entry : ConfigStore.toMap(new JSONObject(KvStore.getString(KEY_COUNTS, "{}"))).entrySet()) {
+                counts.put(entry.getKey(), ((Number) entry.getValue()).intValue());
             }
         } catch (Throwable e) {
             e.printStackTrace();

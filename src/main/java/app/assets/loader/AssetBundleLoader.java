@@ -3,6 +3,9 @@ package app.assets.loader;
 import android.content.Context;
 import android.text.TextUtils;
 
+import org.w3c.dom.Element;
+
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -10,8 +13,44 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Reads the app's bundled text files from its assets. */
+import javax.xml.parsers.DocumentBuilderFactory;
+
+/**
+ * Reads the app's bundled texts: the files of an asset folder, and entries. An entry is one XML text
+ * whose root element carries a name attribute and holds the entry's content as its text.
+ */
 public class AssetBundleLoader {
+    /** How the entries were stored: 3 = plain text, anything else = encoded by StringCodec. */
+    private static int loadMode = 0;
+
+    public static int getLoadMode() {
+        return loadMode;
+    }
+
+    /**
+     * The contents of the entries whose root element has the tag (any tag when it is empty) and
+     * whose name attribute is the given name.
+     */
+    public static List<String> matchEntries(List<String> entries, String tag, String name) {
+        List<String> matches = new ArrayList<>();
+        if (entries == null) {
+            return matches;
+        }
+        for (String entry : entries) {
+            try {
+                Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                        .parse(new ByteArrayInputStream(entry.getBytes(StandardCharsets.UTF_8))).getDocumentElement();
+                if ((tag == null || tag.isEmpty() || tag.equals(root.getTagName()))
+                        && name != null && name.equals(root.getAttribute("name"))) {
+                    matches.add(root.getTextContent());
+                }
+            } catch (Exception e) {
+                Logger.error("AssetBundleLoader", "bad entry", e);
+            }
+        }
+        return matches;
+    }
+
     /**
      * The texts of the files in an asset folder ("" is the assets' top), in name order;
      * sub-folders and what they hold are passed over.
@@ -46,7 +85,12 @@ public class AssetBundleLoader {
     }
 
     private static String readAsset(Context context, String path) throws IOException {
-        try (InputStream in = context.getAssets().open(path)) {
+        return readText(context.getAssets().open(path));
+    }
+
+    /** Reads the stream to its end as UTF-8 text and closes it. */
+    public static String readText(InputStream stream) throws IOException {
+        try (InputStream in = stream) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             int n;
