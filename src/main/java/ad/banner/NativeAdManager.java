@@ -29,7 +29,7 @@ import ads.nativead.AdManager2;
 import ad.nativead.NativeAdData;
 import app.sdk.launcher.SdkManager;
 import app.assets.loader.HandlerUtils;
-import adsdk.core.common.util.helper.Logger;
+import app.assets.loader.Logger;
 import core.ui.ViewUtil;
 import ad.view.util.VivoAdInitializer;
 import app.text.decode.StringDecoder;
@@ -125,7 +125,7 @@ public class NativeAdManager {
             adView.addView(nativeAdContainer, p);
         }
 
-        if (nativeAdData.getRenderType() == StringDecoder.decodeString(new byte[]{}, 128)) {
+        if (TextUtils.equals(nativeAdData.getRenderType(), StringDecoder.decodeString(new byte[]{}, 128))) {
             NativeVideoView mediaView = (NativeVideoView) nativeAdData.getMediaView();
             if (mediaView != null) {
                 this.tVideoView = mediaView;

@@ -17,7 +17,7 @@ import ads.nativead.AdItem;
 import ads.nativead.AdManager2;
 import ad.nativead.NativeAdData;
 import app.sdk.launcher.SdkManager;
-import adsdk.core.common.util.helper.Logger;
+import app.assets.loader.Logger;
 import app.bitmap.cache.BitmapLoader;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
@@ -75,7 +75,7 @@ public class NativeLoadListener implements NativeAdListener {
             }
 
             adItem.setCloseListener(new NativeCloseListener(this));
-            data.setRegisterAdListener(new RegisterAdListener(this, data));
+            data.setRegisterViewListener(new RegisterAdListener(this, data));
 
 
             //判断物料类型

@@ -6,11 +6,11 @@ import android.widget.FrameLayout;
 
 import java.util.List;
 
-import adsdk.core.ad.nativead.AdViewRegistry;
+import ad.nativead.AdHolder;
 import ad.nativead.NativeAdData;
 import ad.nativead.NativeViewBinder;
 
-public class RegisterAdListener implements AdViewRegistry.RegisterViewListener {
+public class RegisterAdListener implements AdHolder.RegisterViewListener {
     public final NativeLoadListener loadListener;
     public final NativeAdData nativeAdData;
 

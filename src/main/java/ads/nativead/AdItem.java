@@ -84,7 +84,12 @@ public class AdItem {
 
     // ---- values ----
 
+    /** The value under the key, "" when there is none. */
     public String getParam(String key) {
+        return value(key);
+    }
+
+    private String value(String key) {
         String value = params.get(key);
         return value == null ? "" : value;
     }
@@ -111,7 +116,7 @@ public class AdItem {
 
     public int getIntParam(String key) {
         try {
-            return Integer.parseInt(getParam(key).trim());
+            return Integer.parseInt(value(key).trim());
         } catch (NumberFormatException e) {
             return -1;
         }
@@ -151,7 +156,7 @@ public class AdItem {
     }
 
     public String getAdType() {
-        return getParam(KEY_TYPE);
+        return value(KEY_TYPE);
     }
 
     public String getType() {
@@ -159,7 +164,7 @@ public class AdItem {
     }
 
     public String getSource() {
-        return getParam(KEY_SOURCE);
+        return value(KEY_SOURCE);
     }
 
     public String getAdSource() {
@@ -167,11 +172,11 @@ public class AdItem {
     }
 
     public String getChannel() {
-        return getParam(KEY_CHANNEL);
+        return value(KEY_CHANNEL);
     }
 
     public String getSlotId() {
-        return getParam(KEY_SLOT_ID);
+        return value(KEY_SLOT_ID);
     }
 
     public String getPosId() {
@@ -187,7 +192,7 @@ public class AdItem {
     }
 
     public String getSlotKey() {
-        return getParam(KEY_SLOT_KEY);
+        return value(KEY_SLOT_KEY);
     }
 
     public void setSlotKey(String slotKey) {
@@ -199,35 +204,35 @@ public class AdItem {
     }
 
     public String getUniqueId() {
-        return getParam(KEY_ID);
+        return value(KEY_ID);
     }
 
     public String getLoadId() {
-        return getParam(KEY_LOAD_ID);
+        return value(KEY_LOAD_ID);
     }
 
     public String getAppId() {
-        return getParam(KEY_APP_ID);
+        return value(KEY_APP_ID);
     }
 
     public String getAdKey() {
-        return getParam(KEY_AD_KEY);
+        return value(KEY_AD_KEY);
     }
 
     public String getAdName() {
-        return getParam(KEY_NAME);
+        return value(KEY_NAME);
     }
 
     public String getLabel() {
-        return getParam(KEY_LABEL);
+        return value(KEY_LABEL);
     }
 
     public String getMode() {
-        return getParam(KEY_MODE);
+        return value(KEY_MODE);
     }
 
     public String getOpenType() {
-        return getParam(KEY_OPEN_TYPE);
+        return value(KEY_OPEN_TYPE);
     }
 
     public int getSubType() {
@@ -235,7 +240,7 @@ public class AdItem {
     }
 
     public String getDisplayMode() {
-        return getParam(KEY_DISPLAY_MODE);
+        return value(KEY_DISPLAY_MODE);
     }
 
     public int getLayoutType() {
@@ -251,11 +256,11 @@ public class AdItem {
     }
 
     public String getClosePosition() {
-        return getParam(KEY_CLOSE_POSITION);
+        return value(KEY_CLOSE_POSITION);
     }
 
     public String getPosition() {
-        return getParam(KEY_POSITION);
+        return value(KEY_POSITION);
     }
 
     public boolean isRewarded() {

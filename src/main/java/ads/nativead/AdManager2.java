@@ -47,6 +47,9 @@ public class AdManager2 {
     /** Parses a JSON array (or one object) of ads into items; an item's values are its fields as strings. */
     public List<AdItem> parseAdParams(String json) {
         List<AdItem> list = new ArrayList<>();
+        if (json == null) {
+            return list;
+        }
         try {
             JSONArray array = json.trim().startsWith("[") ? new JSONArray(json) : new JSONArray().put(new JSONObject(json));
             for (int i = 0; i < array.length(); i++) {
