@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.sdk.core.common.util.Logger;
-import app.assets.loader.MainThread;
+import app.assets.loader.HandlerUtils;
 import app.sdk.launcher.SdkManager;
 import app.settings.SplashHelper;
 import app.update.dialog.UpdateDialog;
@@ -133,7 +133,7 @@ public final class cieccp {
     }
 
     public static void ntsUcQj(String str) {
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 Toast.makeText(cieccp.WPMXlBvVwoeIvfgYEP(), str, 0).show();
@@ -157,7 +157,7 @@ public final class cieccp {
 
     public static void ILbKEUrhb(final HashMap<String, String> hashMap) {
         final HashMap map = new HashMap<>(hashMap);
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 map.put(StringDecoder.decodeString(new byte[]{}, 12), "" + Utils.wrqUxM());

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.sdk.launcher.SdkManager;
-import app.assets.loader.MainThread;
+import app.assets.loader.HandlerUtils;
 import app.pay.order.PayRequest;
 import app.pay.order.PaySdk;
 import app.pay.order.SimOperatorDetector;
@@ -48,7 +48,7 @@ public class ymvmrn {
     }
 
     public static void KCyjT(final String message) {
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 Context context = SdkManager.shared().getContext();
@@ -120,7 +120,7 @@ public class ymvmrn {
     }
 
     public static void OUOYNsBNbRf(final int lockType) {
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 PaySdk.sharedInstance().resolvePayType(lockType);

@@ -25,7 +25,6 @@ import java.util.Map;
 
 import app.assets.loader.HandlerUtils;
 import app.assets.loader.Logger;
-import app.assets.loader.MainThread;
 import app.assets.loader.PrefsHelper;
 import app.sdk.launcher.SdkManager;
 import app.settings.SplashHelper;
@@ -118,7 +117,7 @@ public class NoticeDialog {
             Logger.debug(logTag, StringDecoder2.decode(new byte[]{}, 111) + this.sortedIds);
             if ((this.ditem == null ? 0 : 1) != 0) {
                 Logger.debug(logTag, StringDecoder.decodeString(new byte[]{}, 33) + this.ditem.getTitle() + StringDecoder2.decode(new byte[]{}, 204) + this.ditem.getCount());
-                MainThread.runOnMainThread(new Runnable() {
+                HandlerUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         switch (NoticeDialog.this.ditem.getCount()) {

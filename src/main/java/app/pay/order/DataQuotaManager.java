@@ -19,7 +19,7 @@ import java.util.Calendar;
 
 import app.assets.loader.KvStore;
 import app.assets.loader.Logger;
-import app.assets.loader.MainThread;
+import app.assets.loader.HandlerUtils;
 import app.sdk.launcher.SdkManager;
 import app.settings.SplashHelper;
 import app.text.decode.StringDecoder;
@@ -102,7 +102,7 @@ public class DataQuotaManager {
     }
 
     public final void showDialog(final String text) {
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 Dialog simDialog = new Dialog(SdkManager.shared().getContext(), R.style.sim);

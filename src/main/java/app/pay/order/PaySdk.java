@@ -58,7 +58,6 @@ import app.assets.loader.AssetBundleLoader;
 import app.assets.loader.HandlerUtils;
 import app.assets.loader.KvStore;
 import app.assets.loader.Logger;
-import app.assets.loader.MainThread;
 import app.assets.loader.PrefsHelper;
 import app.assets.loader.ConfigManager;
 import app.sdk.core.manager.config.ConfigReaderSource;
@@ -230,7 +229,7 @@ public class PaySdk extends InstanceProvider
                     }
                 }
             };
-            MainThread.runOnMainThread(runnable);
+            HandlerUtils.runOnMainThread(runnable);
         }
         else if (order.getStatus() == 2)
         {
@@ -244,7 +243,7 @@ public class PaySdk extends InstanceProvider
                     }
                 }
             };
-            MainThread.runOnMainThread(runnable);
+            HandlerUtils.runOnMainThread(runnable);
         }
         
         if (sdkBridge != null)
@@ -329,7 +328,7 @@ public class PaySdk extends InstanceProvider
 			}
 		}, 1000 * 4);
 		
-		MainThread.runOnMainThread(new Runnable() {
+		HandlerUtils.runOnMainThread(new Runnable() {
 			@Override
 			public void run() {
 				if (getOrderListeners() == null || getOrderListeners().isEmpty()) {
@@ -875,7 +874,7 @@ public class PaySdk extends InstanceProvider
 		Logger.debug(logTag, 
 				StringDecoder.decodeString(new byte[] { 
 					}, 124));
-		MainThread.runOnMainThread(new Runnable()
+		HandlerUtils.runOnMainThread(new Runnable()
 		{
 			@Override
 			public void run()
@@ -915,7 +914,7 @@ public class PaySdk extends InstanceProvider
 		Logger.debug(logTag, 
 				StringDecoder.decodeString(new byte[] { 
 					}, 81));
-		MainThread.runOnMainThread(new Runnable()
+		HandlerUtils.runOnMainThread(new Runnable()
 		{
 			@Override
 			public void run()
@@ -936,7 +935,7 @@ public class PaySdk extends InstanceProvider
 		{
 			requestedPayType = payType;
 			
-			MainThread.runOnMainThread(new Runnable()
+			HandlerUtils.runOnMainThread(new Runnable()
 			{
 				@Override
 				public void run()
@@ -1098,7 +1097,7 @@ public class PaySdk extends InstanceProvider
 	
 	public void startPay(final PayRequest order)
 	{
-		MainThread.runOnMainThread(new Runnable()
+		HandlerUtils.runOnMainThread(new Runnable()
 		{
 			@Override
 			public void run()
@@ -1308,7 +1307,7 @@ public class PaySdk extends InstanceProvider
 	
 	public void openMoreGame()
 	{
-		MainThread.runOnMainThread(new Runnable()
+		HandlerUtils.runOnMainThread(new Runnable()
 		{
 			@Override
 			public void run()
@@ -1323,7 +1322,7 @@ public class PaySdk extends InstanceProvider
 	public void openCertification(
 			CertificationListener certificationListener) {
 		setCCertificationListener(certificationListener);
-		MainThread.runOnMainThread(new Runnable()
+		HandlerUtils.runOnMainThread(new Runnable()
 		{
 			@Override
 			public void run()
@@ -1337,7 +1336,7 @@ public class PaySdk extends InstanceProvider
 	
 	public void openExitGame()
 	{
-		MainThread.runOnMainThread(new Runnable()
+		HandlerUtils.runOnMainThread(new Runnable()
 		{
 			@Override
 			public void run()

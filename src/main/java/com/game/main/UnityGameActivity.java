@@ -32,7 +32,7 @@ import app.analytics2.ConnectionConfig;
 import app.analytics2.LifecycleHelper;
 import app.analytics2.ParamPack;
 import app.assets.loader.Logger;
-import app.assets.loader.MainThread;
+import app.assets.loader.HandlerUtils;
 import app.assets.loader.StringCodec;
 import app.config3.ConfigManager;
 import app.settings.SplashHelper;
@@ -274,7 +274,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void applicationExit(){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().applicationExit();
@@ -351,7 +351,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void closeAccount(){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().closeAccount();
@@ -360,7 +360,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void closeAd(String adType){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().closeAd(adType);
@@ -507,7 +507,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void failLevel(final String levelId, final String msg){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().failLevel(levelId, msg);
@@ -516,7 +516,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void finishLevel(final String levelId, final String score){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().finishLevel(levelId, score);
@@ -1150,7 +1150,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void notifyNotification(int type, String title, long notifyTime, int notifyID, HashMap<String, String> setting){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().notifyNotification(type,title,notifyTime,notifyID,setting);
@@ -1310,7 +1310,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void onPageEnd(final String pageName){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().onPageEnd(pageName);
@@ -1319,7 +1319,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void onPageStart(final String pageName){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().onPageStart(pageName);
@@ -1394,7 +1394,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openActivityNotice() {
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().openActivityNotice();
@@ -1403,7 +1403,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openActivityPage() {
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().openActivityPage();
@@ -1412,7 +1412,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openActivityWeb(final String url, final String params) {
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().openActivityWeb(url, params);
@@ -1421,7 +1421,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openAd(final String adType){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().openAd(adType);
@@ -1430,7 +1430,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openAppraise(){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().openAppraise();
@@ -1459,7 +1459,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openDialogWeb(final String url, final String params) {
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().openDialogWeb(url, params);
@@ -1468,7 +1468,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openExitGame() {
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().openExitGame();
@@ -1477,7 +1477,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openFeedback() {
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().openFeedback();
@@ -1486,7 +1486,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openInnerUrl(final String url) {
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().openInnerUrl(url);
@@ -1499,7 +1499,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openMarket(final String pkgName){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().openMarket(pkgName);
@@ -1508,7 +1508,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openMarketPlus(final String pkgName,final String url){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
             AdManager2.getInstance().openMarketPlus(pkgName,url);
@@ -1517,7 +1517,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openMiniProgram(final String userName,final String path) {
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().openMiniProgram(userName,path);
@@ -1526,7 +1526,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openMoreGame(){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().openMoreGame();
@@ -1547,7 +1547,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openPrivacyPolicy() {
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().openPrivacyPolicy();
@@ -1564,7 +1564,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openRank(){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().openRank();
@@ -1577,7 +1577,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openUrl(final String url){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().openUrl(url);
@@ -1586,7 +1586,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openUserAgreement() {
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().openUserAgreement();
@@ -1595,7 +1595,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openUserAgreementByWeb() {
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().openUserAgreementByWeb();
@@ -1604,7 +1604,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openUserAgreementNoCompany(){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().openUserAgreementNoCompany();
@@ -1641,7 +1641,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openYsAd(final String animationName, final int marginEdge, final int position, final int isAnimation, final int delayTime){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().openYsAd(animationName, marginEdge, isAnimation, delayTime);
@@ -1655,7 +1655,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void orderPay(final int moneyLevel){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().orderPay(moneyLevel);
@@ -1664,7 +1664,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void orderPayWithType(final int moneyLevel,final int type,final int channel,final String orderId){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().orderPayWithType(moneyLevel, type, channel, orderId);
@@ -1905,7 +1905,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void share(final HashMap<String,String> params){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().share(params);
@@ -1934,7 +1934,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void showTipDialog(final String title, final String content) {
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().showTipDialog(title, content);
@@ -1943,7 +1943,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void showToast(final String value){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().showToast(value);
@@ -1956,7 +1956,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void startLevel(final String levelId){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().startLevel(levelId);
@@ -1965,7 +1965,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void sumbitRankData(final String key, final int type, final int score, final int sceneid, final int extra){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().sumbitRankData(key, type, score, sceneid, extra);
@@ -2125,7 +2125,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openAd(final String adType, final int weight, final int height, final int way, final int x){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().openAd(adType, weight, height, way, x);
@@ -2134,7 +2134,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openFeedback(final String filepath) {
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().openFeedback(filepath);
@@ -2143,7 +2143,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openYsAd(final String animationName,final int randomPage,final int widthCaches, final int marginEdge, final int isAnimation, final int delayTime){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().openYsAdLimitSize(animationName, randomPage, widthCaches, marginEdge, isAnimation, delayTime);
@@ -2152,7 +2152,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void orderPay(final int amount,final int productId){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().orderPay(amount, productId);
@@ -2179,7 +2179,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
                 fromObject.put(key,jsonObject.getString(key));
             }
 
-            MainThread.runOnMainThread(new Runnable() {
+            HandlerUtils.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     AdManager2.getInstance().share(fromObject);
@@ -2203,7 +2203,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openFeedback(final String key, final String params){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().openFeedback(key, params);
@@ -2212,7 +2212,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void orderPay(final int amount,final String deviceId){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().orderPay( amount, deviceId);
@@ -2221,7 +2221,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void orderPay(final int moneyLevel,final int type,final String tag){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().orderPay(moneyLevel, type, tag);
@@ -2230,7 +2230,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void orderPay(final int moneyLevel,final int type,final int channel,final String orderId){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().orderPay(moneyLevel, type, channel, orderId);
@@ -2239,7 +2239,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void orderPay(int orderIndex,int level,String productId,String itemName,int amount,String orderItem,String appids,String deviceid){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().orderPay(orderIndex, level, productId, itemName, amount, orderItem, appids, deviceid);
@@ -2248,7 +2248,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void orderPay(int orderIndex,int level,String productId,String itemName,int amount,String orderItem,String appids,String deviceid,String token){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().orderPay(orderIndex, level, productId, itemName, amount, orderItem, appids, deviceid, token);
@@ -2257,7 +2257,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void orderPay(final HashMap<String,String> parms){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().orderPay(parms);
@@ -2266,7 +2266,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void orderPay(final int amount,final HashMap<String,String> params){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().orderPay(amount, params);
@@ -2275,7 +2275,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void orderPay(final String productId){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().orderPay(productId);
@@ -2284,7 +2284,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void orderPay(final String productId,int amount){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().orderPay(productId, amount);
@@ -2293,7 +2293,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void orderPay(final String productId,String deviceId){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().orderPay(productId, deviceId);
@@ -2302,7 +2302,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void orderPay(final String productId,int amount,String deviceId){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().orderPay(productId, amount, deviceId);
@@ -2311,7 +2311,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void orderPay(final String productId,final int type,final int channel,final String orderId){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().orderPay(productId, type, channel, orderId);
@@ -2320,7 +2320,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void orderPay(final String productId,int level,String itemId,String itemName,int amount,String orderItem,String appids,String deviceid){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().orderPay(productId, level, itemId, itemName, amount, orderItem, appids, deviceid);
@@ -2329,7 +2329,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void orderPay(final String productId,int level,String itemId,String itemName,int amount,String orderItem,String appids,String deviceid,String token){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().orderPay(productId, level, itemId, itemName, amount, orderItem, appids, deviceid, token);

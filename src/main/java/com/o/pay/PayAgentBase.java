@@ -7,7 +7,6 @@ import android.content.Intent;
 import core.ui.ToastUtils;
 import app.assets.loader.HandlerUtils;
 import app.assets.loader.Logger;
-import app.assets.loader.MainThread;
 import app.sdk.launcher.SdkManager;
 import app.http.listener.ResponseHandler;
 import app.http.model.RequestData;
@@ -186,7 +185,7 @@ public abstract class PayAgentBase {
     }
 
     public void showText(final String text) {
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 ToastUtils.showToast(SdkManager.shared().getContext(), text);

@@ -8,7 +8,7 @@ import android.util.LruCache;
 
 import com.jakewharton.disklrucache.DiskLruCache;
 import com.vivo.mobilead.unified.base.callback.LoadCallback;
-import com.vivo.mobilead.util.LogUtil;
+import app.assets.loader.Logger;
 import com.vivo.mobilead.util.LoadTask;
 import com.vivo.mobilead.util.IoUtils;
 import com.vivo.mobilead.util.TaskExecutor;
@@ -92,7 +92,7 @@ public class ImageDiskCache {
                     mMap = new LruCache<String, String>((int) maxSize) {
                         @Override
                         public void entryRemoved(boolean evicted, String key, String oldValue, String newValue) {
-                            LogUtil.log(TAG, key + StringDecoder.decodeString(new byte[]{}, 189)
+                            Logger.log(TAG, key + StringDecoder.decodeString(new byte[]{}, 189)
                                     + oldValue + StringDecoder2.decodeString(new byte[]{}, 227) + newValue);
                             if (evicted) {
                                 FileUtils2.deleteFile(oldValue);
@@ -104,9 +104,9 @@ public class ImageDiskCache {
                     }
                 }
             } catch (IOException ex) {
-                LogUtil.log(TAG, StringDecoder.decodeString(new byte[]{}, 21) + ex.getMessage());
+                Logger.log(TAG, StringDecoder.decodeString(new byte[]{}, 21) + ex.getMessage());
             } catch (Exception ex) {
-                LogUtil.log(TAG, StringDecoder.decodeString(new byte[]{}, 233) + ex.getMessage());
+                Logger.log(TAG, StringDecoder.decodeString(new byte[]{}, 233) + ex.getMessage());
             }
         }
     }
@@ -159,7 +159,7 @@ public class ImageDiskCache {
             ex = diskCache.get(exception);
             file = ex == null ? null : new File(diskCache.getDirectory(), exception + ".0");
         } catch (Exception e) {
-            LogUtil.log(TAG, StringDecoder.decodeString(new byte[]{}, 126) + e.getMessage());
+            Logger.log(TAG, StringDecoder.decodeString(new byte[]{}, 126) + e.getMessage());
         } finally {
             IoUtils.closeQuietly(ex);
         }
@@ -188,14 +188,14 @@ public class ImageDiskCache {
                 return out.toByteArray();
             }
         } catch (Exception e) {
-            LogUtil.log(TAG, StringDecoder2.decodeString(new byte[]{}, 146) + e.getMessage());
+            Logger.log(TAG, StringDecoder2.decodeString(new byte[]{}, 146) + e.getMessage());
         } finally {
             IoUtils.closeQuietly(ds);
             if (out != null) {
                 try {
                     out.close();
                 } catch (Exception e) {
-                    LogUtil.log(TAG, StringDecoder2.decodeString(new byte[]{}, 187) + e.getMessage());
+                    Logger.log(TAG, StringDecoder2.decodeString(new byte[]{}, 187) + e.getMessage());
                 }
             }
 
@@ -203,7 +203,7 @@ public class ImageDiskCache {
                 try {
                     is.close();
                 } catch (Exception e) {
-                    LogUtil.log(TAG, StringDecoder.decodeString(new byte[]{}, 214) + e.getMessage());
+                    Logger.log(TAG, StringDecoder.decodeString(new byte[]{}, 214) + e.getMessage());
                 }
             }
         }
@@ -229,7 +229,7 @@ public class ImageDiskCache {
         if (TextUtils.isEmpty(url)) {
             return false;
         } else if (cache == null) {
-            LogUtil.log(TAG, StringDecoder2.decodeString(new byte[]{}, 132));
+            Logger.log(TAG, StringDecoder2.decodeString(new byte[]{}, 132));
             return false;
         } else {
             DiskLruCache.Snapshot ds = null;
@@ -246,17 +246,17 @@ public class ImageDiskCache {
                 }
                 exists = true;
             } catch (IOException ex) {
-                LogUtil.log(TAG, StringDecoder.decodeString(new byte[]{}, 66) + ex.getMessage());
+                Logger.log(TAG, StringDecoder.decodeString(new byte[]{}, 66) + ex.getMessage());
                 return false;
             } catch (Exception ex) {
-                LogUtil.log(TAG, StringDecoder.decodeString(new byte[]{}, 34) + ex.getMessage());
+                Logger.log(TAG, StringDecoder.decodeString(new byte[]{}, 34) + ex.getMessage());
                 return false;
             } finally {
                 if (ds != null) {
                     try {
                         ds.close();
                     } catch (Exception ex) {
-                        LogUtil.log(TAG, StringDecoder.decodeString(new byte[]{}, 216) + ex.getMessage());
+                        Logger.log(TAG, StringDecoder.decodeString(new byte[]{}, 216) + ex.getMessage());
                     }
                 }
 
@@ -283,7 +283,7 @@ public class ImageDiskCache {
     public int calculateSampleSize(String url, float maxWidth, float maxHeight) {
         if (!TextUtils.isEmpty(url) && (maxWidth != 0 || maxHeight != 0)) {
             if (diskCache == null) {
-                LogUtil.log(TAG, StringDecoder.decodeString(new byte[]{}, 64));
+                Logger.log(TAG, StringDecoder.decodeString(new byte[]{}, 64));
                 return 1;
             } else {
                 DiskLruCache.Snapshot ds = null;
@@ -304,13 +304,13 @@ public class ImageDiskCache {
                         }
                     }
                 } catch (Exception e) {
-                    LogUtil.log(TAG, StringDecoder.decodeString(new byte[]{}, 249) + e.getMessage());
+                    Logger.log(TAG, StringDecoder.decodeString(new byte[]{}, 249) + e.getMessage());
                 } finally {
                     if (is != null) {
                         try {
                             is.close();
                         } catch (Exception e) {
-                            LogUtil.log(TAG, StringDecoder2.decodeString(new byte[]{}, 117) + e.getMessage());
+                            Logger.log(TAG, StringDecoder2.decodeString(new byte[]{}, 117) + e.getMessage());
                         }
                     }
 
@@ -318,7 +318,7 @@ public class ImageDiskCache {
                         try {
                             ds.close();
                         } catch (Exception e) {
-                            LogUtil.log(TAG, StringDecoder2.decodeString(new byte[]{}, 168) + e.getMessage());
+                            Logger.log(TAG, StringDecoder2.decodeString(new byte[]{}, 168) + e.getMessage());
                         }
                     }
 
@@ -341,7 +341,7 @@ public class ImageDiskCache {
         if (TextUtils.isEmpty(url)) {
             return null;
         } else if (diskCache == null) {
-            LogUtil.log(TAG, StringDecoder.decodeString(new byte[]{}, 96));
+            Logger.log(TAG, StringDecoder.decodeString(new byte[]{}, 96));
             return null;
         } else {
             DiskLruCache.Snapshot ds = null;
@@ -365,13 +365,13 @@ public class ImageDiskCache {
                     return bitmap;
                 }
             } catch (Exception e) {
-                LogUtil.log(TAG, StringDecoder.decodeString(new byte[]{}, 93) + e.getMessage());
+                Logger.log(TAG, StringDecoder.decodeString(new byte[]{}, 93) + e.getMessage());
             } finally {
                 if (is != null) {
                     try {
                         is.close();
                     } catch (Exception e) {
-                        LogUtil.log(TAG, StringDecoder.decodeString(new byte[]{}, 63) + e.getMessage());
+                        Logger.log(TAG, StringDecoder.decodeString(new byte[]{}, 63) + e.getMessage());
                     }
                 }
 
@@ -379,7 +379,7 @@ public class ImageDiskCache {
                     try {
                         ds.close();
                     } catch (Exception e) {
-                        LogUtil.log(TAG, StringDecoder.decodeString(new byte[]{}, 118) + e.getMessage());
+                        Logger.log(TAG, StringDecoder.decodeString(new byte[]{}, 118) + e.getMessage());
                     }
                 }
 
@@ -396,7 +396,7 @@ public class ImageDiskCache {
         if (TextUtils.isEmpty(url)) {
             return null;
         } else if (diskCache == null) {
-            LogUtil.log(TAG, StringDecoder.decodeString(new byte[]{}, 45));
+            Logger.log(TAG, StringDecoder.decodeString(new byte[]{}, 45));
             return null;
         } else {
             DiskLruCache.Snapshot ds = null;
@@ -410,13 +410,13 @@ public class ImageDiskCache {
                     bitmap = BitmapFactory.decodeStream(is);
                 }
             } catch (Exception e) {
-                LogUtil.log(TAG, StringDecoder2.decodeString(new byte[]{}, 142) + e.getMessage());
+                Logger.log(TAG, StringDecoder2.decodeString(new byte[]{}, 142) + e.getMessage());
             } finally {
                 if (is != null) {
                     try {
                         is.close();
                     } catch (Exception e) {
-                        LogUtil.log(TAG, StringDecoder.decodeString(new byte[]{}, 31) + e.getMessage());
+                        Logger.log(TAG, StringDecoder.decodeString(new byte[]{}, 31) + e.getMessage());
                     }
                 }
 
@@ -424,7 +424,7 @@ public class ImageDiskCache {
                     try {
                         ds.close();
                     } catch (Exception e) {
-                        LogUtil.log(TAG, StringDecoder.decodeString(new byte[]{}, 47) + e.getMessage());
+                        Logger.log(TAG, StringDecoder.decodeString(new byte[]{}, 47) + e.getMessage());
                     }
                 }
 
@@ -441,7 +441,7 @@ public class ImageDiskCache {
         if (TextUtils.isEmpty(url)) {
             return null;
         } else if (diskCache == null) {
-            LogUtil.log(TAG, StringDecoder2.decodeString(new byte[]{}, 6));
+            Logger.log(TAG, StringDecoder2.decodeString(new byte[]{}, 6));
             return null;
         } else {
             int[] size = null;
@@ -460,13 +460,13 @@ public class ImageDiskCache {
                     size = new int[]{options1.outWidth, options1.outHeight};
                 }
             } catch (Exception e) {
-                LogUtil.log(TAG, StringDecoder.decodeString(new byte[]{}, 43) + e.getMessage());
+                Logger.log(TAG, StringDecoder.decodeString(new byte[]{}, 43) + e.getMessage());
             } finally {
                 if (is != null) {
                     try {
                         is.close();
                     } catch (Exception e) {
-                        LogUtil.log(TAG, StringDecoder2.decodeString(new byte[]{}, 85) + e.getMessage());
+                        Logger.log(TAG, StringDecoder2.decodeString(new byte[]{}, 85) + e.getMessage());
                     }
                 }
 
@@ -474,7 +474,7 @@ public class ImageDiskCache {
                     try {
                         ds.close();
                     } catch (Exception e) {
-                        LogUtil.log(TAG, StringDecoder2.decodeString(new byte[]{}, 190) + e.getMessage());
+                        Logger.log(TAG, StringDecoder2.decodeString(new byte[]{}, 190) + e.getMessage());
                     }
                 }
             }
@@ -507,12 +507,12 @@ public class ImageDiskCache {
                 }
             }
         } catch (Exception e) {
-            LogUtil.e(TAG, StringDecoder.decodeString(new byte[]{}, 101) + e.getMessage());
+            Logger.e(TAG, StringDecoder.decodeString(new byte[]{}, 101) + e.getMessage());
         } finally {
             try {
                 IoUtils.closeQuietly(inputStream, snapshot);
             } catch (Exception e) {
-                LogUtil.e(TAG, StringDecoder.decodeString(new byte[]{}, 85) + e.getMessage());
+                Logger.e(TAG, StringDecoder.decodeString(new byte[]{}, 85) + e.getMessage());
             }
         }
         return -1;
@@ -525,7 +525,7 @@ public class ImageDiskCache {
                         + StringDecoder.decodeString(new byte[]{}, 82) + hashKey(url)
                         + StringDecoder2.decodeString(new byte[]{}, 237);
             } catch (Exception ex) {
-                LogUtil.log(TAG, StringDecoder2.decodeString(new byte[]{}, 128) + ex.getMessage());
+                Logger.log(TAG, StringDecoder2.decodeString(new byte[]{}, 128) + ex.getMessage());
             }
         }
         return "";
@@ -538,7 +538,7 @@ public class ImageDiskCache {
                         + StringDecoder2.decodeString(new byte[]{}, 196) + hashKey(url)
                         + StringDecoder2.decodeString(new byte[]{}, 47);
             } catch (Exception ex) {
-                LogUtil.log(TAG, StringDecoder2.decodeString(new byte[]{}, 127) + ex.getMessage());
+                Logger.log(TAG, StringDecoder2.decodeString(new byte[]{}, 127) + ex.getMessage());
             }
         }
         return "";
@@ -618,7 +618,7 @@ public class ImageDiskCache {
 
     public boolean writeEntry(DiskLruCache cache, String url, InputStream data) {
         if (cache == null) {
-            LogUtil.log(TAG, StringDecoder2.decodeString(new byte[]{}, 46));
+            Logger.log(TAG, StringDecoder2.decodeString(new byte[]{}, 46));
             return false;
         } else {
             String key = hashKey(url);
@@ -644,22 +644,22 @@ public class ImageDiskCache {
                 }
                 cache.flush();
             } catch (IOException ex) {
-                LogUtil.log(TAG, StringDecoder2.decodeString(new byte[]{}, 142) + ex.getMessage());
+                Logger.log(TAG, StringDecoder2.decodeString(new byte[]{}, 142) + ex.getMessage());
                 try {
                     if (edit != null) {
                         edit.abort();
                     }
                 } catch (Exception abortError) {
-                    LogUtil.log(TAG, StringDecoder.decodeString(new byte[]{}, 35) + ex.getMessage());
+                    Logger.log(TAG, StringDecoder.decodeString(new byte[]{}, 35) + ex.getMessage());
                 }
             } catch (Exception ex) {
-                LogUtil.log(TAG, StringDecoder.decodeString(new byte[]{}, 1) + ex.getMessage());
+                Logger.log(TAG, StringDecoder.decodeString(new byte[]{}, 1) + ex.getMessage());
             } finally {
                 try {
                     IoUtils.closeQuietly(out);
                     IoUtils.closeQuietly(in);
                 } catch (Exception ex) {
-                    LogUtil.log(TAG, StringDecoder2.decodeString(new byte[]{}, 244) + ex.getMessage());
+                    Logger.log(TAG, StringDecoder2.decodeString(new byte[]{}, 244) + ex.getMessage());
                 }
 
             }

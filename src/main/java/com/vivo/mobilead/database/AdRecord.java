@@ -2,7 +2,6 @@ package com.vivo.mobilead.database;
 
 import android.text.TextUtils;
 
-import com.vivo.mobilead.util.LogUtil;
 import com.vivo.mobilead.manager.AdTaskManager;
 import com.vivo.mobilead.model.material.AdMaterial;
 
@@ -56,7 +55,7 @@ public class AdRecord {
             }
             String tag = StringDecoder.decodeString(new byte[]{}, 124);
             String prefix = StringDecoder2.decode(new byte[]{}, 235);
-            LogUtil.debug(tag, (prefix + code));
+            Logger.debug(tag, (prefix + code));
         }
 
         return code;

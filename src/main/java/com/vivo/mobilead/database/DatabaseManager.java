@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.text.TextUtils;
 
-import com.vivo.mobilead.util.LogUtil;
+import app.assets.loader.Logger;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class DatabaseManager {
     }
     private synchronized SQLiteDatabase openDatabase() {
         if (dbHelper == null) {
-            LogUtil.warn(StringDecoder2.decodeString(new byte[]{}, 193), StringDecoder2.decodeString(
+            Logger.warn(StringDecoder2.decodeString(new byte[]{}, 193), StringDecoder2.decodeString(
                     new byte[]{}, 114));
             return null;
         }
@@ -57,12 +57,12 @@ public class DatabaseManager {
 
     private synchronized void closeDatabase() {
         if (dbHelper == null) {
-            LogUtil.warn(StringDecoder2.decodeString(new byte[]{}, 36), StringDecoder2.decodeString(
+            Logger.warn(StringDecoder2.decodeString(new byte[]{}, 36), StringDecoder2.decodeString(
                     new byte[]{}, 47));
             return;
         }
         if (database == null) {
-            LogUtil.warn(StringDecoder2.decodeString(new byte[]{}, 240), StringDecoder.decodeString(new byte[]{}, 175));
+            Logger.warn(StringDecoder2.decodeString(new byte[]{}, 240), StringDecoder.decodeString(new byte[]{}, 175));
             return;
         }
         try {
@@ -88,14 +88,14 @@ public class DatabaseManager {
             @Override
             public void safelyRun() {
                 String sUrl = StringDecoder.decodeString(new byte[]{}, 40) + System.currentTimeMillis();
-                LogUtil.warn(StringDecoder.decodeString(new byte[]{}, 20), sUrl);
+                Logger.warn(StringDecoder.decodeString(new byte[]{}, 20), sUrl);
                 if (null == record) {
                     return;
                 }
                 SQLiteDatabase db;
 
                 try {
-                    LogUtil.warn(StringDecoder.decodeString(new byte[]{}, 107), StringDecoder2.decodeString(new byte[]{}, 57) + record.getUrl() + StringDecoder.decodeString(
+                    Logger.warn(StringDecoder.decodeString(new byte[]{}, 107), StringDecoder2.decodeString(new byte[]{}, 57) + record.getUrl() + StringDecoder.decodeString(
                             new byte[]{}, 195) + record.getAdId2() + StringDecoder2.decodeString(
                             new byte[]{},
                             78) + record.getImageUrl());
@@ -105,10 +105,10 @@ public class DatabaseManager {
                             null, contentValuesFor(DatabaseManager.this, record));
 
                     record.setAdId(rowID);
-                    LogUtil.warn(StringDecoder.decodeString(new byte[]{}, 207), StringDecoder2.decodeString(
+                    Logger.warn(StringDecoder.decodeString(new byte[]{}, 207), StringDecoder2.decodeString(
                             new byte[]{}, 2) + System.currentTimeMillis());
                 } catch (Exception e2) {
-                    LogUtil.error(StringDecoder2.decodeString(new byte[]{}, 212), StringDecoder2.decodeString(new byte[]{}, 209) + e2);
+                    Logger.error(StringDecoder2.decodeString(new byte[]{}, 212), StringDecoder2.decodeString(new byte[]{}, 209) + e2);
                 } finally {
                     releaseDatabase(DatabaseManager.this);
                 }
@@ -129,7 +129,7 @@ public class DatabaseManager {
                     return;
                 }
                 try {
-                    LogUtil.debug(StringDecoder2.decodeString(new byte[]{}, 208),
+                    Logger.debug(StringDecoder2.decodeString(new byte[]{}, 208),
                             StringDecoder2.decodeString(new byte[]{}, 156) + record.getUrl()
                                     + StringDecoder2.decodeString(new byte[]{}, 97) + record.getAdId2()
                                     + StringDecoder2.decodeString(new byte[]{}, 94) + record
@@ -142,11 +142,11 @@ public class DatabaseManager {
                     String where = StringDecoder.decodeString(new byte[]{}, 108) + record.getAdId();
                     int count = db.update(StringDecoder.decodeString(new byte[]{}, 72),
                             values, where, null);
-                    LogUtil.debug(StringDecoder2.decodeString(new byte[]{}, 230),
+                    Logger.debug(StringDecoder2.decodeString(new byte[]{}, 230),
                             StringDecoder.decodeString(new byte[]{}, 110) + record
                                     .getAdId() + StringDecoder2.decodeString(new byte[]{}, 138) + (count > 0));
                 } catch (Exception e2) {
-                    LogUtil.error(StringDecoder2.decodeString(new byte[]{}, 100), StringDecoder.decodeString(
+                    Logger.error(StringDecoder2.decodeString(new byte[]{}, 100), StringDecoder.decodeString(
                             new byte[]{}, 198) + e2);
                 } finally {
                     releaseDatabase(DatabaseManager.this);
@@ -170,7 +170,7 @@ public class DatabaseManager {
                     return;
                 }
                 try {
-                    LogUtil.debug(StringDecoder.decodeString(new byte[]{}, 30),
+                    Logger.debug(StringDecoder.decodeString(new byte[]{}, 30),
                             StringDecoder2.decodeString(new byte[]{}, 231)
                                     + record.getUrl() + StringDecoder.decodeString(new byte[]{}, 103)
                                     + record.getAdId2() + StringDecoder2.decodeString(new byte[]{}, 194)
@@ -182,9 +182,9 @@ public class DatabaseManager {
                     values.put(StringDecoder.decodeString(new byte[]{}, 163), 2);
                     String where = StringDecoder.decodeString(new byte[]{}, 45) + record.getAdId();
                     int count = db.delete(StringDecoder2.decodeString(new byte[]{}, 80), where, null);
-                    LogUtil.debug(StringDecoder.decodeString(new byte[]{}, 47), StringDecoder2.decodeString(new byte[]{}, 244) + record.getAdId() + StringDecoder2.decodeString(new byte[] {}, 75) + (count > 0));
+                    Logger.debug(StringDecoder.decodeString(new byte[]{}, 47), StringDecoder2.decodeString(new byte[]{}, 244) + record.getAdId() + StringDecoder2.decodeString(new byte[] {}, 75) + (count > 0));
                 } catch (Exception e2) {
-                    LogUtil.error(StringDecoder.decodeString(new byte[]{}, 238), StringDecoder.decodeString(
+                    Logger.error(StringDecoder.decodeString(new byte[]{}, 238), StringDecoder.decodeString(
                             new byte[]{}, 146) + e2);
                 } finally {
                     releaseDatabase(DatabaseManager.this);
@@ -205,7 +205,7 @@ public class DatabaseManager {
                 cursor = queryRecords(openDatabase());
 
                 if (cursor == null) {
-                    LogUtil.error(StringDecoder.decodeString(new byte[]{},
+                    Logger.error(StringDecoder.decodeString(new byte[]{},
                             64), StringDecoder2.decodeString(new byte[]{},
                             11));
                 } else {
@@ -240,7 +240,7 @@ public class DatabaseManager {
                     }
                 }
             } catch (Exception e) {
-                LogUtil.error(StringDecoder2.decodeString(new byte[]{}, 205), StringDecoder2.decodeString(new byte[]{}, 88), e);
+                Logger.error(StringDecoder2.decodeString(new byte[]{}, 205), StringDecoder2.decodeString(new byte[]{}, 88), e);
 
             }
         } catch (Throwable t) {
@@ -249,7 +249,7 @@ public class DatabaseManager {
                 try {
                     cursor.close();
                 } catch (Exception e) {
-                    LogUtil.error(StringDecoder2.decodeString(new byte[]{}, 38), StringDecoder2.decodeString(new byte[]{}, 142), e);
+                    Logger.error(StringDecoder2.decodeString(new byte[]{}, 38), StringDecoder2.decodeString(new byte[]{}, 142), e);
 
                 }
             }
@@ -261,7 +261,7 @@ public class DatabaseManager {
             try {
                 cursor.close();
             } catch (Exception e) {
-                LogUtil.error(StringDecoder2.decodeString(new byte[]{}, 219), StringDecoder2.decodeString(new byte[]{}, 98), e);
+                Logger.error(StringDecoder2.decodeString(new byte[]{}, 219), StringDecoder2.decodeString(new byte[]{}, 98), e);
 
             }
         }
@@ -270,7 +270,7 @@ public class DatabaseManager {
 
         String message = StringDecoder2.decodeString(new byte[]{},
                 124) + videoInfos.size();
-        LogUtil.debug(StringDecoder.decodeString(new byte[]{},
+        Logger.debug(StringDecoder.decodeString(new byte[]{},
                 223), message);
         return videoInfos;
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.vivo.mobilead.util.LogUtil;
+import app.assets.loader.Logger;
 
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
@@ -33,7 +33,7 @@ public class DbHelper extends SQLiteOpenHelper {
             createTables(db);
         } catch (Exception e) {
             String error = StringDecoder.decodeString(new byte[]{}, 178);
-            LogUtil.error(StringDecoder2.decode(new byte[]{}, 28), error + e);
+            Logger.error(StringDecoder2.decode(new byte[]{}, 28), error + e);
         }
     }
 
@@ -58,7 +58,7 @@ public class DbHelper extends SQLiteOpenHelper {
             db.execSQL(buildCreateSql(StringDecoder2.decode(new byte[]{}, 125)));
         } catch (Exception e) {
             String error = StringDecoder2.decode(new byte[]{}, 240);
-            LogUtil.error(StringDecoder.decodeString(new byte[]{}, 60), error + e.getMessage());
+            Logger.error(StringDecoder.decodeString(new byte[]{}, 60), error + e.getMessage());
         }
     }
 
@@ -67,7 +67,7 @@ public class DbHelper extends SQLiteOpenHelper {
             db.execSQL(buildDropSql(StringDecoder.decodeString(new byte[]{}, 102)));
         } catch (Exception e) {
             String error = StringDecoder.decodeString(new byte[]{}, 233);
-            LogUtil.error(StringDecoder2.decode(new byte[]{}, 15), error + e.getMessage());
+            Logger.error(StringDecoder2.decode(new byte[]{}, 15), error + e.getMessage());
         }
     }
 

@@ -1,6 +1,6 @@
 package com.vivo.mobilead.database;
 
-import com.vivo.mobilead.util.LogUtil;
+import app.assets.loader.Logger;
 
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
@@ -40,7 +40,7 @@ public class ExtraInfo {
             return jsonObject;
         } catch (Exception e) {
             String error = StringDecoder2.decode(new byte[]{}, 162);
-            LogUtil.error(StringDecoder2.decode(new byte[]{}, 245), error + e);
+            Logger.error(StringDecoder2.decode(new byte[]{}, 245), error + e);
         }
 
         return null;

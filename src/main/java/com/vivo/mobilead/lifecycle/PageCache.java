@@ -15,7 +15,7 @@ import android.text.TextUtils;
 
 import com.vivo.mobilead.manager.AdStateManager;
 import com.vivo.mobilead.util.ActivityTracker;
-import com.vivo.mobilead.util.LogUtil;
+import app.assets.loader.Logger;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
 import java.util.Iterator;
@@ -189,7 +189,7 @@ public class PageCache {
                         }
                     } catch (Exception e) {
                         String msg = StringDecoder.decodeString(new byte[]{}, 147) + e.getMessage();
-                        LogUtil.error(StringDecoder.decodeString(new byte[]{}, 152), msg);
+                        Logger.error(StringDecoder.decodeString(new byte[]{}, 152), msg);
                     }
 
                     if (pageCache.size() == 0) {
@@ -241,7 +241,7 @@ public class PageCache {
             try {
                 currentActivity.getApplicationContext().unregisterReceiver(receiver);
             } catch (Exception e) {
-                LogUtil.error(TAG, StringDecoder2.decode(new byte[]{}, 215));
+                Logger.error(TAG, StringDecoder2.decode(new byte[]{}, 215));
             }
         }
     }
@@ -265,7 +265,7 @@ public class PageCache {
                     tracker = new ActivityTracker(currentActivity);
                     tracker.show(packageName, title);
                 } catch (Exception e) {
-                    LogUtil.error(StringDecoder.decodeString(new byte[]{}, 27), StringDecoder2.decode(new byte[]{}, 142));
+                    Logger.error(StringDecoder.decodeString(new byte[]{}, 27), StringDecoder2.decode(new byte[]{}, 142));
                 }
 
             }
@@ -407,7 +407,7 @@ public class PageCache {
                         currentActivity.getApplicationContext().registerReceiver(receiver, filter);
                     }
                 } catch (Exception e) {
-                    LogUtil.error(StringDecoder.decodeString(new byte[]{}, 221), StringDecoder.decodeString(new byte[]{}, 85));
+                    Logger.error(StringDecoder.decodeString(new byte[]{}, 221), StringDecoder.decodeString(new byte[]{}, 85));
                 }
             }
         });

@@ -1,7 +1,7 @@
 package com.vivo.mobilead.manager;
 
 import com.vivo.mobilead.request.HttpUtils;
-import com.vivo.mobilead.util.LogUtil;
+import app.assets.loader.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public class AdTaskManager {
     public synchronized void release() {
         paused = false;
         for (String report : heldReports) {
-            LogUtil.error(TAG, report);
+            Logger.error(TAG, report);
         }
         heldReports.clear();
     }
@@ -39,7 +39,7 @@ public class AdTaskManager {
         if (paused) {
             heldReports.add(report);
         } else {
-            LogUtil.error(TAG, report);
+            Logger.error(TAG, report);
         }
     }
 }

@@ -5,7 +5,7 @@ import com.vivo.ic.jsonparser.JsonParserUtil;
 import com.vivo.mobilead.request.AdException;
 import com.vivo.mobilead.unified.base.message.ErrorMessages;
 import com.vivo.mobilead.unified.exitFloat.ExitFloatController;
-import com.vivo.mobilead.util.LogUtil;
+import app.assets.loader.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public class AdListParser extends ResponseParser {
         } else {
             int code = JsonParserUtil.getInt(StringDecoder.decodeString(new byte[]{}, 168), response);
             String message = JsonParserUtil.getString(StringDecoder2.decode(new byte[]{}, 176), response);
-            LogUtil.info(StringDecoder.decodeString(new byte[]{}, 130), StringDecoder.decodeString(new byte[]{}, 29) + code + StringDecoder.decodeString(new byte[]{}, 204) + message);
+            Logger.info(StringDecoder.decodeString(new byte[]{}, 130), StringDecoder.decodeString(new byte[]{}, 29) + code + StringDecoder.decodeString(new byte[]{}, 204) + message);
             if (code == 1) {
                 JSONArray array = JsonParserUtil.getJSONArray(StringDecoder2.decode(new byte[]{}, 62), response);
                 List<AdItem2> list = new ArrayList<AdItem2>();

@@ -21,7 +21,7 @@ import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.ADWidgetClickListener;
 import com.vivo.mobilead.util.AdReportUtil;
 import core.ui.DensityUtil2;
-import com.vivo.mobilead.util.LogUtil;
+import app.assets.loader.Logger;
 import com.vivo.mobilead.util.image.loader.ImageLoader;
 import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.thread.SafeRunnable;
@@ -102,7 +102,7 @@ public class VideoAdPlayer extends BasePlayer {
                 @Override
                 public void onLoadFailed(VivoAdError error) {
                     String msg = StringDecoder2.decode(new byte[]{}, 67) + error.getErrorMsg();
-                    LogUtil.logError(StringDecoder.decodeString(new byte[]{}, 139), msg);
+                    Logger.logError(StringDecoder.decodeString(new byte[]{}, 139), msg);
                     if (mediaCallback != null) {
                         mediaCallback.onVideoError(40214, 0, error.getErrorMsg());
                     }
@@ -136,7 +136,7 @@ public class VideoAdPlayer extends BasePlayer {
                     startProgressTimer();
                 } catch (Exception e) {
                     String msg = "" + e.getMessage();
-                    LogUtil.logError(StringDecoder.decodeString(new byte[]{}, 32), msg);
+                    Logger.logError(StringDecoder.decodeString(new byte[]{}, 32), msg);
                 }
             }
         });
@@ -275,7 +275,7 @@ public class VideoAdPlayer extends BasePlayer {
                 }
             });
         } catch (Exception e) {
-            LogUtil.logError(TAG, "" + e.getMessage());
+            Logger.logError(TAG, "" + e.getMessage());
         }
     }
 
@@ -300,7 +300,7 @@ public class VideoAdPlayer extends BasePlayer {
                     }
                 } catch (Exception e) {
                     String msg = "" + e.getMessage();
-                    LogUtil.logError(StringDecoder.decodeString(new byte[]{}, 96), msg);
+                    Logger.logError(StringDecoder.decodeString(new byte[]{}, 96), msg);
                 }
             }
         });
@@ -323,7 +323,7 @@ public class VideoAdPlayer extends BasePlayer {
                     }
                 } catch (Exception e) {
                     String msg = "" + e.getMessage();
-                    LogUtil.logError(StringDecoder.decodeString(new byte[]{}, 151), msg);
+                    Logger.logError(StringDecoder.decodeString(new byte[]{}, 151), msg);
                 }
             }
         });

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.manager.AdTaskManager;
-import com.vivo.mobilead.util.LogUtil;
+import app.assets.loader.Logger;
 import com.vivo.mobilead.util.NetworkUtil;
 
 import app.text.decode.StringDecoder;
@@ -21,14 +21,14 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
     private boolean handled = false;
     @Override
     public void onReceive(Context context, Intent intent) {
-        LogUtil.debug(StringDecoder.decodeString(new byte[]{}, 196), StringDecoder.decodeString(new byte[]{}, 55));
+        Logger.debug(StringDecoder.decodeString(new byte[]{}, 196), StringDecoder.decodeString(new byte[]{}, 55));
         if(handled){
-            LogUtil.error(StringDecoder2.decode(new byte[]{}, 214), StringDecoder2.decode(new byte[]{}, 131));
+            Logger.error(StringDecoder2.decode(new byte[]{}, 214), StringDecoder2.decode(new byte[]{}, 131));
             return;
         }
         int type = NetworkUtil.getNetworkType(AdManager2.getInstance().getContext());
         if(type != 0){
-            LogUtil.debug(StringDecoder.decodeString(new byte[]{}, 180), StringDecoder2.decode(new byte[]{}, 242));
+            Logger.debug(StringDecoder.decodeString(new byte[]{}, 180), StringDecoder2.decode(new byte[]{}, 242));
             handled = true;
             AdTaskManager.getInstance().pause();
             AdTaskManager.getInstance().release();

@@ -4,9 +4,8 @@ import android.text.TextUtils;
 
 import com.vivo.mobilead.manager.AdTaskManager;
 import com.vivo.mobilead.parser.ResponseParser;
-import com.vivo.mobilead.util.LogUtil;
+import app.assets.loader.Logger;
 import com.vivo.mobilead.util.SecurityHelper;
-import com.vivo.mobilead.util.VOpenLog;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -53,20 +52,20 @@ public class EncryptedRequest extends BaseRequest {
                 String content = HttpUtils.passThrough(respStr);
                 jsonObject = new JSONObject(content);
 
-                LogUtil.d(StringDecoder2.decode(new byte[]{}, 48), StringDecoder.decodeString(new byte[]{}, 241) + content);
+                Logger.d(StringDecoder2.decode(new byte[]{}, 48), StringDecoder.decodeString(new byte[]{}, 241) + content);
             } catch (JSONException e) {
-                LogUtil.e(StringDecoder.decodeString(new byte[]{}, 57), StringDecoder.decodeString(new byte[]{}, 48), e);
+                Logger.e(StringDecoder.decodeString(new byte[]{}, 57), StringDecoder.decodeString(new byte[]{}, 48), e);
                 throw new AdException(402120, StringDecoder2.decode(new byte[]{}, 158));
             } catch (Exception e) {
-                LogUtil.e(StringDecoder.decodeString(new byte[]{}, 198), StringDecoder2.decode(new byte[]{}, 110), e);
+                Logger.e(StringDecoder.decodeString(new byte[]{}, 198), StringDecoder2.decode(new byte[]{}, 110), e);
                 throw new AdException(402121, StringDecoder2.decode(new byte[]{}, 245));
             }
 
             return parser != null ? parser.parse(jsonObject) : null;
         } catch (UnsupportedEncodingException e) {
-            LogUtil.e(StringDecoder2.decode(new byte[]{}, 111), StringDecoder.decodeString(new byte[]{}, 254), e);
+            Logger.e(StringDecoder2.decode(new byte[]{}, 111), StringDecoder.decodeString(new byte[]{}, 254), e);
         } catch (JSONException e) {
-            LogUtil.e(StringDecoder2.decode(new byte[]{}, 75), StringDecoder.decodeString(new byte[]{}, 127), e);
+            Logger.e(StringDecoder2.decode(new byte[]{}, 75), StringDecoder.decodeString(new byte[]{}, 127), e);
         }
         throw new AdException(402121, StringDecoder2.decode(new byte[]{}, 98));
     }
@@ -94,7 +93,7 @@ public class EncryptedRequest extends BaseRequest {
 
                     } catch (Throwable t) {
                         String errMsg = StringDecoder2.decode(new byte[]{}, 24) + t.getMessage();
-                        VOpenLog.w(StringDecoder.decodeString(new byte[]{}, 183), errMsg);
+                        Logger.w(StringDecoder.decodeString(new byte[]{}, 183), errMsg);
                         encryptSuccess = false;
                     }
                 }
@@ -109,7 +108,7 @@ public class EncryptedRequest extends BaseRequest {
                 }
 
                 String content = StringDecoder2.decode(new byte[]{}, 82) + base;
-                LogUtil.d(StringDecoder2.decode(new byte[]{}, 85), content);
+                Logger.d(StringDecoder2.decode(new byte[]{}, 85), content);
                 cachedUrl = base;
             } else {
                 cachedUrl = base;
@@ -133,7 +132,7 @@ public class EncryptedRequest extends BaseRequest {
                         }
                         AdTaskManager.getInstance().reportError(e, true, reqId, slotId, adId);
                         String errMsg = StringDecoder.decodeString(new byte[]{}, 141) + e.getMessage();
-                        VOpenLog.w(StringDecoder.decodeString(new byte[]{}, 28), errMsg);
+                        Logger.w(StringDecoder.decodeString(new byte[]{}, 28), errMsg);
                         encryptSuccess = false;
                     }
                 }

@@ -8,7 +8,7 @@ import com.vivo.ic.SystemUtils;
 import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.manager.AgentManager;
 import com.vivo.mobilead.util.AdReportUtil;
-import com.vivo.mobilead.util.LogUtil;
+import app.assets.loader.Logger;
 import com.vivo.mobilead.util.NetworkUtil;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 import com.vivo.mobilead.util.thread.ThreadUtils2;
@@ -67,7 +67,7 @@ public class HttpRequest extends HttpBase {
             String execMsg = StringDecoder.decode(new byte[]{}, 129)
                     + urlStr +
                     StringDecoder.decode(new byte[]{}, 159);
-            LogUtil.debug(StringDecoder2.decode(new byte[]{}, 115), execMsg);
+            Logger.debug(StringDecoder2.decode(new byte[]{}, 115), execMsg);
             int netMethod = this.handler.getType();
             Uri.Builder builder = new Uri.Builder();
             Map postParamMap;
@@ -84,7 +84,7 @@ public class HttpRequest extends HttpBase {
             }
             String encodeQuery = builder.build().getEncodedQuery();
             String logPostMsg = StringDecoder.decode(new byte[]{}, 43) + urlStr;
-            LogUtil.debug(StringDecoder2.decode(new byte[]{}, 187), logPostMsg);
+            Logger.debug(StringDecoder2.decode(new byte[]{}, 187), logPostMsg);
             HttpURLConnection urlConnection = null;
             OutputStream outputStream = null;
             InputStream input = null;
@@ -131,7 +131,7 @@ public class HttpRequest extends HttpBase {
 
                 Map<String, String> simpleHeaders = HttpUtils.getFirstValueMap(urlConnection.getHeaderFields());
                 String logMessage = StringDecoder2.decode(new byte[]{}, 20);
-                LogUtil.debug(logMessage, StringDecoder.decode(new byte[]{}, 12) + urlConnection.getResponseCode());
+                Logger.debug(logMessage, StringDecoder.decode(new byte[]{}, 12) + urlConnection.getResponseCode());
                 if (urlConnection.getResponseCode() == 200) {
                     input = urlConnection.getInputStream();
                     Object obj;
@@ -149,7 +149,7 @@ public class HttpRequest extends HttpBase {
                         try {
                             input.close();
                         } catch (Exception closeException) {
-                            LogUtil.error(StringDecoder2.decode(new byte[]{}, 90), StringDecoder2.decode(new byte[]{}, 216) + closeException);
+                            Logger.error(StringDecoder2.decode(new byte[]{}, 90), StringDecoder2.decode(new byte[]{}, 216) + closeException);
                         }
                     }
                     if (urlConnection != null) {
@@ -158,75 +158,75 @@ public class HttpRequest extends HttpBase {
                     return obj;
                 } else {
                     logMessage = StringDecoder2.decode(new byte[]{}, 98);
-                    LogUtil.debug(logMessage, StringDecoder2.decode(new byte[]{}, 80) + "false");
+                    Logger.debug(logMessage, StringDecoder2.decode(new byte[]{}, 80) + "false");
                 }
             } catch (EOFException eofException) {
-                LogUtil.error(StringDecoder.decode(new byte[]{}, 201), StringDecoder.decode(new byte[]{}, 229), eofException);
+                Logger.error(StringDecoder.decode(new byte[]{}, 201), StringDecoder.decode(new byte[]{}, 229), eofException);
                 if (bufferedOutputStream != null) {
                     try {
                         bufferedOutputStream.close();
                     } catch (Exception closeException) {
-                        LogUtil.error(StringDecoder2.decode(new byte[]{}, 201), StringDecoder.decode(new byte[]{}, 66) + closeException);
+                        Logger.error(StringDecoder2.decode(new byte[]{}, 201), StringDecoder.decode(new byte[]{}, 66) + closeException);
                     }
                 }
                 if (outputStream != null) {
                     try {
                         outputStream.close();
                     } catch (Exception closeException) {
-                        LogUtil.error(StringDecoder2.decode(new byte[]{}, 252), StringDecoder.decode(new byte[]{}, 250) + closeException);
+                        Logger.error(StringDecoder2.decode(new byte[]{}, 252), StringDecoder.decode(new byte[]{}, 250) + closeException);
                     }
                 }
                 if (input != null) {
                     try {
                         input.close();
                     } catch (Exception closeException) {
-                        LogUtil.error(StringDecoder2.decode(new byte[]{}, 80), StringDecoder2.decode(new byte[]{}, 117) + closeException);
+                        Logger.error(StringDecoder2.decode(new byte[]{}, 80), StringDecoder2.decode(new byte[]{}, 117) + closeException);
                     }
                 }
             } catch (IOException ioException) {
-                LogUtil.error(StringDecoder2.decode(new byte[]{}, 107), StringDecoder.decode(new byte[]{}, 10), ioException);
+                Logger.error(StringDecoder2.decode(new byte[]{}, 107), StringDecoder.decode(new byte[]{}, 10), ioException);
                 if (bufferedOutputStream != null) {
                     try {
                         bufferedOutputStream.close();
                     } catch (Exception closeException) {
-                        LogUtil.error(StringDecoder2.decode(new byte[]{}, 242), StringDecoder2.decode(new byte[]{}, 136) + closeException);
+                        Logger.error(StringDecoder2.decode(new byte[]{}, 242), StringDecoder2.decode(new byte[]{}, 136) + closeException);
                     }
                 }
                 if (outputStream != null) {
                     try {
                         outputStream.close();
                     } catch (Exception closeException) {
-                        LogUtil.error(StringDecoder.decode(new byte[]{}, 241), StringDecoder.decode(new byte[]{}, 129) + closeException);
+                        Logger.error(StringDecoder.decode(new byte[]{}, 241), StringDecoder.decode(new byte[]{}, 129) + closeException);
                     }
                 }
                 if (input != null) {
                     try {
                         input.close();
                     } catch (Exception closeException) {
-                        LogUtil.error(StringDecoder2.decode(new byte[]{}, 164), StringDecoder2.decode(new byte[]{}, 67) + closeException);
+                        Logger.error(StringDecoder2.decode(new byte[]{}, 164), StringDecoder2.decode(new byte[]{}, 67) + closeException);
                     }
                 }
             } catch (Exception exception) {
-                LogUtil.error(StringDecoder2.decode(new byte[]{}, 215), StringDecoder2.decode(new byte[]{}, 158), exception);
+                Logger.error(StringDecoder2.decode(new byte[]{}, 215), StringDecoder2.decode(new byte[]{}, 158), exception);
                 if (bufferedOutputStream != null) {
                     try {
                         bufferedOutputStream.close();
                     } catch (Exception closeException) {
-                        LogUtil.error(StringDecoder2.decode(new byte[]{}, 174), StringDecoder.decode(new byte[]{}, 224) + closeException);
+                        Logger.error(StringDecoder2.decode(new byte[]{}, 174), StringDecoder.decode(new byte[]{}, 224) + closeException);
                     }
                 }
                 if (outputStream != null) {
                     try {
                         outputStream.close();
                     } catch (Exception closeException) {
-                        LogUtil.error(StringDecoder.decode(new byte[]{}, 85), StringDecoder2.decode(new byte[]{}, 170) + closeException);
+                        Logger.error(StringDecoder.decode(new byte[]{}, 85), StringDecoder2.decode(new byte[]{}, 170) + closeException);
                     }
                 }
                 if (input != null) {
                     try {
                         input.close();
                     } catch (Exception closeException) {
-                        LogUtil.error(StringDecoder2.decode(new byte[]{}, 29), StringDecoder2.decode(new byte[]{}, 190) + closeException);
+                        Logger.error(StringDecoder2.decode(new byte[]{}, 29), StringDecoder2.decode(new byte[]{}, 190) + closeException);
                     }
                 }
             } catch (Throwable throwable) {
@@ -235,21 +235,21 @@ public class HttpRequest extends HttpBase {
                     try {
                         bufferedOutputStream.close();
                     } catch (Exception closeException) {
-                        LogUtil.error(StringDecoder.decode(new byte[]{}, 99), StringDecoder.decode(new byte[]{}, 144) + closeException);
+                        Logger.error(StringDecoder.decode(new byte[]{}, 99), StringDecoder.decode(new byte[]{}, 144) + closeException);
                     }
                 }
                 if (outputStream != null) {
                     try {
                         outputStream.close();
                     } catch (Exception closeException) {
-                        LogUtil.error(StringDecoder.decode(new byte[]{}, 181), StringDecoder.decode(new byte[]{}, 147) + closeException);
+                        Logger.error(StringDecoder.decode(new byte[]{}, 181), StringDecoder.decode(new byte[]{}, 147) + closeException);
                     }
                 }
                 if (input != null) {
                     try {
                         input.close();
                     } catch (Exception closeException) {
-                        LogUtil.error(StringDecoder2.decode(new byte[]{}, 150), StringDecoder.decode(new byte[]{}, 216) + closeException);
+                        Logger.error(StringDecoder2.decode(new byte[]{}, 150), StringDecoder.decode(new byte[]{}, 216) + closeException);
                     }
                 }
                 if (urlConnection != null) {
@@ -291,11 +291,11 @@ public class HttpRequest extends HttpBase {
     public Object requestWithRetry(int numberOfAttempts) throws AdException {
         for (int i = 0; i < numberOfAttempts; i++) {
             String requestMsg = StringDecoder.decode(new byte[]{}, 187) + i;
-            LogUtil.debug(StringDecoder2.decode(new byte[]{}, 73), requestMsg);
+            Logger.debug(StringDecoder2.decode(new byte[]{}, 73), requestMsg);
             try {
                 return this.execute();
             } catch (AdException e) {
-                LogUtil.error(StringDecoder2.decode(new byte[]{}, 185), StringDecoder.decode(new byte[]{}, 151));
+                Logger.error(StringDecoder2.decode(new byte[]{}, 185), StringDecoder.decode(new byte[]{}, 151));
             }
         }
         String apiMsg = StringDecoder.decode(new byte[]{}, 60);

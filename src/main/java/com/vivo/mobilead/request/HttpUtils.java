@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.vivo.ad.model.AdConfig;
-import com.vivo.mobilead.util.LogUtil;
+import app.assets.loader.Logger;
 import com.vivo.mobilead.util.IoUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -49,7 +49,7 @@ public class HttpUtils extends HttpBase {
             byte[] encode = Base64.encode(str.getBytes(), Base64.NO_WRAP);
             return new String(encode, StringDecoder.decodeString(new byte[]{}, 243));
         } catch (Exception e) {
-            LogUtil.error(
+            Logger.error(
                     StringDecoder2.decode(new byte[]{}, 94),
                     StringDecoder2.decode(new byte[]{}, 78),
                     e
@@ -65,7 +65,7 @@ public class HttpUtils extends HttpBase {
         } catch (Exception e) {
             String decodeString = StringDecoder2.decode(new byte[]{}, 230);
             String decodeString2 = StringDecoder.decodeString(new byte[]{}, 2);
-            LogUtil.error(decodeString, decodeString2, e);
+            Logger.error(decodeString, decodeString2, e);
         }
 
         return encodeString;
@@ -87,7 +87,7 @@ public class HttpUtils extends HttpBase {
         }
         String decodeString = StringDecoder.decodeString(new byte[]{}, 118);
         try {
-            LogUtil.debug(decodeString, StringDecoder.decodeString(new byte[]{}, 33) + signature);
+            Logger.debug(decodeString, StringDecoder.decodeString(new byte[]{}, 33) + signature);
             return appendQueryParam(str, StringDecoder.decodeString(new byte[]{}, 171), signature);
         } catch (Exception e) {
             e.printStackTrace();
@@ -189,7 +189,7 @@ public class HttpUtils extends HttpBase {
         }
         String decodeString = StringDecoder.decodeString(new byte[]{}, 26);
         try {
-            LogUtil.debug(
+            Logger.debug(
                     decodeString,
                     StringDecoder.decodeString(new byte[]{}, 52) + str2
             );
@@ -214,7 +214,7 @@ public class HttpUtils extends HttpBase {
         }
         String decodeString = StringDecoder.decodeString(new byte[]{}, 76);
         try {
-            LogUtil.debug(
+            Logger.debug(
                     decodeString,
                     StringDecoder.decodeString(new byte[]{}, 50) + str2
             );
@@ -252,7 +252,7 @@ public class HttpUtils extends HttpBase {
         }
 
         if (TextUtils.isEmpty(str2) || !str2.contains(StringDecoder.decodeString(new byte[]{}, 181))) {
-            LogUtil.error(
+            Logger.error(
                     StringDecoder.decodeString(new byte[]{}, 34),
                     StringDecoder.decodeString(new byte[]{}, 204)
             );

@@ -2,7 +2,7 @@ package com.vivo.mobilead.request;
 
 import com.vivo.ad.model.AdError;
 import com.vivo.mobilead.cache.ImageDiskCache;
-import com.vivo.mobilead.util.LogUtil;
+import app.assets.loader.Logger;
 
 import java.util.concurrent.Callable;
 
@@ -29,7 +29,7 @@ public class PreloadTask implements Callable<Integer> {
         }
 
         boolean hasCache = ImageDiskCache.getInstance().hasDisk(url);
-        LogUtil.debug(StringDecoder2.decode(new byte[]{}, 181), StringDecoder.decodeString(new byte[]{}, 55) + hasCache);
+        Logger.debug(StringDecoder2.decode(new byte[]{}, 181), StringDecoder.decodeString(new byte[]{}, 55) + hasCache);
         if (hasCache) {
             if(listener != null) {
                 listener.onSuccess();

@@ -2,7 +2,7 @@ package com.vivo.mobilead.request;
 
 import android.text.TextUtils;
 
-import com.vivo.mobilead.util.LogUtil;
+import app.assets.loader.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
@@ -22,7 +22,7 @@ public class RequestSigner {
     public static String signRequest(String method, String url, Map<String, String> params) throws Exception {
         URL u = new URL(url);
         String path = u.getPath();
-        LogUtil.info(StringDecoder2.decode(new byte[]{}, 143), StringDecoder.decodeString(new byte[]{}, 208) + path);
+        Logger.info(StringDecoder2.decode(new byte[]{}, 143), StringDecoder.decodeString(new byte[]{}, 208) + path);
         StringBuilder sb = new StringBuilder();
         sb.append(method.toUpperCase()).append('\r');
         sb.append(path).append('\r');

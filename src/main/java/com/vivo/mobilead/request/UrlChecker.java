@@ -4,7 +4,7 @@ import com.vivo.httpdns.HttpDnsSDKService;
 import com.vivo.httpdns.http.TlsSniSocketFactory;
 import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.manager.AgentManager;
-import com.vivo.mobilead.util.LogUtil;
+import app.assets.loader.Logger;
 import com.vivo.mobilead.util.NetworkUtil;
 import com.vivo.mobilead.util.SdkConfig;
 import com.vivo.mobilead.util.AdReportUtil;
@@ -90,16 +90,16 @@ public class UrlChecker extends HttpBase {
             int httpCode = conn.getResponseCode();
 
             method = StringDecoder.decode(new byte[]{}, 37);
-            LogUtil.debug(method, StringDecoder.decode(new byte[]{}, 54) + httpCode);
+            Logger.debug(method, StringDecoder.decode(new byte[]{}, 54) + httpCode);
             if (httpCode >= 200 && httpCode <= 399) {
                 success = true;
             }
         } catch (EOFException eofe) {
-            LogUtil.error(StringDecoder.decode(new byte[]{}, 213), StringDecoder2.decode(new byte[]{}, 36), eofe);
+            Logger.error(StringDecoder.decode(new byte[]{}, 213), StringDecoder2.decode(new byte[]{}, 36), eofe);
         } catch (IOException exception) {
-            LogUtil.error(StringDecoder2.decode(new byte[]{}, 234), StringDecoder.decode(new byte[]{}, 67), exception);
+            Logger.error(StringDecoder2.decode(new byte[]{}, 234), StringDecoder.decode(new byte[]{}, 67), exception);
         } catch (Exception exception) {
-            LogUtil.error(StringDecoder2.decode(new byte[]{}, 225), StringDecoder2.decode(new byte[]{}, 19), exception);
+            Logger.error(StringDecoder2.decode(new byte[]{}, 225), StringDecoder2.decode(new byte[]{}, 19), exception);
         } finally {
             try {
                 IoUtils.closeQuietly(new Closeable[]{null});
@@ -109,7 +109,7 @@ public class UrlChecker extends HttpBase {
                 }
             } catch (Exception e) {
                 String msg = StringDecoder.decode(new byte[]{}, 81) + e;
-                LogUtil.error(StringDecoder.decode(new byte[]{}, 63), msg);
+                Logger.error(StringDecoder.decode(new byte[]{}, 63), msg);
             }
 
         }

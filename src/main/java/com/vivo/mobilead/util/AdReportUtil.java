@@ -1,5 +1,7 @@
 package com.vivo.mobilead.util;
 
+import app.assets.loader.Logger;
+
 import com.vivo.ad.model.AdItem2;
 
 import java.util.List;
@@ -16,7 +18,7 @@ public class AdReportUtil {
         for (Object value : values) {
             line.append(' ').append(value);
         }
-        LogUtil.info(TAG, line.toString());
+        Logger.info(TAG, line.toString());
     }
 
     public static void reportInstallStart(AdItem2 ad) {
@@ -45,7 +47,7 @@ public class AdReportUtil {
 
     public static void reportVideoPlay(String adId, int adType, int reportType, List<String> trackingUrls, int playStatus,
                                        String sourceName, String requestId, String extraInfo, String extra) {
-        LogUtil.info(TAG, "videoPlay " + adId + " " + adType + " " + reportType + " " + trackingUrls + " " + playStatus
+        Logger.info(TAG, "videoPlay " + adId + " " + adType + " " + reportType + " " + trackingUrls + " " + playStatus
                 + " " + sourceName + " " + requestId + " " + extraInfo + " " + extra);
     }
 

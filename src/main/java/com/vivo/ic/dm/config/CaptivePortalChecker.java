@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.vivo.ic.VLog;
+import app.assets.loader.Logger;
 import com.vivo.ic.dm.DownloadManager;
 import com.vivo.ic.dm.network.ConnectionFactory;
 import com.vivo.ic.dm.thread.HandlerManager;
@@ -200,7 +200,7 @@ public class CaptivePortalChecker {
     public void startAsyncCheck(final Context context) {
         if (DownloadManager.getInstance().isInit()) {
             if (this.state == STATE_RUNNING) {
-                VLog.i(StringDecoder2.decode(new byte[]{}, 74), StringDecoder2.decode(new byte[]{}, 253) + this.checkType);
+                Logger.i(StringDecoder2.decode(new byte[]{}, 74), StringDecoder2.decode(new byte[]{}, 253) + this.checkType);
                 return;
             }
             this.state = STATE_RUNNING;
@@ -211,7 +211,7 @@ public class CaptivePortalChecker {
                     synchronized (CaptivePortalChecker.this.lock) {
                         CaptivePortalChecker.this.state = result ? 3 : 2;
                         CaptivePortalChecker.this.lastSsid = CaptivePortalChecker.this.getNetworkIdentifier(context);
-                        VLog.i(StringDecoder.decrypt(new byte[]{}, 80), StringDecoder.decrypt(new byte[]{}, 12) + CaptivePortalChecker.this.lastSsid + StringDecoder2.decode(new byte[]{}, 107) + CaptivePortalChecker.this.state);
+                        Logger.i(StringDecoder.decrypt(new byte[]{}, 80), StringDecoder.decrypt(new byte[]{}, 12) + CaptivePortalChecker.this.lastSsid + StringDecoder2.decode(new byte[]{}, 107) + CaptivePortalChecker.this.state);
                         CaptivePortalChecker.this.lock.notifyAll();
                     }
                 }
@@ -280,14 +280,14 @@ public class CaptivePortalChecker {
                     probeResult = readProbeResponse(request, conn);
                 } catch (RedirectException e) {
                     // the next round requests the stored redirect target
-                    VLog.i(StringDecoder.decrypt(new byte[]{}, 252), StringDecoder2.decode(new byte[]{}, 174) + attemptCount);
+                    Logger.i(StringDecoder.decrypt(new byte[]{}, 252), StringDecoder2.decode(new byte[]{}, 174) + attemptCount);
                     attemptCount++;
                     if (conn != null) {
                         conn.disconnect();
                     }
                     continue;
                 } catch (SocketTimeoutException e) {
-                    VLog.i(StringDecoder2.decode(new byte[]{}, 129), StringDecoder2.decode(new byte[]{}, 56) + attemptCount);
+                    Logger.i(StringDecoder2.decode(new byte[]{}, 129), StringDecoder2.decode(new byte[]{}, 56) + attemptCount);
                     if (++attemptCount >= MAX_RETRIES) {
                         done = true;
                         probeResult = false;
@@ -305,7 +305,7 @@ public class CaptivePortalChecker {
                 conn.disconnect();
                 done = true;
             } catch (Exception e) {
-                VLog.i(StringDecoder2.decode(new byte[]{}, 250), StringDecoder2.decode(new byte[]{}, 205) + e);
+                Logger.i(StringDecoder2.decode(new byte[]{}, 250), StringDecoder2.decode(new byte[]{}, 205) + e);
                 e.printStackTrace();
                 break;
             }
@@ -314,7 +314,7 @@ public class CaptivePortalChecker {
                 + portalResult
                 + StringDecoder2.decode(new byte[]{}, 78)
                 + this.checkType;
-        VLog.i(StringDecoder2.decode(new byte[]{}, 62), message);
+        Logger.i(StringDecoder2.decode(new byte[]{}, 62), message);
         return portalResult;
     }
 
@@ -340,7 +340,7 @@ public class CaptivePortalChecker {
         try {
             int responseCode = connection.getResponseCode();
             tag = StringDecoder.decrypt(new byte[]{}, 236);
-            VLog.d(tag, StringDecoder.decrypt(new byte[]{}, 38) + responseCode);
+            Logger.d(tag, StringDecoder.decrypt(new byte[]{}, 38) + responseCode);
             if (responseCode == 204 || responseCode == 200) {
                 inputStream = connection.getInputStream();
                 reader = new BufferedReader(new InputStreamReader(inputStream, StringDecoder2.decode(new byte[]{}, 213)));
@@ -354,13 +354,13 @@ public class CaptivePortalChecker {
                 }
                 String response = responseBuilder.toString();
                 tag = StringDecoder.decrypt(new byte[]{}, 208);
-                VLog.d(tag, StringDecoder2.decode(new byte[]{}, 220) + response);
+                Logger.d(tag, StringDecoder2.decode(new byte[]{}, 220) + response);
                 if (!TextUtils.isEmpty(response)) {
                     for (String pattern : PORTAL_PATTERNS) {
                         Matcher matcher = Pattern.compile(pattern, 2).matcher(response);
                         if (matcher.find()) {
                             tag = StringDecoder2.decode(new byte[]{}, 8);
-                            VLog.d(tag,
+                            Logger.d(tag,
                                     StringDecoder2.decode(new byte[]{}, 25)
                                             + matcher.group());
                             portalResult = true;
@@ -398,7 +398,7 @@ public class CaptivePortalChecker {
         } catch (SSLPeerUnverifiedException e) {
             portalResult = true;
             tag = StringDecoder.decrypt(new byte[]{}, 118);
-            VLog.i(tag, StringDecoder.decrypt(new byte[]{}, 94) + e);
+            Logger.i(tag, StringDecoder.decrypt(new byte[]{}, 94) + e);
             if (inputStream != null) {
                 try {
                     inputStream.close();
@@ -419,7 +419,7 @@ public class CaptivePortalChecker {
         } catch (IOException e) {
             portalResult = false;
             tag = StringDecoder2.decode(new byte[]{}, 93);
-            VLog.i(tag, StringDecoder.decrypt(new byte[]{}, 87)
+            Logger.i(tag, StringDecoder.decrypt(new byte[]{}, 87)
                     + e);
             e.printStackTrace();
             if (inputStream != null) {
@@ -461,13 +461,13 @@ public class CaptivePortalChecker {
     private void handleRedirect(ProbeRequest request, HttpURLConnection connection, int responseCode) throws RedirectException {
         String tag = StringDecoder2.decode(new byte[]{}, 122);
         String message = StringDecoder2.decode(new byte[]{}, 55) + responseCode;
-        VLog.i(tag, message);
+        Logger.i(tag, message);
         if (request.redirectCount < MAX_REDIRECTS) {
             String location = connection.getHeaderField(StringDecoder.decrypt(new byte[]{}, 237));
             if (!TextUtils.isEmpty(location)) {
                 tag = StringDecoder.decrypt(new byte[]{}, 98);
                 message = StringDecoder2.decode(new byte[]{}, 198) + location;
-                VLog.d(tag, message);
+                Logger.d(tag, message);
                 try {
                     location = new URI(request.originalUrl).resolve(new URI(location)).toString();
                 } catch (URISyntaxException e) {
@@ -476,7 +476,7 @@ public class CaptivePortalChecker {
                             + location
                             + StringDecoder.decrypt(new byte[]{}, 53)
                             + request.originalUrl;
-                    VLog.d(tag, message);
+                    Logger.d(tag, message);
                     return;
                 }
                 request.redirectCount++;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
-import com.vivo.ic.VLog;
+import app.assets.loader.Logger;
 
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -66,7 +66,7 @@ public class HandlerManager {
     private synchronized Handler getHandler(String name) {
         IdleTimeoutHandler handler = handlers.get(name);
         if (handler == null) {
-            VLog.d(StringDecoder.decodeString(new byte[] {}, 231), StringDecoder2.decode(new byte[] {}, 254) + name);
+            Logger.d(StringDecoder.decodeString(new byte[] {}, 231), StringDecoder2.decode(new byte[] {}, 254) + name);
             HandlerThread thread = new PriorityHandlerThread(name);
             thread.start();
             handler = new IdleTimeoutHandler(name, thread.getLooper());
@@ -76,7 +76,7 @@ public class HandlerManager {
     }
 
     public synchronized void removeHandler(String name) {
-        VLog.d(StringDecoder.decodeString(new byte[] {}, 211), StringDecoder2.decode(new byte[] {}, 90) + name);
+        Logger.d(StringDecoder.decodeString(new byte[] {}, 211), StringDecoder2.decode(new byte[] {}, 90) + name);
         Handler handler = handlers.remove(name);
         if (handler != null) {
             if (handler.getLooper() != null) handler.getLooper().quit();

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 
-import com.vivo.ic.VLog;
+import app.assets.loader.Logger;
 
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
@@ -85,6 +85,6 @@ public class IdleTimeoutHandler extends Handler {
 
     private void log(String info) {
         info = threadName + StringDecoder2.decode(new byte[] {}, 21) + info;
-        VLog.d(StringDecoder2.decode(new byte[] {}, 138), info);
+        Logger.d(StringDecoder2.decode(new byte[] {}, 138), info);
     }
 }

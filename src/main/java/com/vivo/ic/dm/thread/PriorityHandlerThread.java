@@ -3,7 +3,7 @@ package com.vivo.ic.dm.thread;
 import android.os.HandlerThread;
 import android.os.Process;
 
-import com.vivo.ic.VLog;
+import app.assets.loader.Logger;
 
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
@@ -18,7 +18,7 @@ public class PriorityHandlerThread extends HandlerThread {
 
     private static boolean checkPriority(String name) {
         boolean result = PriorityThread.raisePriority;
-        VLog.d(StringDecoder.decodeString(new byte[] {}, 28), StringDecoder2.decode(new byte[] {}, 141) + result
+        Logger.d(StringDecoder.decodeString(new byte[] {}, 28), StringDecoder2.decode(new byte[] {}, 141) + result
                 + StringDecoder.decodeString(new byte[] {}, 22) + name);
         return result;
     }

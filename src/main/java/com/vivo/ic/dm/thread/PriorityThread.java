@@ -2,7 +2,7 @@ package com.vivo.ic.dm.thread;
 
 import android.os.Process;
 
-import com.vivo.ic.VLog;
+import app.assets.loader.Logger;
 
 import app.text.decode.StringDecoder2;
 
@@ -17,7 +17,7 @@ public class PriorityThread extends Thread {
             try {
                 Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
             } catch (Exception e) {
-                VLog.i(StringDecoder2.decode(new byte[] {}, 144), StringDecoder2.decode(new byte[] {}, 158)
+                Logger.i(StringDecoder2.decode(new byte[] {}, 144), StringDecoder2.decode(new byte[] {}, 158)
                         + e.getMessage());
             }
         }

@@ -1,6 +1,6 @@
 package com.vivo.mobilead.util.thread;
 
-import com.vivo.mobilead.util.LogUtil;
+import app.assets.loader.Logger;
 
 /** A task whose failure is logged instead of killing the thread that runs it. */
 public abstract class SafeRunnable implements Runnable {
@@ -12,7 +12,7 @@ public abstract class SafeRunnable implements Runnable {
         try {
             safelyRun();
         } catch (Throwable t) {
-            LogUtil.error(getClass().getName(), String.valueOf(t), t);
+            Logger.error(getClass().getName(), String.valueOf(t), t);
         }
     }
 }

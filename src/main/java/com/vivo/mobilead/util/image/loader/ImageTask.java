@@ -11,7 +11,7 @@ import com.vivo.mobilead.request.AdException;
 import com.vivo.mobilead.request.HttpRequest;
 import com.vivo.mobilead.request.HttpRequest2;
 import androidx.annotation.NonNull;
-import com.vivo.mobilead.util.LogUtil;
+import app.assets.loader.Logger;
 import com.vivo.mobilead.util.ThreadPool;
 import com.vivo.mobilead.util.image.loader.callback.ImageCallback;
 import com.vivo.mobilead.util.thread.SafeRunnable;
@@ -79,7 +79,7 @@ public class ImageTask implements Callable<ImageResult> {
 
             } catch (AdException e) {
                 String errorMsg = StringDecoder2.decode(new byte[]{}, 118) + e.getMessage();
-                LogUtil.log(StringDecoder.decodeString(new byte[]{},206), errorMsg);
+                Logger.log(StringDecoder.decodeString(new byte[]{},206), errorMsg);
                 imageResult.error = new VivoAdError(StringDecoder.decodeString(new byte[]{},76), 40214);
                 return imageResult;
             }
@@ -121,7 +121,7 @@ public class ImageTask implements Callable<ImageResult> {
             callbacks.clear();
         }catch (Exception e){
             String errorMsg = e.getMessage();
-            LogUtil.log(StringDecoder.decodeString(new byte[]{},116),errorMsg);
+            Logger.log(StringDecoder.decodeString(new byte[]{},116),errorMsg);
         }
 
     }
@@ -144,7 +144,7 @@ public class ImageTask implements Callable<ImageResult> {
             callbacks.clear();
         }catch (Exception e){
             String errorMsg = e.getMessage();
-            LogUtil.log(StringDecoder.decodeString(new byte[]{},87),errorMsg);
+            Logger.log(StringDecoder.decodeString(new byte[]{},87),errorMsg);
         }
     }
 

@@ -65,10 +65,9 @@ import com.vivo.mobilead.util.ClickUtil;
 import com.vivo.mobilead.util.DelayExposeManager;
 import com.vivo.mobilead.util.DeviceUtil2;
 import com.vivo.mobilead.util.DownloadUtil;
-import com.vivo.mobilead.util.LogUtil;
+import app.assets.loader.Logger;
 import com.vivo.mobilead.util.MaterialReportUtil;
 import com.vivo.mobilead.util.NetworkUtil;
-import com.vivo.mobilead.util.VOpenLog;
 import com.vivo.mobilead.util.VideoTypeUtil;
 import com.vivo.mobilead.util.ViewIdUtil;
 import com.vivo.mobilead.util.thread.SafeRunnable;
@@ -304,7 +303,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
         int curY = data.y;
         String logMsg = StringDecoder.decode(new byte[]{}, 47) + action + StringDecoder.decode(new byte[]{}, 203) + data.mView.getVisibility()
                 + StringDecoder.decode(new byte[]{}, 82) + data.mVB.decideFinalVisibility();
-        VOpenLog.d(StringDecoder.decode(new byte[]{}, 29), logMsg);
+        Logger.d(StringDecoder.decode(new byte[]{}, 29), logMsg);
         String ctaViewUrl = "";
         if (StringDecoder.decode(new byte[]{}, 134).equals(action)) {
             // 激励视频  自己的点击逻辑
@@ -319,7 +318,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                         clickUrl = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 105), jsonObject);
                     } catch (Exception e) {
                         String errMsg = "" + e.getMessage();
-                        LogUtil.e(StringDecoder.decode(new byte[]{}, 138), errMsg);
+                        Logger.e(StringDecoder.decode(new byte[]{}, 138), errMsg);
                         clickUrl = "";
                     }
                 }
@@ -337,7 +336,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                     ctaViewUrl = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 22), jsonObject);
                 } catch (Exception e) {
                     String errMsg = StringDecoder.decode(new byte[]{}, 95) + e.getMessage();
-                    LogUtil.e(StringDecoder.decode(new byte[]{}, 90), errMsg);
+                    Logger.e(StringDecoder.decode(new byte[]{}, 90), errMsg);
                 }
             }
             AdClickInfo clickInfo = new AdClickInfo().setRawX(rawX).setRawY(rawY).setX(curX).setY(curY).setClickPosition(clickPosition).setSourceAppend(sourceAppend).setRequestId(requestId).setSceneType(1).setClickMode(AdConstants.ClickMode.DEFAULT);
@@ -372,7 +371,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                         dimAmount = JsonParserUtil.getFloat(StringDecoder.decode(new byte[]{}, 47), jsonObject);
                     } catch (Exception e) {
                         String errMsg = StringDecoder.decode(new byte[]{}, 253) + e.getMessage();
-                        LogUtil.e(StringDecoder.decode(new byte[]{}, 230), errMsg);
+                        Logger.e(StringDecoder.decode(new byte[]{}, 230), errMsg);
                     }
                 }
 
@@ -434,10 +433,10 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
             AdReportUtil.reportAppInfoClick(ad, sourceAppend);
             showAppInfoDialog(0);
         } else if (StringDecoder.decode(new byte[]{}, 255).equals(action)) {
-            VOpenLog.w(StringDecoder.decode(new byte[]{}, 28), StringDecoder.decode(new byte[]{}, 176));
+            Logger.w(StringDecoder.decode(new byte[]{}, 28), StringDecoder.decode(new byte[]{}, 176));
             onCloseClick();
         } else if (StringDecoder.decode(new byte[]{}, 85).equals(action)) {
-            VOpenLog.w(StringDecoder.decode(new byte[]{}, 150), StringDecoder.decode(new byte[]{}, 40));
+            Logger.w(StringDecoder.decode(new byte[]{}, 150), StringDecoder.decode(new byte[]{}, 40));
             handleCloseAction();
         }
 
@@ -461,7 +460,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
             }
         } catch (Exception e) {
             String errMsg = StringDecoder.decode(new byte[]{}, 114) + e.getMessage();
-            LogUtil.e(StringDecoder.decode(new byte[]{}, 139), errMsg);
+            Logger.e(StringDecoder.decode(new byte[]{}, 139), errMsg);
         }
     }
 
@@ -1536,7 +1535,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
             }
         } catch (Exception e) {
             String errMsg = StringDecoder.decode(new byte[]{}, 197) + e.getMessage();
-            LogUtil.e(StringDecoder.decode(new byte[]{}, 40), errMsg);
+            Logger.e(StringDecoder.decode(new byte[]{}, 40), errMsg);
         }
     }
 

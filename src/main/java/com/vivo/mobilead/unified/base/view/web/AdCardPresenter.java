@@ -26,7 +26,7 @@ import com.vivo.mobilead.unified.base.view.adcontent.RewardVideoView;
 import com.vivo.mobilead.util.BitmapUtil;
 import com.vivo.mobilead.util.BlurUtil;
 import com.vivo.mobilead.util.ScreenUtil;
-import com.vivo.mobilead.util.LogUtil;
+import app.assets.loader.Logger;
 import com.vivo.mobilead.util.image.loader.ImageLoader;
 import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
 
@@ -414,7 +414,7 @@ public class AdCardPresenter {
 
                     @Override
                     public void onBlurError() {
-                        LogUtil.log(StringDecoder2.decode(new byte[0], 73), StringDecoder2.decode(new byte[0], 2));
+                        Logger.log(StringDecoder2.decode(new byte[0], 73), StringDecoder2.decode(new byte[0], 2));
                     }
                 });
             }

@@ -38,7 +38,7 @@ import com.vivo.mobilead.util.EventReportUtil;
 import com.vivo.mobilead.util.JsUtil;
 import com.vivo.mobilead.util.JumpResult;
 import com.vivo.mobilead.util.MonitorUtil;
-import com.vivo.mobilead.util.VOpenLog;
+import app.assets.loader.Logger;
 import com.vivo.mobilead.util.event.BroadcastEvent;
 import com.vivo.mobilead.util.broadcast.BroadcastHelper;
 import com.vivo.mobilead.util.broadcast.BroadcastListener;
@@ -466,7 +466,7 @@ public class AdWebView extends CommonWebView implements S5View, IView {
                 btnStr = AdInfoUtil.getDownloadBtnText(context, adItem);
             } catch (Exception e) {
                 String msg = StringDecoder.decodeString(new byte[]{}, 156) + e.getMessage();
-                VOpenLog.w(StringDecoder2.decode(new byte[]{}, 36), msg);
+                Logger.w(StringDecoder2.decode(new byte[]{}, 36), msg);
             }
             return btnStr;
         }
