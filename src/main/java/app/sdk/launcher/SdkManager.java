@@ -110,4 +110,9 @@ public class SdkManager {
     public void openUrl(String url) {
         SplashHelper.openUrl(getCurrentActivity(), url);
     }
+
+    /** Turns the app's logcat output (core.logging.Logger) on or off: the debug panel's log switch. */
+    public void setLogEnabled(boolean enabled) {
+        core.logging.Logger.getInstance().setLogcatEnabled(enabled);
+    }
 }

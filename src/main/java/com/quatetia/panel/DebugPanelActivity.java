@@ -23,7 +23,6 @@ import java.util.Date;
 import java.util.Locale;
 
 import app.assets.loader.Logger;
-import app.sdk.base.common.settings.LogSettings;
 import app.sdk.base.launch.core.ReportConfig;
 import app.sdk.launcher.SdkManager;
 import app.state.flags.StorageHelper;
@@ -177,7 +176,7 @@ public class DebugPanelActivity extends Activity {
             builder.disableAutoReport();
             ReportConfig config = builder.build();
             if (config != null) {
-                LogSettings.getInstance().setLogcatEnabled(config.isDebugEnabled());
+                core.logging.Logger.getInstance().setLogcatEnabled(config.isDebugEnabled());
             }
             SdkManager.shared().setLogEnabled(config.isDebugEnabled());
         } else {

@@ -237,4 +237,52 @@ public class Utils {
     public static void setStoredIntB(int value) {
         KvStore.putInt(STORED + "log", value);
     }
+
+    /*
+     * The device and app facts the debug panel shows, one per row (named by the row's view id).
+     */
+    public static String getE2mText() {
+        return Build.MANUFACTURER + " " + Build.MODEL;
+    }
+
+    public static String getU3uText() {
+        return Build.VERSION.RELEASE;
+    }
+
+    public static String getRmzText() {
+        return String.valueOf(getSystemSdkLevel());
+    }
+
+    public static String getExvText() {
+        return getAppPackageName();
+    }
+
+    public static String getQx6Text() {
+        try {
+            return context().getPackageManager().getPackageInfo(context().getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static String getTx9Text() {
+        return getWifiSsid();
+    }
+
+    public static String getOwjText() {
+        return String.valueOf(getBatteryLevel());
+    }
+
+    public static String getYwtText() {
+        return String.valueOf(getMusicVolume());
+    }
+
+    /** The screen's width and height in pixels, the panel joining them. */
+    public static String getZuxPrefix() {
+        return String.valueOf(context().getResources().getDisplayMetrics().widthPixels);
+    }
+
+    public static String getZuxSuffix() {
+        return String.valueOf(context().getResources().getDisplayMetrics().heightPixels);
+    }
 }
