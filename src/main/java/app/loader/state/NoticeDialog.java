@@ -275,11 +275,11 @@ public class NoticeDialog {
                             itemData.setLabel(optJSONObject.optString(StringDecoder.decodeString(new byte[]{}, 109), StringDecoder.decodeString(new byte[]{}, 60)));
                             itemData.setId(Integer.parseInt(optJSONObject.optString(StringDecoder.decodeString(new byte[]{}, 105), StringDecoder.decodeString(new byte[]{}, 138))));
                             int parseInt = Integer.parseInt(optJSONObject.optString(StringDecoder.decodeString(new byte[]{}, 170), StringDecoder2.decode(new byte[]{}, 13)));
-                            itemData.setTotal(parseInt);
+                            itemData.setCount(parseInt);
                             if (parseInt == 1003) {
                                 itemData.setStatus(Integer.parseInt(optJSONObject.optString(StringDecoder.decodeString(new byte[]{}, 136), StringDecoder2.decode(new byte[]{}, 43))));
                             }
-                            itemData.setCount(Integer.parseInt(optJSONObject.optString(StringDecoder2.decode(new byte[]{}, 184), StringDecoder2.decode(new byte[]{}, 80))));
+                            itemData.setTotal(Integer.parseInt(optJSONObject.optString(StringDecoder2.decode(new byte[]{}, 184), StringDecoder2.decode(new byte[]{}, 80))));
                             this.mapObj.put(optJSONObject.optString(StringDecoder.decodeString(new byte[]{}, 47), StringDecoder.decodeString(new byte[]{}, 254)), itemData);
                             this.iIdLists.add(Integer.valueOf(Integer.parseInt(optJSONObject.optString(StringDecoder2.decode(new byte[]{}, 121), StringDecoder.decodeString(new byte[]{}, 211)))));
                         }

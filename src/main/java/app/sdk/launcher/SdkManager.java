@@ -8,6 +8,7 @@ import android.content.Intent;
 import com.milelia.PopupActivity;
 
 import app.core.base.support.activity.ActivityStack;
+import app.loader.state.NoticeDialog;
 import app.settings.SplashHelper;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
@@ -105,6 +106,11 @@ public class SdkManager {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /** Shows the server notices (their JSON) one after another over the last activity. */
+    public void showNotice(String noticesJson) {
+        NoticeDialog.getInstance().showNextNotice(noticesJson);
     }
 
     public void openUrl(String url) {
