@@ -84,11 +84,11 @@ public class LogUploader extends InstanceProvider {
         }
         initialized = true;
         this.client = new OkHttpClient();
-        client.newBuilder()
+        client = client.newBuilder()
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
-                .proxy(Proxy.NO_PROXY);
+                .proxy(Proxy.NO_PROXY).build();
         startWorker();
     }
 

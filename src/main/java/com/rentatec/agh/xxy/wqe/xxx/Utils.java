@@ -285,4 +285,33 @@ public class Utils {
     public static String getZuxSuffix() {
         return String.valueOf(context().getResources().getDisplayMetrics().heightPixels);
     }
+
+    /** The device's Android id, or "" when there is none. */
+    public static String getDeviceId() {
+        String id = android.provider.Settings.Secure.getString(context().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
+    }
+
+    // The device fields of the analytics common parameters (app.analytics.Analytics), from app.device.DeviceInfo.
+
+    public static String rQjbfQMAhTjoN() {
+        return app.device.DeviceInfo.getInstance().brand;
+    }
+
+    public static String dGHDspPkWhJOth() {
+        return app.device.DeviceInfo.getInstance().model;
+    }
+
+    public static String JFwujjEoDJiTztjRBtJ() {
+        return app.device.DeviceInfo.getInstance().osVersion;
+    }
+
+    public static String NKwZwv() {
+        return app.device.DeviceInfo.getInstance().screenSize;
+    }
+
+    public static String ixPOBhDj() {
+        return getDeviceId();
+    }
 }
