@@ -185,4 +185,9 @@ public class SplashHelper {
         }
         return layout;
     }
+
+    /** Turns the app's log output on or off (after the update dialog, the launch turns it back on). */
+    public void setLogEnabled(boolean enabled) {
+        SdkManager.shared().setLogEnabled(enabled);
+    }
 }
