@@ -105,6 +105,23 @@ public class WebPageActivityTest {
         assertNull(got[0]);
     }
 
+    @Test
+    public void jsAlertShowsTheMessageAndAnswersThePage() {
+        WebPageActivity page = open();
+        final boolean[] confirmed = {false};
+        android.webkit.JsResult result = new android.webkit.JsResult(new android.webkit.JsResult.ResultReceiver() {
+            @Override
+            public void onJsResultComplete(android.webkit.JsResult r) {
+                confirmed[0] = true;
+            }
+        });
+        assertTrue(shadowOf(page.webView).getWebChromeClient().onJsAlert(page.webView, URL, "Saved!", result));
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Saved!", shadowOf(dialog).getMessage().toString());
+        assertTrue(confirmed[0]);
+    }
+
     /**
      * A download asks first; "download" hands the file to DownloadTaskManager, whose file name
      * split (url.substring(url.lastIndexOf(hidden) + 1)) throws while the separator is "".
