@@ -12,7 +12,7 @@ trap 'rm -rf "$tmp"' EXIT
 i=0
 for aar in "$@"; do
   if unzip -l "$aar" R.txt >/dev/null 2>&1; then
-    pkg=$(unzip -p "$aar" AndroidManifest.xml | grep -o 'package="[^"]*"' | head -1 | cut -d'"' -f2)
+    pkg=$(unzip -p "$aar" AndroidManifest.xml | grep -o 'package="[^"]*"' | head -1 | cut -d'"' -f2 || true)
     [ -n "$pkg" ] || continue
     unzip -p "$aar" R.txt > "$tmp/$i.txt"
     echo "$pkg" > "$tmp/$i.pkg"
