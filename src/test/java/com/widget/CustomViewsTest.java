@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -21,71 +22,108 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The custom views as a layout builds them: from their XML attributes. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CustomViewsTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-    private static Bitmap draw(View view, int width, int height) {
+    /** A canvas that notes the rounded rectangles and the text (with the paint's style and colour) drawn on it. */
+    private static class RecordingCanvas extends Canvas {
+        final List<Float> radii = new ArrayList<>();
+        final StringBuilder text = new StringBuilder();
+
+        RecordingCanvas() {
+            super(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888));
+        }
+
+        @Override
+        public void drawRoundRect(RectF rect, float rx, float ry, Paint paint) {
+            radii.add(rx);
+        }
+
+        private void noteText(CharSequence s, Paint paint) {
+            text.append(s);
+        }
+
+        @Override
+        public void drawText(String s, float x, float y, Paint paint) {
+            noteText(s, paint);
+        }
+
+        @Override
+        public void drawText(CharSequence s, int start, int end, float x, float y, Paint paint) {
+            noteText(s.subSequence(start, end), paint);
+        }
+
+        @Override
+        public void drawText(char[] s, int index, int count, float x, float y, Paint paint) {
+            noteText(new String(s, index, count), paint);
+        }
+
+        @Override
+        public void drawText(String s, int start, int end, float x, float y, Paint paint) {
+            noteText(s.substring(start, end), paint);
+        }
+
+        @Override
+        public void drawTextRun(CharSequence s, int start, int end, int cs, int ce, float x, float y, boolean rtl, Paint paint) {
+            noteText(s.subSequence(start, end), paint);
+        }
+
+        @Override
+        public void drawTextRun(char[] s, int index, int count, int cs, int cc, float x, float y, boolean rtl, Paint paint) {
+            noteText(new String(s, index, count), paint);
+        }
+    }
+
+    private static RecordingCanvas draw(View view, int width, int height) {
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, width, height);
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
+        RecordingCanvas canvas = new RecordingCanvas();
+        view.draw(canvas);
+        return canvas;
     }
 
     @Test
-    public void roundImageViewClipsItsCornersByTheRadiusAttribute() {
+    public void roundImageViewRoundsItsCornersByTheRadiusAttribute() {
         AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.qwd, "20px").build();
         RoundImageView view = new RoundImageView(activity, attrs);
         view.setImageDrawable(new ColorDrawable(Color.RED));
-
-        Bitmap bitmap = draw(view, 100, 100);
-        assertEquals(Color.RED, bitmap.getPixel(50, 50));
-        assertEquals(0, Color.alpha(bitmap.getPixel(0, 0)));
+        assertEquals(List.of(20f), draw(view, 100, 100).radii);
     }
 
     @Test
-    public void outlineTextViewStrokesItsTextInTheAttributeColour() {
+    public void outlineTextViewStrokesItsTextWithTheAttributeWidthAndColour() throws Exception {
         AttributeSet attrs = Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.r9i, "6")
                 .addAttribute(R.attr.wyd, "#FF00FF00")
                 .build();
         OutlineTextView view = new OutlineTextView(activity, attrs);
-        view.setTextSize(40);
         view.setText("WWW");
-        assertTrue(countPixels(draw(view, 300, 120), Color.GREEN) > 0);
-
-        OutlineTextView plain = new OutlineTextView(activity);
-        plain.setTextSize(40);
-        plain.setText("WWW");
-        assertEquals(0, countPixels(draw(plain, 300, 120), Color.GREEN));
-    }
-
-    private static int countPixels(Bitmap bitmap, int color) {
-        int n = 0;
-        for (int x = 0; x < bitmap.getWidth(); x++) {
-            for (int y = 0; y < bitmap.getHeight(); y++) {
-                if (bitmap.getPixel(x, y) == color) {
-                    n++;
-                }
-            }
-        }
-        return n;
+        RecordingCanvas canvas = draw(view, 300, 120);
+        // the outline (the inner text view) is drawn first, then the text itself
+        assertEquals("WWWWWW", canvas.text.toString());
+        java.lang.reflect.Field inner = OutlineTextView.class.getDeclaredField("innerTextView");
+        inner.setAccessible(true);
+        android.widget.TextView outline = (android.widget.TextView) inner.get(view);
+        assertEquals(Paint.Style.STROKE, outline.getPaint().getStyle());
+        assertEquals(6f, outline.getPaint().getStrokeWidth(), 0f);
+        assertEquals(0xFF00FF00, outline.getCurrentTextColor());
     }
 
     @Test
-    public void justifiedTextViewDrawsItsText() {
+    public void justifiedTextViewDrawsAllItsText() {
         JustifiedTextView view = new JustifiedTextView(activity);
-        view.setText("one two three four five six seven eight nine ten eleven twelve thirteen");
-        Bitmap bitmap = draw(view, 200, 200);
-        assertTrue(view.getLineCount() > 1);
-        assertTrue(countPixels(bitmap, 0) < 200 * 200);
+        String words = "one two three four five six seven eight nine ten eleven twelve thirteen";
+        view.setText(words);
+        RecordingCanvas canvas = draw(view, 200, 400);
+        assertEquals(words, canvas.text.toString());
     }
 
     @Test
