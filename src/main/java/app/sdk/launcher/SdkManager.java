@@ -8,6 +8,7 @@ import android.content.Intent;
 import com.milelia.PopupActivity;
 
 import app.core.base.support.activity.ActivityStack;
+import app.loader.state.NoticeDialog;
 import app.settings.AppConfig;
 import app.settings.SplashHelper;
 import app.settings.XmlFieldParser;
@@ -108,6 +109,11 @@ public class SdkManager {
         context.startActivity(intent);
     }
 
+    /** Shows the server notices (their JSON) one after another over the last activity. */
+    public void showNotice(String noticesJson) {
+        NoticeDialog.getInstance().showNextNotice(noticesJson);
+    }
+
     public void openUrl(String url) {
         SplashHelper.openUrl(getCurrentActivity(), url);
     }
@@ -151,5 +157,10 @@ public class SdkManager {
         } catch (android.content.ActivityNotFoundException e) {
             app.assets.loader.Logger.w("SdkManager", "no consent screen: " + e);
         }
+    }
+
+    /** Turns the app's logcat output (core.logging.Logger) on or off: the debug panel's log switch. */
+    public void setLogEnabled(boolean enabled) {
+        core.logging.Logger.getInstance().setLogcatEnabled(enabled);
     }
 }
