@@ -10,6 +10,7 @@ public class AdItem2 extends AdItem {
     private final AdMaterial material;
     private final AdInfo adInfo;
     private final AdItem3 appInfo;
+    private final BidInfo bidInfo;
 
     public AdItem2(JSONObject json) {
         adId = json.optString("adId");
@@ -19,6 +20,8 @@ public class AdItem2 extends AdItem {
         adInfo = part == null ? null : new AdInfo(part);
         part = json.optJSONObject("appInfo");
         appInfo = part == null ? null : new AdItem3(part);
+        part = json.optJSONObject("bidInfo");
+        bidInfo = part == null ? null : new BidInfo(part);
     }
 
     public String getAdId() {
@@ -39,5 +42,9 @@ public class AdItem2 extends AdItem {
 
     public AdItem3 getAppInfo() {
         return appInfo;
+    }
+
+    public BidInfo getBidInfo() {
+        return bidInfo;
     }
 }

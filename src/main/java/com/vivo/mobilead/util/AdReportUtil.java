@@ -1,6 +1,7 @@
 package com.vivo.mobilead.util;
 
 import com.vivo.ad.model.AdItem2;
+import com.vivo.mobilead.model.AdConstants;
 
 import java.util.List;
 
@@ -51,5 +52,49 @@ public class AdReportUtil {
 
     public static void reportHttpDnsFailure(String adType, String deviceInfo, String traceId, String appId) {
         report("httpDnsFailure", null, adType, deviceInfo, traceId, appId);
+    }
+
+    // the ad views' and express ads' reports: each is one log line of its event and values
+
+    private static void reportValues(String event, Object... values) {
+        report(event, null, values);
+    }
+
+    public static void reportBid(AdItem2 ad, String value) {
+        report("bid", ad, value);
+    }
+
+    public static void reportEvent(AdItem2 ad, AdConstants.AdMaterial event, String extra) {
+        report(String.valueOf(event), ad, extra);
+    }
+
+    public static void reportClick(String event, String adType, String adId, String token, String positionId,
+                                   int area, boolean auto, boolean bidding) {
+        reportValues(event, adType, adId, token, positionId, area, auto, bidding);
+    }
+
+    public static void reportShow(String event, String adType, String adId, String token, String positionId,
+                                  long elapsed, int mode, boolean bidding) {
+        reportValues(event, adType, adId, token, positionId, elapsed, mode, bidding);
+    }
+
+    public static void reportExposure(String event, String adType, String adId, String requestId, String positionId,
+                                      long elapsed, int mode, boolean bidding) {
+        reportValues(event, adType, adId, requestId, positionId, elapsed, mode, bidding);
+    }
+
+    public static void reportLoadResult(String positionId, String requestId, String event, String adId, int mode,
+                                        int count, int result, int code, String msg, int source, boolean bidding) {
+        reportValues(event, positionId, requestId, adId, mode, count, result, code, msg, source, bidding);
+    }
+
+    public static void reportRequest(String positionId, String requestId, String event, int count, int mode,
+                                     int type, int source, int reason, boolean bidding) {
+        reportValues(event, positionId, requestId, count, mode, type, source, reason, bidding);
+    }
+
+    public static void report(String event, String adType, String requestId, String positionId, String source,
+                              int mode, boolean bidding) {
+        reportValues(event, adType, requestId, positionId, source, mode, bidding);
     }
 }

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.ViewGroup.LayoutParams;
 
-import com.vivo.ad.model.AdItem;
+import com.vivo.ad.model.AdItem2;
 import com.vivo.mobilead.config.type.AdTypes;
 import com.vivo.mobilead.model.AdConstants;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.message.ErrorMessages;
-import com.vivo.mobilead.unified.base.view.express.ExpressAdView;
+import com.vivo.mobilead.unified.base.view.adinfo.NativeExpressVideoView;
 import com.vivo.mobilead.unified.nativead.BaseNativeExpressAd;
 import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
 import com.vivo.mobilead.util.AdErrorBuilder;
@@ -20,11 +20,11 @@ import java.util.List;
 
 import vendor.adsdk.core.ads.nativead.DeviceIdSource;
 import vendor.adsdk.core.ads.nativead.LayoutSize;
-import vendor.adsdk.core.ads.nativead.VideoPlayer;
+import adsdk.media.player.core.video.VideoPlayer;
 import vendor.adsdk.core.ads.options.ReportConfig;
-import vendor.adsdk.core.util.error.VideoError;
+import adsdk.media.player.model.error.VideoError;
 import app.text.decode.StringDecoder;
-import vendor.text.codec.strings.decode.StringUnscrambler;
+import app.text.decode.StringDecoder2;
 
 public class NativeExpressAd extends BaseNativeExpressAd {
 
@@ -56,7 +56,7 @@ public class NativeExpressAd extends BaseNativeExpressAd {
             }
             // 上报渲染失败
             AdReportUtil.reportLoadResult(slotInfo.positionId, slotInfo.requestId, StringDecoder.decodeString(new byte[]{}, 131),
-                    slotInfo.mediaId, 0, 1, 2, 402116, StringUnscrambler.decode(new byte[]{}, 202), AdTypes.NATIVE_EXPRESS,
+                    slotInfo.mediaId, 0, 1, 2, 402116, StringDecoder2.decode(new byte[]{}, 202), AdTypes.NATIVE_EXPRESS,
                     bidding);
         }
 
@@ -77,7 +77,7 @@ public class NativeExpressAd extends BaseNativeExpressAd {
                 notifyResult(builder);
                 // 上报没有广告
                 AdReportUtil.reportLoadResult(slotInfo.positionId, slotInfo.requestId,
-                        StringUnscrambler.decode(new byte[]{}, 40), slotInfo.mediaId, 0, 1, 2,
+                        StringDecoder2.decode(new byte[]{}, 40), slotInfo.mediaId, 0, 1, 2,
                         402116, StringDecoder.decodeString(new byte[]{}, 107),
                         AdTypes.NATIVE_EXPRESS, bidding);
             }
@@ -103,8 +103,8 @@ public class NativeExpressAd extends BaseNativeExpressAd {
 
         @Override
         public void onADExposure(VideoPlayer player) {
-            if (adListener != null && expressView != null) {
-                ((UnifiedVivoNativeExpressAdListener) adListener).onAdShow(expressView);
+            if (NativeExpressAd.super.listener != null && expressView != null) {
+                ((UnifiedVivoNativeExpressAdListener) NativeExpressAd.super.listener).onAdShow(expressView);
             }
             long duration = System.currentTimeMillis() - exposureStartTime;
             AdReportUtil.reportExposure(StringDecoder.decodeString(new byte[]{}, 168),
@@ -117,10 +117,10 @@ public class NativeExpressAd extends BaseNativeExpressAd {
 
         @Override
         public void onADClicked(VideoPlayer player) {
-            if (adListener != null && expressView != null) {
-                ((UnifiedVivoNativeExpressAdListener) adListener).onAdClick(expressView);
+            if (NativeExpressAd.super.listener != null && expressView != null) {
+                ((UnifiedVivoNativeExpressAdListener) NativeExpressAd.super.listener).onAdClick(expressView);
             }
-            AdReportUtil.reportClick(StringUnscrambler.decode(new byte[]{}, 8),
+            AdReportUtil.reportClick(StringDecoder2.decode(new byte[]{}, 8),
                     String.valueOf(AdTypes.NATIVE_EXPRESS),
                     slotInfo.mediaId, slotInfo.requestId, slotInfo.positionId, 0, false,
                     bidding);
@@ -130,8 +130,8 @@ public class NativeExpressAd extends BaseNativeExpressAd {
 
         @Override
         public void onADClosed(VideoPlayer player) {
-            if (adListener != null && expressView != null) {
-                ((UnifiedVivoNativeExpressAdListener) adListener).onAdClose(expressView);
+            if (NativeExpressAd.super.listener != null && expressView != null) {
+                ((UnifiedVivoNativeExpressAdListener) NativeExpressAd.super.listener).onAdClose(expressView);
             }
         }
     };
@@ -145,17 +145,17 @@ public class NativeExpressAd extends BaseNativeExpressAd {
     }
 
     @Override
-    public void initExpressView() {
+    public void createExpressView() {
         if (nativeAd != null) {
             AdSlotInfo info = this.slotInfo;
-            expressView = new ExpressAdView(context, nativeAd, info.mediaId, info.requestId, info.positionId, this);
+            expressView = new NativeExpressVideoView(context, nativeAd, info.mediaId, info.requestId, info.positionId, this);
         }
     }
 
     public void loadAdWithToken(String token) {
         if (context == null || adParams == null || TextUtils.isEmpty(adParams.getPositionId())) {
             notifyResult(new AdErrorBuilder().setAdType(AdTypes.NATIVE_EXPRESS)
-                    .setCode(402116).setMessage(StringUnscrambler.decode(new byte[]{}, 59))
+                    .setCode(402116).setMessage(StringDecoder2.decode(new byte[]{}, 59))
                     .setSuccess(false));
             return;
         }
@@ -179,20 +179,20 @@ public class NativeExpressAd extends BaseNativeExpressAd {
                 .build();
         source.setConfig(config);
         source.setLoadType(1);
-        AdReportUtil.reportRequest(slotInfo.positionId, slotInfo.requestId, StringUnscrambler.decode(new byte[]{}, 226),
+        AdReportUtil.reportRequest(slotInfo.positionId, slotInfo.requestId, StringDecoder2.decode(new byte[]{}, 226),
                 1, 0, 1, AdTypes.NATIVE_EXPRESS, 1, bidding);
     }
 
     @Override
-    public void loadAd() {
+    public void load() {
         loadAdWithToken((String) null);
     }
 
     @Override
-    public void onAdReady(AdItem adItem, long startTime) {
+    public void loadBidAd(AdItem2 adItem, long startTime) {
         if (adItem == null || adItem.getBidInfo() == null) {
             notifyResult(new AdErrorBuilder().setMessage(
-                    StringUnscrambler.decode(new byte[]{}, 105))
+                    StringDecoder2.decode(new byte[]{}, 105))
                     .setCode(402116).setSuccess(false).setAdType(AdTypes.NATIVE_EXPRESS));
             return;
         }

@@ -98,4 +98,14 @@ public class ErrorMessages {
         messages.put(20006, StringDecoder.decode(new byte[0], 187));
         messages.put(20007, StringDecoder.decode(new byte[0], 110));
     }
+
+    /** The SDK code for an error code of the GDT-style express ad source. */
+    public static int convertCode(int orgCode) {
+        return resolveCode1(orgCode);
+    }
+
+    /** The SDK code for an error code of the Pangle ad source. */
+    public static int convertErrorCode(int orgCode) {
+        return resolveCode2(orgCode);
+    }
 }

@@ -1,0 +1,14 @@
+package com.vivo.mobilead.unified.base.callback;
+
+import com.vivo.mobilead.unified.base.VivoAdError;
+
+/** Gets what an ad's video does. */
+public interface MediaListener {
+    void onVideoStart();
+
+    void onVideoPause();
+
+    void onVideoCompletion();
+
+    void onVideoError(VivoAdError error);
+}

@@ -1,0 +1,29 @@
+// Stand-in for the Pangle ad SDK's TTNativeExpressAd (a loaded express ad); the stand-in loader never gives one.
+package com.bytedance.sdk.openadsdk;
+
+import android.app.Activity;
+import android.view.View;
+
+public interface TTNativeExpressAd {
+    View getExpressAdView();
+
+    void setExpressInteractionListener(AdInteractionListener listener);
+
+    void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback);
+
+    void render();
+
+    void destroy();
+
+    interface AdInteractionListener {
+        void onAdDismiss();
+
+        void onAdClicked(View view, int type);
+
+        void onAdShow(View view, int type);
+
+        void onRenderFail(View view, String msg, int code);
+
+        void onRenderSuccess(View view, float width, float height);
+    }
+}
