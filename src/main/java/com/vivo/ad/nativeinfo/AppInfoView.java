@@ -19,7 +19,7 @@ import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.unified.base.callback.ADWidgetClickListener;
 import com.vivo.mobilead.unified.base.view.widget.ParamClickView;
 import com.vivo.mobilead.util.BitmapUtil;
-import com.vivo.mobilead.util.DensityUtil2;
+import core.ui.DensityUtil2;
 
 import java.io.File;
 
