@@ -1,7 +1,6 @@
-// Stand-in for the vivo ad SDK's public ad API (an AAR from the vendor, served by no registry):
-// an ad or video error, code and message.
 package com.vivo.mobilead.unified.base;
 
+/** Why an ad could not be loaded or shown, as the app's listeners get it. */
 public class VivoAdError {
     private final int code;
     private final String msg;
