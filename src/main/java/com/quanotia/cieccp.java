@@ -8,7 +8,7 @@ import com.rentatec.agh.xxy.wqe.xxx.Utils;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.sdk.core.common.util.Logger;
+import app.assets.loader.Logger;
 import app.assets.loader.HandlerUtils;
 import app.sdk.launcher.SdkManager;
 import app.settings.SplashHelper;

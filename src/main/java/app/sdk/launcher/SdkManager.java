@@ -163,4 +163,62 @@ public class SdkManager {
     public void setLogEnabled(boolean enabled) {
         core.logging.Logger.getInstance().setLogcatEnabled(enabled);
     }
+
+    // the native bridge's calls (com.quanotia.cieccp): update facts, ads, tracking and web pages
+
+    private java.util.HashMap<String, String> pendingParams;
+
+    /** Keeps the update facts the engine handed over until {@link #reportUpdate()} hands them on. */
+    public synchronized void setPendingParams(java.util.HashMap<String, String> params) {
+        pendingParams = params;
+    }
+
+    /** Hands the kept update facts to the bridge's update check, once. */
+    public void reportUpdate() {
+        java.util.HashMap<String, String> params;
+        synchronized (this) {
+            params = pendingParams;
+            pendingParams = null;
+        }
+        if (params != null) {
+            com.quanotia.cieccp.ILbKEUrhb(params);
+        }
+    }
+
+    /** Asks the ad controller for the full-screen ad it shows when the game comes back to the front. */
+    public void showSplash() {
+        ads.nativead.AdController controller = ads.nativead.AdController.instance();
+        controller.showRequested = true;
+        controller.tryShow();
+    }
+
+    /** The engine names no slot: the ad controller shows its full-screen ad the same way as the splash. */
+    public void showInterstitial() {
+        showSplash();
+    }
+
+    public void trackEvent(String key, String value) {
+        com.talmetec.bridge.AnalyticsManager.getInstance().event(getContext(), key, value);
+    }
+
+    /** Opens the URL in the app's web view page, under the given tag. */
+    public void showWebDialog(String url, String tag) {
+        Activity activity = getCurrentActivity();
+        app.launch.ActivityLauncher.get().openWebView(activity != null ? activity : application, url, tag);
+    }
+
+    /** Starts the analytics (once), which records the launch events. */
+    public void trackLaunch() {
+        com.talmetec.bridge.AnalyticsManager.getInstance().init(getContext());
+    }
+
+    /** Records an event under no name of its own, without parameters. */
+    public void trackDefaultEvent() {
+        com.talmetec.bridge.AnalyticsManager.getInstance().event(getContext(), "");
+    }
+
+    /** Tells the ad listeners the ad state the engine reports: 0 loading, 1 shown, 2 opened, 3 failed (with its code). */
+    public void onStateChanged(int state, int code) {
+        ads.nativead.AdController.instance().dispatchAdEvent(state, code);
+    }
 }

@@ -345,4 +345,9 @@ public class Utils {
             return "";
         }
     }
+
+    /** The app's version code, which the update check sends with the update facts. */
+    public static String wrqUxM() {
+        return getOrderIdTail();
+    }
 }
