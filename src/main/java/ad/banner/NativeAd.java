@@ -12,7 +12,7 @@ import com.vivo.mobilead.unified.splash.UnifiedVivoSplashAdListener;
 
 import ad.view.util.VivoAdInitializer;
 import ads.nativead.AdItem;
-import ads.nativead.AdListener;
+import ads.nativead.AdHost;
 import ads.nativead.AdManager2;
 import app.assets.loader.HandlerUtils;
 import app.assets.loader.Logger;
@@ -55,7 +55,7 @@ public class NativeAd {
         mAdView = null;
     }
 
-    private void fetchSplashAD(Activity act, final String adId, final AdItem adItem, final AdListener listener ) {
+    private void fetchSplashAD(Activity act, final String adId, final AdItem adItem, final AdHost listener ) {
         // Without a tracked ad item, show the splash view in the container first
         if (adItem == null || adItem.getId() == -1) {
             final SplashHelper splashHelper = SplashHelper.getInstance();
@@ -144,30 +144,30 @@ public class NativeAd {
         vivoSplashAd.loadAd();
     }
 
-    public void loadSplash(final String adId, final AdItem adItem, final AdListener listener) {
+    public void loadSplash(final String adId, final AdItem adItem, final AdHost listener) {
 
         if (isFirstTime) {
             Logger.debugWithStack(StringDecoder2.decode(new byte[]{}, 116), StringDecoder2.decode(new byte[]{}, 14));
             isFirstTime = false;
             long l = System.currentTimeMillis() - VivoAdInitializer.getInstance().getInitTime();
-            if (l < 3 && l > 0) {
+            if (l < 3000 && l > 0) {
                 // Shortly after SDK init: delay the first fetch
                 HandlerUtils.postDelayed3(new Runnable() {
                     @Override
                     public void run() {
                         Logger.debugWithStack(StringDecoder2.decode(new byte[]{}, 38), StringDecoder.decodeString(new byte[]{}, 125));
-                        fetchSplashAD(SdkManager.getInstance().getCurrentActivity(), adId, adItem, listener);
+                        fetchSplashAD(SdkManager.shared().getCurrentActivity(), adId, adItem, listener);
                     }
                 }, 3000L - l);
             } else {
-                fetchSplashAD(SdkManager.getInstance().getCurrentActivity(), adId, adItem, listener);
+                fetchSplashAD(SdkManager.shared().getCurrentActivity(), adId, adItem, listener);
             }
         } else {
-            fetchSplashAD(SdkManager.getInstance().getCurrentActivity(), adId, adItem, listener);
+            fetchSplashAD(SdkManager.shared().getCurrentActivity(), adId, adItem, listener);
         }
     }
 
-    private void openAd(View view, AdItem adItem, AdListener listener) {
+    private void openAd(View view, AdItem adItem, AdHost listener) {
         Logger.debug(StringDecoder2.decode(new byte[]{}, 181), StringDecoder2.decode(new byte[]{}, 131) + (adItem != null ? adItem.getId() : -1));
         AdManager2.getManager().getContainer(StringDecoder.decodeString(new byte[]{}, 165)).removeAllViews();
         if (adItem != null && listener != null) {
@@ -185,7 +185,7 @@ public class NativeAd {
         }
     }
 
-    public void openSplash(final AdItem adItem, final AdListener listener) {
+    public void openSplash(final AdItem adItem, final AdHost listener) {
         View view = mAdViewArray.get(adItem.getId());
         if (view != null) {
             openAd(view,adItem,listener);
