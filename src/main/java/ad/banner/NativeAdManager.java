@@ -182,7 +182,7 @@ public class NativeAdManager {
                     StringDecoder2.decodeString(new byte[]{}, 179));
             isFirstTime = false;
             long time = System.currentTimeMillis() - VivoAdInitializer.getInstance().getInitTime();
-            if (time < 3 && time > 0) {
+            if (time < 3000 && time > 0) {
                 HandlerUtils.postDelayed3(new Runnable() {
                     @Override
                     public void run() {
