@@ -16,8 +16,8 @@ import java.util.List;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
- * Reads the app's bundled text files from its assets, and its bundled entries. An entry is one XML
- * text whose root element carries a name attribute and holds the entry's content as its text.
+ * Reads the app's bundled texts: the files of an asset folder, and entries. An entry is one XML text
+ * whose root element carries a name attribute and holds the entry's content as its text.
  */
 public class AssetBundleLoader {
     /** How the entries were stored: 3 = plain text, anything else = encoded by StringCodec. */
@@ -85,7 +85,12 @@ public class AssetBundleLoader {
     }
 
     private static String readAsset(Context context, String path) throws IOException {
-        try (InputStream in = context.getAssets().open(path)) {
+        return readText(context.getAssets().open(path));
+    }
+
+    /** Reads the stream to its end as UTF-8 text and closes it. */
+    public static String readText(InputStream stream) throws IOException {
+        try (InputStream in = stream) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             int n;

@@ -25,7 +25,6 @@ import java.util.Map;
 
 import app.assets.loader.HandlerUtils;
 import app.assets.loader.Logger;
-import app.assets.loader.MainThread;
 import app.assets.loader.PrefsHelper;
 import app.sdk.launcher.SdkManager;
 import app.settings.SplashHelper;
@@ -118,7 +117,7 @@ public class NoticeDialog {
             Logger.debug(logTag, StringDecoder2.decode(new byte[]{}, 111) + this.sortedIds);
             if ((this.ditem == null ? 0 : 1) != 0) {
                 Logger.debug(logTag, StringDecoder.decodeString(new byte[]{}, 33) + this.ditem.getTitle() + StringDecoder2.decode(new byte[]{}, 204) + this.ditem.getCount());
-                MainThread.runOnMainThread(new Runnable() {
+                HandlerUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         switch (NoticeDialog.this.ditem.getCount()) {
@@ -275,11 +274,11 @@ public class NoticeDialog {
                             itemData.setLabel(optJSONObject.optString(StringDecoder.decodeString(new byte[]{}, 109), StringDecoder.decodeString(new byte[]{}, 60)));
                             itemData.setId(Integer.parseInt(optJSONObject.optString(StringDecoder.decodeString(new byte[]{}, 105), StringDecoder.decodeString(new byte[]{}, 138))));
                             int parseInt = Integer.parseInt(optJSONObject.optString(StringDecoder.decodeString(new byte[]{}, 170), StringDecoder2.decode(new byte[]{}, 13)));
-                            itemData.setTotal(parseInt);
+                            itemData.setCount(parseInt);
                             if (parseInt == 1003) {
                                 itemData.setStatus(Integer.parseInt(optJSONObject.optString(StringDecoder.decodeString(new byte[]{}, 136), StringDecoder2.decode(new byte[]{}, 43))));
                             }
-                            itemData.setCount(Integer.parseInt(optJSONObject.optString(StringDecoder2.decode(new byte[]{}, 184), StringDecoder2.decode(new byte[]{}, 80))));
+                            itemData.setTotal(Integer.parseInt(optJSONObject.optString(StringDecoder2.decode(new byte[]{}, 184), StringDecoder2.decode(new byte[]{}, 80))));
                             this.mapObj.put(optJSONObject.optString(StringDecoder.decodeString(new byte[]{}, 47), StringDecoder.decodeString(new byte[]{}, 254)), itemData);
                             this.iIdLists.add(Integer.valueOf(Integer.parseInt(optJSONObject.optString(StringDecoder2.decode(new byte[]{}, 121), StringDecoder.decodeString(new byte[]{}, 211)))));
                         }

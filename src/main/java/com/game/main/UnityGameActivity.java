@@ -32,7 +32,7 @@ import app.analytics2.ConnectionConfig;
 import app.analytics2.LifecycleHelper;
 import app.analytics2.ParamPack;
 import app.assets.loader.Logger;
-import app.assets.loader.MainThread;
+import app.assets.loader.HandlerUtils;
 import app.assets.loader.StringCodec;
 import app.config3.ConfigManager;
 import app.settings.SplashHelper;
@@ -274,7 +274,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void applicationExit(){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().applicationExit();
@@ -351,7 +351,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void closeAccount(){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().closeAccount();
@@ -360,7 +360,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void closeAd(String adType){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().closeAd(adType);
@@ -506,7 +506,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void failLevel(final String levelId, final String msg){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().failLevel(levelId, msg);
@@ -515,7 +515,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void finishLevel(final String levelId, final String score){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().finishLevel(levelId, score);
@@ -1149,7 +1149,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void notifyNotification(int type, String title, long notifyTime, int notifyID, HashMap<String, String> setting){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().notifyNotification(type,title,notifyTime,notifyID,setting);
@@ -1309,7 +1309,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void onPageEnd(final String pageName){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().onPageEnd(pageName);
@@ -1318,7 +1318,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void onPageStart(final String pageName){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().onPageStart(pageName);
@@ -1393,7 +1393,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openActivityNotice() {
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().openActivityNotice();
@@ -1402,7 +1402,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openActivityPage() {
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().openActivityPage();
@@ -1411,7 +1411,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openActivityWeb(final String url, final String params) {
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().openActivityWeb(url, params);
@@ -1420,7 +1420,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openAd(final String adType){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().openAd(adType);
@@ -1429,7 +1429,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openAppraise(){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().openAppraise();
@@ -1458,7 +1458,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openDialogWeb(final String url, final String params) {
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().openDialogWeb(url, params);
@@ -1467,7 +1467,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openExitGame() {
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().openExitGame();
@@ -1476,7 +1476,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openFeedback() {
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().openFeedback();
@@ -1485,7 +1485,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openInnerUrl(final String url) {
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().openInnerUrl(url);
@@ -1498,7 +1498,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openMarket(final String pkgName){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().openMarket(pkgName);
@@ -1507,7 +1507,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openMarketPlus(final String pkgName,final String url){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
             AdManager2.getInstance().openMarketPlus(pkgName,url);
@@ -1516,7 +1516,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openMiniProgram(final String userName,final String path) {
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().openMiniProgram(userName,path);
@@ -1525,7 +1525,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openMoreGame(){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().openMoreGame();
@@ -1546,7 +1546,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openPrivacyPolicy() {
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().openPrivacyPolicy();
@@ -1563,7 +1563,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openRank(){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().openRank();
@@ -1576,7 +1576,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openUrl(final String url){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().openUrl(url);
@@ -1585,7 +1585,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openUserAgreement() {
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().openUserAgreement();
@@ -1594,7 +1594,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openUserAgreementByWeb() {
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().openUserAgreementByWeb();
@@ -1603,7 +1603,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openUserAgreementNoCompany(){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().openUserAgreementNoCompany();
@@ -1640,7 +1640,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openYsAd(final String animationName, final int marginEdge, final int position, final int isAnimation, final int delayTime){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().openYsAd(animationName, marginEdge, isAnimation, delayTime);
@@ -1654,7 +1654,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void orderPay(final int moneyLevel){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().orderPay(moneyLevel);
@@ -1663,7 +1663,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void orderPayWithType(final int moneyLevel,final int type,final int channel,final String orderId){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().orderPayWithType(moneyLevel, type, channel, orderId);
@@ -1904,7 +1904,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void share(final HashMap<String,String> params){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().share(params);
@@ -1933,7 +1933,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void showTipDialog(final String title, final String content) {
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().showTipDialog(title, content);
@@ -1942,7 +1942,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void showToast(final String value){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().showToast(value);
@@ -1955,7 +1955,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void startLevel(final String levelId){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().startLevel(levelId);
@@ -1964,7 +1964,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void sumbitRankData(final String key, final int type, final int score, final int sceneid, final int extra){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().sumbitRankData(key, type, score, sceneid, extra);
@@ -2124,7 +2124,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openAd(final String adType, final int weight, final int height, final int way, final int x){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().openAd(adType, weight, height, way, x);
@@ -2133,7 +2133,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openFeedback(final String filepath) {
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().openFeedback(filepath);
@@ -2142,7 +2142,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openYsAd(final String animationName,final int randomPage,final int widthCaches, final int marginEdge, final int isAnimation, final int delayTime){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().openYsAdLimitSize(animationName, randomPage, widthCaches, marginEdge, isAnimation, delayTime);
@@ -2151,7 +2151,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void orderPay(final int amount,final int productId){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().orderPay(amount, productId);
@@ -2178,7 +2178,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
                 fromObject.put(key,jsonObject.getString(key));
             }
 
-            MainThread.runOnMainThread(new Runnable() {
+            HandlerUtils.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     AdManager2.getInstance().share(fromObject);
@@ -2202,7 +2202,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openFeedback(final String key, final String params){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().openFeedback(key, params);
@@ -2211,7 +2211,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void orderPay(final int amount,final String deviceId){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().orderPay( amount, deviceId);
@@ -2220,7 +2220,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void orderPay(final int moneyLevel,final int type,final String tag){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().orderPay(moneyLevel, type, tag);
@@ -2229,7 +2229,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void orderPay(final int moneyLevel,final int type,final int channel,final String orderId){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().orderPay(moneyLevel, type, channel, orderId);
@@ -2238,7 +2238,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void orderPay(int orderIndex,int level,String productId,String itemName,int amount,String orderItem,String appids,String deviceid){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().orderPay(orderIndex, level, productId, itemName, amount, orderItem, appids, deviceid);
@@ -2247,7 +2247,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void orderPay(int orderIndex,int level,String productId,String itemName,int amount,String orderItem,String appids,String deviceid,String token){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().orderPay(orderIndex, level, productId, itemName, amount, orderItem, appids, deviceid, token);
@@ -2256,7 +2256,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void orderPay(final HashMap<String,String> parms){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().orderPay(parms);
@@ -2265,7 +2265,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void orderPay(final int amount,final HashMap<String,String> params){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().orderPay(amount, params);
@@ -2274,7 +2274,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void orderPay(final String productId){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().orderPay(productId);
@@ -2283,7 +2283,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void orderPay(final String productId,int amount){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().orderPay(productId, amount);
@@ -2292,7 +2292,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void orderPay(final String productId,String deviceId){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().orderPay(productId, deviceId);
@@ -2301,7 +2301,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void orderPay(final String productId,int amount,String deviceId){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().orderPay(productId, amount, deviceId);
@@ -2310,7 +2310,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void orderPay(final String productId,final int type,final int channel,final String orderId){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().orderPay(productId, type, channel, orderId);
@@ -2319,7 +2319,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void orderPay(final String productId,int level,String itemId,String itemName,int amount,String orderItem,String appids,String deviceid){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().orderPay(productId, level, itemId, itemName, amount, orderItem, appids, deviceid);
@@ -2328,7 +2328,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void orderPay(final String productId,int level,String itemId,String itemName,int amount,String orderItem,String appids,String deviceid,String token){
-        MainThread.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().orderPay(productId, level, itemId, itemName, amount, orderItem, appids, deviceid, token);
