@@ -18,7 +18,7 @@ import com.vivo.ad.model.AdItem;
 import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.util.BitmapUtil;
 import com.vivo.mobilead.util.ColorUtil;
-import com.vivo.mobilead.util.DensityUtil2;
+import core.ui.DensityUtil2;
 import com.vivo.mobilead.util.ViewIdUtil;
 import com.vivo.mobilead.util.image.loader.ImageLoader;
 import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;

@@ -10,4 +10,8 @@ public class BitmapUtil {
         int id = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
         return id == 0 ? null : context.getResources().getDrawable(id, context.getTheme());
     }
+
+    public static Drawable getDrawable(Context context, String name) {
+        return loadDrawable(context, name);
+    }
 }
