@@ -15,8 +15,8 @@ import com.vivo.ad.view.AdDialog;
 import com.vivo.ad.view.TagView;
 import com.vivo.mobilead.cache.ImageDiskCache;
 import com.vivo.mobilead.listener.OnViewClickListener;
-import com.vivo.mobilead.unified.base.annotation.NonNull;
-import com.vivo.mobilead.util.DensityUtil2;
+import androidx.annotation.NonNull;
+import core.ui.DensityUtil2;
 import com.vivo.mobilead.util.DeviceUtil2;
 import com.vivo.mobilead.util.ViewIdUtil;
 

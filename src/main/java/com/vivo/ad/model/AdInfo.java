@@ -13,12 +13,14 @@ public class AdInfo {
     private final int showType;
     private final int interactType;
     private final List<AdButtonInfo> buttons = new ArrayList<>();
+    private final boolean feedbackAllowed;
 
     public AdInfo(JSONObject json) {
         videoDuration = json.optInt("videoDuration");
         maxDuration = json.optInt("maxDuration");
         showType = json.optInt("showType");
         interactType = json.optInt("interactType");
+        feedbackAllowed = json.optBoolean("feedbackAllowed", true);
         JSONArray array = json.optJSONArray("buttons");
         if (array != null) {
             for (int i = 0; i < array.length(); i++) {
@@ -48,5 +50,10 @@ public class AdInfo {
 
     public List<AdButtonInfo> getButtons() {
         return buttons;
+    }
+
+    /** Whether the user may give feedback on the ad; yes unless the ad says no. */
+    public boolean isFeedbackAllowed() {
+        return feedbackAllowed;
     }
 }

@@ -4,6 +4,8 @@ import com.vivo.mobilead.model.material.AdMaterial;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+
 /** One ad as the ad server sends it: its id, its material, its display info and the app it advertises. */
 public class AdItem2 extends AdItem {
     private String adId;
@@ -11,6 +13,7 @@ public class AdItem2 extends AdItem {
     private final AdInfo adInfo;
     private final AdItem3 appInfo;
     private final BidInfo bidInfo;
+    private final ArrayList<AdItem> feedbackItems;
 
     public AdItem2(JSONObject json) {
         adId = json.optString("adId");
@@ -22,6 +25,7 @@ public class AdItem2 extends AdItem {
         appInfo = part == null ? null : new AdItem3(part);
         part = json.optJSONObject("bidInfo");
         bidInfo = part == null ? null : new BidInfo(part);
+        feedbackItems = AdItem.listOf(json.optJSONArray("feedbackItems"));
     }
 
     public String getAdId() {
@@ -46,5 +50,25 @@ public class AdItem2 extends AdItem {
 
     public BidInfo getBidInfo() {
         return bidInfo;
+    }
+
+    /** The reasons a user can give when this ad is unwanted, or null. */
+    public ArrayList<AdItem> getFeedbackItems() {
+        return feedbackItems;
+    }
+
+    @Override
+    public String getTitle() {
+        return material == null ? null : material.getTitle();
+    }
+
+    @Override
+    public String getIconUrl() {
+        return appInfo == null ? null : appInfo.getIconUrl();
+    }
+
+    /** The text of the ad's first button, or null. */
+    public String getActionText() {
+        return adInfo == null || adInfo.getButtons().isEmpty() ? null : adInfo.getButtons().get(0).getText();
     }
 }

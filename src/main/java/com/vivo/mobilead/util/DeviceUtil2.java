@@ -3,7 +3,10 @@ package com.vivo.mobilead.util;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 
+import com.vivo.ad.model.AdItem2;
 import com.vivo.mobilead.manager.AdManager2;
+
+import app.assets.loader.Logger;
 
 public class DeviceUtil2 {
 
@@ -30,5 +33,14 @@ public class DeviceUtil2 {
     public static int getDeviceParam() {
         Context context = AdManager2.getInstance().getContext();
         return context == null ? 1 : DeviceInfo.getInstance(context).getDeviceType();
+    }
+
+    // Whether there is an ad to show; a missing one is logged
+    public static boolean checkAd(AdItem2 ad) {
+        if (ad == null) {
+            Logger.w("DeviceUtil2", "no ad");
+            return false;
+        }
+        return true;
     }
 }
