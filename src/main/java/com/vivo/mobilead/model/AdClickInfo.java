@@ -74,6 +74,10 @@ public class AdClickInfo {
         return setHandlerJump(handlerJump);
     }
 
+    public AdClickInfo setJumpType(boolean handlerJump) {
+        return setHandlerJump(handlerJump);
+    }
+
     public AdClickInfo setArea(int area) {
         this.area = area;
         return this;
@@ -86,6 +90,10 @@ public class AdClickInfo {
     public AdClickInfo withType(int type) {
         this.type = type;
         return this;
+    }
+
+    public AdClickInfo setAdType(int adType) {
+        return withType(adType);
     }
 
     public AdClickInfo setPrimaryValue(double value) {

@@ -4,7 +4,13 @@ import android.view.View;
 
 import com.vivo.mobilead.model.AdClickInfo;
 
-/** Gets a click on an ad widget. */
+/** Gets a click on an ad widget; a listener overrides one of the two names, and a call to either reaches it. */
 public interface ADWidgetClickListener {
-    void onClick(View view, AdClickInfo clickInfo);
+    default void onClick(View view, AdClickInfo clickInfo) {
+        onWidgetClick(view, clickInfo);
+    }
+
+    default void onWidgetClick(View view, AdClickInfo clickInfo) {
+        onClick(view, clickInfo);
+    }
 }

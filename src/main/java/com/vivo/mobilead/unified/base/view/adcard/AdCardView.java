@@ -21,13 +21,13 @@ import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.model.constant.Click;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S8View;
-import com.vivo.mobilead.unified.base.annotation.Nullable;
+import androidx.annotation.Nullable;
 import com.vivo.mobilead.unified.base.callback.ADWidgetClickListener;
 import com.vivo.mobilead.unified.base.view.widget.ConditionalClickView;
 import com.vivo.mobilead.unified.base.view.widget.NativeJumpSizedAdView;
 import com.vivo.mobilead.util.AdInfoUtil;
 import com.vivo.mobilead.util.BitmapUtil;
-import com.vivo.mobilead.util.DensityUtil;
+import core.ui.DensityUtil2;
 import com.vivo.mobilead.util.image.loader.ImageLoader;
 import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.thread.SafeRunnable;
@@ -77,7 +77,7 @@ public class AdCardView extends LinearLayout implements S8View {
 
     private void initViews(Context context) {
 
-        int screenSize = DensityUtil.getScreenType(context);
+        int screenSize = DensityUtil2.getScreenType(context);
         isLargeScreen = screenSize == 1;
 
         setOnClickListener(new OnClickListener() {
@@ -106,13 +106,13 @@ public class AdCardView extends LinearLayout implements S8View {
             }
         });
 
-        iconView = new NativeJumpSizedAdView(context, DensityUtil.dp2px(context, 13f));
+        iconView = new NativeJumpSizedAdView(context, DensityUtil2.dp2px(context, 13f));
         iconView.setScaleType(ImageView.ScaleType.FIT_XY);
         int iconSize;
         if (isLargeScreen) {
-            iconSize = DensityUtil.dp2px(context, 58.3f);
+            iconSize = DensityUtil2.dp2px(context, 58.3f);
         } else {
-            iconSize = DensityUtil.dp2px(context, 48.6f);
+            iconSize = DensityUtil2.dp2px(context, 48.6f);
         }
         LayoutParams iconLP =
                 new LayoutParams(iconSize, iconSize);
@@ -139,7 +139,7 @@ public class AdCardView extends LinearLayout implements S8View {
                         LayoutParams.WRAP_CONTENT,
                         LayoutParams.WRAP_CONTENT
                 );
-        descLP.topMargin = DensityUtil.dp2px(context, 6f);
+        descLP.topMargin = DensityUtil2.dp2px(context, 6f);
 
 
         actionButton = new ConditionalClickView(context);
@@ -150,14 +150,14 @@ public class AdCardView extends LinearLayout implements S8View {
         actionButton.setIncludeFontPadding(false);
 
         LayoutParams btnLP = new LayoutParams(
-                DensityUtil.dp2px(context, 67f),
-                DensityUtil.dp2px(context, 24f)
+                DensityUtil2.dp2px(context, 67f),
+                DensityUtil2.dp2px(context, 24f)
         );
-        btnLP.topMargin = DensityUtil.dp2px(context, 6f);
+        btnLP.topMargin = DensityUtil2.dp2px(context, 6f);
         if (isLargeScreen) {
-            btnLP.topMargin = DensityUtil.dp2px(context, 8f);
+            btnLP.topMargin = DensityUtil2.dp2px(context, 8f);
         } else {
-            btnLP.topMargin = DensityUtil.dp2px(context, 6f);
+            btnLP.topMargin = DensityUtil2.dp2px(context, 6f);
         }
         actionButton.setOnADWidgetClickListener(new ADWidgetClickListener() {
             @Override

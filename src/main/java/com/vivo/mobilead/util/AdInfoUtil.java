@@ -1,0 +1,20 @@
+package com.vivo.mobilead.util;
+
+import android.content.Context;
+
+import com.vivo.ad.model.AdItem2;
+
+/** What an ad card shows of an ad. */
+public class AdInfoUtil {
+    public static String getIconUrl(AdItem2 ad) {
+        return ad.getIconUrl();
+    }
+
+    public static String getDescription(AdItem2 ad) {
+        return ad.getMaterial() == null ? null : ad.getMaterial().getSummary();
+    }
+
+    public static String getButtonText(Context context, AdItem2 ad) {
+        return ad.getActionText();
+    }
+}
