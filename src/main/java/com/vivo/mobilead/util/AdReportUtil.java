@@ -66,6 +66,10 @@ public class AdReportUtil {
         report("bid", ad, value);
     }
 
+    public static void reportClick(AdItem2 ad, String positionId) {
+        reportEvent(ad, AdConstants.AdMaterial.CLICK, positionId);
+    }
+
     public static void reportEvent(AdItem2 ad, AdConstants.AdMaterial event, String extra) {
         report(String.valueOf(event), ad, extra);
     }

@@ -1,0 +1,12 @@
+package ad.view.util;
+
+import android.app.Dialog;
+import android.widget.Button;
+
+/** Joins the ad SDK's dialog buttons to the dialog they belong to. */
+public class AdViewHelper {
+    /** A tap on the button closes the dialog. */
+    public static void bindButtonToActivity(Button button, Dialog dialog) {
+        button.setOnClickListener(v -> dialog.dismiss());
+    }
+}

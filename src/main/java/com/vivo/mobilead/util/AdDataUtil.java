@@ -1,0 +1,12 @@
+package com.vivo.mobilead.util;
+
+import com.vivo.ad.model.AdItem2;
+
+/** What an ad's data allows. */
+public class AdDataUtil {
+    /** Whether the user may give feedback on the ad and it has reasons to choose from. */
+    public static boolean hasFeedbackOption(AdItem2 ad) {
+        return ad != null && (ad.getAdInfo() == null || ad.getAdInfo().isFeedbackAllowed())
+                && ad.getFeedbackItems() != null && ad.getFeedbackItems().size() > 0;
+    }
+}
