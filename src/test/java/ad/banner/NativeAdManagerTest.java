@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import ad.nativead.AdHolder;
 import ad.nativead.NativeAdData;
@@ -104,7 +105,7 @@ public class NativeAdManagerTest {
         NativeAdManager manager = new NativeAdManager();
 
         manager.loadAD(item);
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // the app's start began the SDK: a load waits out its first 3 s
 
         NativeAdData data = item.getNativeData();
         assertEquals("Native title", data.getTitle());
@@ -142,7 +143,7 @@ public class NativeAdManagerTest {
         AdItem item = item(43, "pos2");
         NativeAdManager manager = new NativeAdManager();
         manager.loadAD(item);
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // the app's start began the SDK: a load waits out its first 3 s
 
         NativeAdData data = item.getNativeData();
         assertTrue(data.getMediaView() instanceof NativeVideoView);
