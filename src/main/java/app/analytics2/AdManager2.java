@@ -51,6 +51,7 @@ import app.assets.loader.HandlerUtils;
 import app.assets.loader.KvStore;
 import app.assets.loader.Logger;
 import app.callback.ResponseData;
+import app.core.base.support.activity.ActivityStack;
 import app.callback.ResponseDataCallback;
 import app.config3.ConfigManager;
 import app.info.model.LoginManager;
@@ -248,8 +249,8 @@ public class AdManager2 implements DefaultLifecycleObserver {
     public void setKeyEnable(final boolean enable, long delay) {
         if (delay <= 0) {
             keyEnable = enable;
-            if (activity == null || activity.hasWindowFocus()) {
-                keyWanted = enable;
+            if (ActivityStack.getInstance().getResumedActivity() != null) {
+                keyWanted = enable; // the game's own choice, not the pause that turns keys off meanwhile
             }
             return;
         }

@@ -38,12 +38,14 @@ public class UnityGameActivityTest {
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();
     private PrintStream console;
     private UnityGameActivity game;
+    private org.robolectric.android.controller.ActivityController<UnityGameActivity> controller;
 
     @Before
     public void start() {
         console = System.out;
         System.setOut(new PrintStream(out, true));
-        game = Robolectric.buildActivity(UnityGameActivity.class).setup().get();
+        controller = Robolectric.buildActivity(UnityGameActivity.class).setup();
+        game = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         out.reset();
     }
@@ -187,5 +189,10 @@ public class UnityGameActivityTest {
         assertFalse(game.onKeyDown(4, null));
         game.setKeyEnable(true);
         assertTrue(AdManager2.getInstance().getKeyEnable());
+        controller.pause();
+        assertFalse("keys are off while paused", game.getKeyEnable());
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue("the game's choice comes back after the resume", game.getKeyEnable());
     }
 }
