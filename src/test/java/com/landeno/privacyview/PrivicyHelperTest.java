@@ -1,0 +1,44 @@
+package com.landeno.privacyview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class PrivicyHelperTest {
+
+    @Test
+    public void firstRunShowsThePrivacyTextAndEnterIsRememberedForThisVersion() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        int[] confirmed = {0};
+        new PrivicyHelper(activity).setConfirmClickListener(() -> confirmed[0]++).check();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        TextView tips = dialog.findViewById(ResourceUtil.getId(activity, "tv_privacy_tips"));
+        assertEquals(activity.getString(ResourceUtil.getStringId(activity, "privacy_tips")), tips.getText().toString());
+
+        dialog.findViewById(ResourceUtil.getId(activity, "btn_enter")).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertEquals(1, confirmed[0]);
+
+        ShadowDialog.reset();
+        new PrivicyHelper(activity).setConfirmClickListener(() -> confirmed[0]++).check();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(2, confirmed[0]);
+    }
+}
