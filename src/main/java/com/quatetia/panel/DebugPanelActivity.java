@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
-import com.mmwsix.ConfigReader;
+import com.config.ConfigReader;
 import com.rentatec.agh.xxy.wqe.xxx.Utils;
 import com.zf.gwxqc.vivo.R;
 
