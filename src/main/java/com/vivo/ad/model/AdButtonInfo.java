@@ -5,9 +5,11 @@ import org.json.JSONObject;
 /** A button an ad shows. */
 public class AdButtonInfo {
     private final String text;
+    private final int showDelay;
 
     public AdButtonInfo(JSONObject json) {
         text = json.optString("text");
+        showDelay = json.optInt("showDelay");
     }
 
     public int getTextLength() {
@@ -16,5 +18,10 @@ public class AdButtonInfo {
 
     public String getText() {
         return text;
+    }
+
+    /** Seconds before the button shows. */
+    public int getShowDelay() {
+        return showDelay;
     }
 }

@@ -8,6 +8,8 @@ public class AdConfig {
     private int secondaryValue;
     private int tertiaryValue;
     private int quaternaryValue;
+    private int offsetX;
+    private int offsetY;
 
     public AdConfig(String adId) {
         this.adId = adId;
@@ -35,5 +37,14 @@ public class AdConfig {
 
     public int getQuaternaryValue() {
         return quaternaryValue;
+    }
+
+    /** Where on the widget it was touched, from its left. */
+    public void setOffsetX(int offsetX) {
+        this.offsetX = offsetX;
+    }
+
+    public void setOffsetY(int offsetY) {
+        this.offsetY = offsetY;
     }
 }

@@ -14,6 +14,19 @@ public class AdInfo {
     private final int interactType;
     private final List<AdButtonInfo> buttons = new ArrayList<>();
     private final boolean feedbackAllowed;
+    private final int exposeDelay;
+    private final int exposeMode;
+    private final boolean mute;
+    private final int switchFlags;
+    private final int skipPercent;
+    private final int checkInterval;
+    private final int closeDelay;
+    private final int rewardTime;
+    private final boolean showProgress;
+    private final int endCardType;
+    private final int endCardStyle;
+    private final int endCardDelay;
+    private final String endCardConfig;
 
     public AdInfo(JSONObject json) {
         videoDuration = json.optInt("videoDuration");
@@ -21,6 +34,19 @@ public class AdInfo {
         showType = json.optInt("showType");
         interactType = json.optInt("interactType");
         feedbackAllowed = json.optBoolean("feedbackAllowed", true);
+        exposeDelay = json.optInt("exposeDelay");
+        exposeMode = json.optInt("exposeMode");
+        mute = json.optBoolean("mute");
+        switchFlags = json.optInt("switchFlags");
+        skipPercent = json.optInt("skipPercent", 80);
+        checkInterval = json.optInt("checkInterval", 5);
+        closeDelay = json.optInt("closeDelay");
+        rewardTime = json.optInt("rewardTime", 30);
+        showProgress = json.optBoolean("showProgress", true);
+        endCardType = json.optInt("endCardType");
+        endCardStyle = json.optInt("endCardStyle");
+        endCardDelay = json.optInt("endCardDelay");
+        endCardConfig = json.optString("endCardConfig");
         JSONArray array = json.optJSONArray("buttons");
         if (array != null) {
             for (int i = 0; i < array.length(); i++) {
@@ -55,5 +81,66 @@ public class AdInfo {
     /** Whether the user may give feedback on the ad; yes unless the ad says no. */
     public boolean isFeedbackAllowed() {
         return feedbackAllowed;
+    }
+
+    /** Milliseconds the ad must stay on screen before its exposure counts; 0 at once. */
+    public int getExposeDelay() {
+        return exposeDelay;
+    }
+
+    /** When a reward video counts as shown: 0 on its first frames, 1 likewise with a show report, 2 on start, 3 on first draw. */
+    public int getExposeMode() {
+        return exposeMode;
+    }
+
+    public boolean isMute() {
+        return mute;
+    }
+
+    /** Bit switches of the ad's behaviour (see AppInstallUtil.getSwitchValue). */
+    public int getSwitchFlags() {
+        return switchFlags;
+    }
+
+    /** The share of the video, in percent, after which it may be closed. */
+    public int getSkipPercent() {
+        return skipPercent;
+    }
+
+    /** Every how many progress updates a stalled video is looked for. */
+    public int getCheckInterval() {
+        return checkInterval;
+    }
+
+    public int getCloseDelay() {
+        return closeDelay;
+    }
+
+    /** Seconds of video after which the reward is given. */
+    public int getRewardTime() {
+        return rewardTime;
+    }
+
+    public boolean isShowProgress() {
+        return showProgress;
+    }
+
+    /** 1: an interactive end card. */
+    public int getEndCardType() {
+        return endCardType;
+    }
+
+    public int getEndCardStyle() {
+        return endCardStyle;
+    }
+
+    /** Seconds the native end card shows before the web one. */
+    public int getEndCardDelay() {
+        return endCardDelay;
+    }
+
+    /** The interactive end card's settings (JSON), or "". */
+    public String getEndCardConfig() {
+        return endCardConfig;
     }
 }

@@ -9,6 +9,14 @@ public class AdItem3 {
     private final String iconUrl;
     private final String downloadUrl;
     private final int versionCode;
+    private final String versionName;
+    private final long size;
+    private final float score;
+    private final String downloadCount;
+    private final String developer;
+    private final String permissions;
+    private final int downloadType;
+    private final int type;
 
     public AdItem3(JSONObject json) {
         packageName = json.optString("packageName");
@@ -16,6 +24,14 @@ public class AdItem3 {
         iconUrl = json.optString("iconUrl");
         downloadUrl = json.optString("downloadUrl");
         versionCode = json.optInt("versionCode");
+        versionName = json.optString("versionName");
+        size = json.optLong("size");
+        score = (float) json.optDouble("score", 0);
+        downloadCount = json.optString("downloadCount");
+        developer = json.optString("developer");
+        permissions = json.optString("permissions");
+        downloadType = json.optInt("downloadType");
+        type = json.optInt("type");
     }
 
     public String getPackageName() {
@@ -36,5 +52,44 @@ public class AdItem3 {
 
     public int getVersionCode() {
         return versionCode;
+    }
+
+    public String getVersionName() {
+        return versionName;
+    }
+
+    /** The APK's size in KB. */
+    public long getSize() {
+        return size;
+    }
+
+    public float getScore() {
+        return score;
+    }
+
+    public String getDownloadCount() {
+        return downloadCount;
+    }
+
+    public String getDeveloper() {
+        return developer;
+    }
+
+    public String getPermissions() {
+        return permissions;
+    }
+
+    /** 1: the app is got through the app store's detail page. */
+    public int getDownloadType() {
+        return downloadType;
+    }
+
+    public String getName() {
+        return appTitle;
+    }
+
+    /** The app's kind; 0: the end card shows no blurred image for it. */
+    public int getType() {
+        return type;
     }
 }

@@ -21,4 +21,8 @@ public class JsonParserUtil {
     public static JSONArray getJSONArray(String key, JSONObject json) {
         return json == null ? null : json.optJSONArray(key);
     }
+
+    public static float getFloat(String key, JSONObject json) {
+        return json == null ? 0 : (float) json.optDouble(key, 0);
+    }
 }

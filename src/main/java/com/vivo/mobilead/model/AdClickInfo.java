@@ -17,6 +17,21 @@ public class AdClickInfo {
     public double primaryValue;
     public double secondaryValue;
     public int triggerType;
+    public int offsetX;
+    public int offsetY;
+    public int clickScene;
+    public int interactionType;
+    public boolean autoDownload;
+    public int clickPosition;
+    public String sourceAppend;
+    public String requestId;
+    public double slideDistance;
+    public double slideSpeed;
+    public int actionType;
+    public int buttonType;
+    public BackUrlInfo backUrlInfo;
+    public int adPosition;
+    public boolean transparent;
 
     public static AdClickInfo create(int rawX, int rawY, int x, int y, boolean clickable, AdConstants.ClickMode mode) {
         return new AdClickInfo().setRawX(rawX).setRawY(rawY).setX(x).setY(y).setClickable(clickable).setClickMode(mode);
@@ -112,6 +127,66 @@ public class AdClickInfo {
 
     public AdClickInfo setTriggerType(int triggerType) {
         this.triggerType = triggerType;
+        return this;
+    }
+
+    public AdClickInfo setAutoDownload(boolean autoDownload) {
+        this.autoDownload = autoDownload;
+        return this;
+    }
+
+    public AdClickInfo setClickPosition(int clickPosition) {
+        this.clickPosition = clickPosition;
+        return this;
+    }
+
+    public AdClickInfo setSourceAppend(String sourceAppend) {
+        this.sourceAppend = sourceAppend;
+        return this;
+    }
+
+    public AdClickInfo setRequestId(String requestId) {
+        this.requestId = requestId;
+        return this;
+    }
+
+    public AdClickInfo setSceneType(int sceneType) {
+        this.clickScene = sceneType;
+        return this;
+    }
+
+    public AdClickInfo setSlideDistance(double slideDistance) {
+        this.slideDistance = slideDistance;
+        return this;
+    }
+
+    public AdClickInfo setSlideSpeed(double slideSpeed) {
+        this.slideSpeed = slideSpeed;
+        return this;
+    }
+
+    public AdClickInfo setActionType(int actionType) {
+        this.actionType = actionType;
+        return this;
+    }
+
+    public AdClickInfo setButtonType(int buttonType) {
+        this.buttonType = buttonType;
+        return this;
+    }
+
+    public AdClickInfo setBackUrlInfo(BackUrlInfo backUrlInfo) {
+        this.backUrlInfo = backUrlInfo;
+        return this;
+    }
+
+    public AdClickInfo setAdPosition(int adPosition) {
+        this.adPosition = adPosition;
+        return this;
+    }
+
+    public AdClickInfo setTransparent(boolean transparent) {
+        this.transparent = transparent;
         return this;
     }
 }

@@ -9,4 +9,9 @@ public class AdDataUtil {
         return ad != null && (ad.getAdInfo() == null || ad.getAdInfo().isFeedbackAllowed())
                 && ad.getFeedbackItems() != null && ad.getFeedbackItems().size() > 0;
     }
+
+    /** Whether the ad tells of the app it advertises. */
+    public static boolean hasAppInfo(AdItem2 ad) {
+        return ad != null && ad.getAppInfo() != null;
+    }
 }

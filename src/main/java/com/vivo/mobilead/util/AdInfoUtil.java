@@ -17,4 +17,9 @@ public class AdInfoUtil {
     public static String getButtonText(Context context, AdItem2 ad) {
         return ad.getActionText();
     }
+
+    /** Whether the ad shows full screen (show type 1): its end card then covers the screen. */
+    public static boolean isFullScreen(AdItem2 ad) {
+        return ad != null && ad.getAdInfo() != null && ad.getAdInfo().getShowType() == 1;
+    }
 }

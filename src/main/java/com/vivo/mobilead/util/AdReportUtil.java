@@ -3,6 +3,7 @@ package com.vivo.mobilead.util;
 import app.assets.loader.Logger;
 
 import com.vivo.ad.model.AdItem2;
+import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.AdConstants;
 
 import java.util.List;
@@ -102,5 +103,78 @@ public class AdReportUtil {
     public static void report(String event, String adType, String requestId, String positionId, String source,
                               int mode, boolean bidding) {
         reportValues(event, adType, requestId, positionId, source, mode, bidding);
+    }
+
+    // the reward video's reports, each one log line of its event and values
+
+    public static void reportControlData(AdItem2 ad, String sourceAppend, double downX, double downY, double upX) {
+        report("controlData", ad, sourceAppend, downX, downY, upX);
+    }
+
+    public static void reportVideoComplete(AdItem2 ad, int progress, int duration, int scene, String sourceAppend,
+                                           String requestId) {
+        report("videoComplete", ad, progress, duration, scene, sourceAppend, requestId);
+    }
+
+    public static void reportClick(AdItem2 ad, AdClickInfo clickInfo, String value, String sdkVersion, String type,
+                                   int errorCode, String params) {
+        report("click", ad, clickInfo.rawX, clickInfo.rawY, clickInfo.x, clickInfo.y, clickInfo.clickMode,
+                clickInfo.clickPosition, value, sdkVersion, type, errorCode, params);
+    }
+
+    public static void reportAdClick(AdItem2 ad, int area, AdClickInfo clickInfo, String sdkVersion, boolean dialog,
+                                     String type, int errorCode) {
+        report("adClick", ad, area, clickInfo.rawX, clickInfo.rawY, clickInfo.x, clickInfo.y, clickInfo.clickMode,
+                clickInfo.clickPosition, sdkVersion, dialog, type, errorCode);
+    }
+
+    public static void reportAppInfoClick(AdItem2 ad, String sourceAppend) {
+        report("appInfoClick", ad, sourceAppend);
+    }
+
+    public static void reportEndPageClose(AdItem2 ad, String sourceAppend) {
+        report("endPageClose", ad, sourceAppend);
+    }
+
+    public static void reportExposeStart(AdItem2 ad, String sourceAppend, String requestId, String sdkVersion,
+                                         int scene, String actionUrl) {
+        report("exposeStart", ad, sourceAppend, requestId, sdkVersion, scene, actionUrl);
+    }
+
+    public static void reportExpose(AdItem2 ad, String sourceAppend, String requestId, String sdkVersion, int scene,
+                                    String actionUrl, int mode) {
+        report("expose", ad, sourceAppend, requestId, sdkVersion, scene, actionUrl, mode);
+    }
+
+    public static void reportShow(AdItem2 ad, String sourceAppend, String requestId, String sdkVersion, int scene,
+                                  String actionUrl, int mode) {
+        report("show", ad, sourceAppend, requestId, sdkVersion, scene, actionUrl, mode);
+    }
+
+    public static void reportEvent(AdItem2 ad, String event, String sourceAppend, String extra) {
+        report("event", ad, event, sourceAppend, extra);
+    }
+
+    public static void reportVideoClose(AdItem2 ad, String sourceAppend, String requestId, int scene, int progress,
+                                        int closeType) {
+        report("videoClose", ad, sourceAppend, requestId, scene, progress, closeType);
+    }
+
+    public static void reportVideoCloseWithArea(AdItem2 ad, String sourceAppend, String requestId, int scene,
+                                                int progress, int closeType, String position, int area, String extra) {
+        report("videoClose", ad, sourceAppend, requestId, scene, progress, closeType, position, area, extra);
+    }
+
+    public static void reportVideoError(AdItem2 ad, int scene, String sourceAppend, String requestId) {
+        report("videoError", ad, scene, sourceAppend, requestId);
+    }
+
+    public static void reportVideoPrepared(AdItem2 ad, String sourceAppend, String requestId, String sdkVersion,
+                                           long prepareTime, String videoUrl) {
+        report("videoPrepared", ad, sourceAppend, requestId, sdkVersion, prepareTime, videoUrl);
+    }
+
+    public static void reportVideoStart(AdItem2 ad, String sourceAppend, String requestId, String sdkVersion) {
+        report("videoStart", ad, sourceAppend, requestId, sdkVersion);
     }
 }

@@ -43,4 +43,14 @@ public class DeviceUtil2 {
         }
         return true;
     }
+
+    // Whether the text holds a CJK ideograph (such text is cut shorter)
+    public static boolean isChinese(String text) {
+        for (int i = 0; i < text.length(); i++) {
+            if (Character.UnicodeScript.of(text.codePointAt(i)) == Character.UnicodeScript.HAN) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

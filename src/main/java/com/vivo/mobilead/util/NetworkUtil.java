@@ -25,4 +25,8 @@ public class NetworkUtil {
     public static boolean isRequestBlocked(Context context) {
         return getNetworkType(context) == 0;
     }
+
+    public static boolean isNetworkAvailable(Context context) {
+        return getNetworkType(context) != 0;
+    }
 }

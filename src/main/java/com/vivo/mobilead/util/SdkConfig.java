@@ -11,6 +11,8 @@ import com.vivo.mobilead.identifier.IdentifierManager;
  */
 public class SdkConfig {
     private static final SdkConfig INSTANCE = new SdkConfig();
+    /** This SDK build's version number, sent with the ad views' reports. */
+    public static final int sdkVersion = 1;
 
     public static SdkConfig getInstance() {
         return INSTANCE;

@@ -11,4 +11,11 @@ public class ViewIdUtil {
     public static int generateId() {
         return generateViewId();
     }
+
+    /** Where the view is on the screen and how big: {left, top, width, height}. */
+    public static int[] getViewLocation(View view) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        return new int[]{location[0], location[1], view.getWidth(), view.getHeight()};
+    }
 }

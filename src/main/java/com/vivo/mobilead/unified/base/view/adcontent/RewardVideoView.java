@@ -30,7 +30,7 @@ import com.vivo.advv.vaf.virtualview.view.line.NativeLine;
 import com.vivo.advv.vaf.virtualview.view.text.NativeText;
 import com.vivo.ic.jsonparser.JsonParserUtil;
 import com.vivo.mobilead.cache.ImageDiskCache;
-import com.vivo.mobilead.manager.config.SdkConfig;
+import com.vivo.mobilead.util.SdkConfig;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.AdConstants;
 import com.vivo.mobilead.model.AdTemplate;
@@ -41,11 +41,11 @@ import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
 import com.vivo.mobilead.unified.base.error.ErrorCodeMapper;
 import com.vivo.mobilead.unified.base.template.TemplateClickListener;
-import com.vivo.mobilead.unified.base.template.util.TemplateParamUtil;
+import com.vivo.mobilead.unified.base.vaf.VafUtils;
 import com.vivo.mobilead.unified.base.template.widget.TemplateControlView;
 import com.vivo.mobilead.unified.base.template.widget.TemplateFrameView;
 import com.vivo.mobilead.unified.base.template.widget.TemplateInteractiveView;
-import com.vivo.mobilead.unified.base.template.widget.TemplateScoreView;
+import com.vivo.mobilead.unified.base.animation.RatingView;
 import com.vivo.mobilead.unified.base.template.widget.TemplateVideoView;
 import com.vivo.mobilead.unified.base.view.DefaultEndCardDialog;
 import com.vivo.mobilead.unified.base.view.InteractiveEndCardDialog;
@@ -858,7 +858,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
 
     @Override
     public void onTemplateWidgetClick(ViewBase viewBase, AdConfig adConfig, boolean forDesign) {
-        String json = TemplateParamUtil.getActionParam(viewBase);
+        String json = VafUtils.getActionParamValue(viewBase);
         AdClickInfo clickInfo = new AdClickInfo();
         clickInfo.setRawX(-999).setRawY(-999).setX(-999).setY(-999).setClickMode(AdConstants.ClickMode.WIDGET);
         handleTemplateClick(adConfig, clickInfo, json, actionUrl, clickCallback);
@@ -901,7 +901,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
         adConfig.setOffsetX(clickInfo.offsetX);
         adConfig.setOffsetY(clickInfo.offsetY);
 
-        MaterialReportUtil.reportMaterialClick(ad, AdConstants.AdMaterial.CLICK, clickInfo.downX, clickInfo.downY, clickInfo.upX, clickInfo.upY,
+        MaterialReportUtil.reportMaterialClick(ad, AdConstants.AdMaterial.CLICK, clickInfo.rawX, clickInfo.rawY, clickInfo.x, clickInfo.y,
                 -999, -999, -999, -999, adConfig, sourceAppend, clickInfo.clickScene);
 
         AdItem2 adData = ad;
@@ -943,7 +943,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
 
     public void reportTemplateClick(AdConfig adConfig, AdClickInfo clickInfo, String value,
                                     String type, int errorCode, String params) {
-        MaterialReportUtil.reportMaterialClick(ad, AdConstants.AdMaterial.CLICK, clickInfo.downX, clickInfo.downY, clickInfo.upX, clickInfo.upY,
+        MaterialReportUtil.reportMaterialClick(ad, AdConstants.AdMaterial.CLICK, clickInfo.rawX, clickInfo.rawY, clickInfo.x, clickInfo.y,
                 -999, -999, -999, -999, adConfig, sourceAppend, clickInfo.clickScene);
 
         clickInfo.setSourceAppend(sourceAppend).setClickPosition(clickPosition).setRequestId(requestId).setSceneType(1);
@@ -1239,8 +1239,8 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                 score = 4.0f;
             }
 
-            if (scoreViewBase instanceof TemplateScoreView) {
-                ((TemplateScoreView) scoreViewBase).setScore(score);
+            if (scoreViewBase instanceof RatingView) {
+                ((RatingView) scoreViewBase).setRating(score);
             }
             if (scoreNumViewBase instanceof NativeText) {
                 if (com.vivo.advv.TextUtils.isEmpty(((NativeText) scoreNumViewBase).getText())) {
@@ -1293,6 +1293,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                 video.setAdMark(ad.getAdMark());
                 video.setMute(isMuted);
                 video.setPlayListener(videoListener);
+                video.setVideoUrl(url);
                 video.resume();
                 video.play();
             }

@@ -11,9 +11,9 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.vivo.ad.model.AdAppInfo;
+import com.vivo.ad.model.AdItem3;
 import com.vivo.ad.model.AdImageInfo;
-import com.vivo.ad.model.AdItemData;
+import com.vivo.ad.model.AdItem2;
 import com.vivo.advv.vaf.virtualview.core.ViewBase;
 import com.vivo.advv.vaf.virtualview.view.image.NativeImage;
 import com.vivo.advv.vaf.virtualview.view.text.NativeText;
@@ -57,7 +57,7 @@ public class AdCardPresenter {
 
     private ComponentView componentView;
     private Bitmap blurBitmap;
-    private AdItemData adModel;
+    private AdItem2 adModel;
 
     public AdCardPresenter(Context context) {
         this.context = context;
@@ -151,7 +151,7 @@ public class AdCardPresenter {
         tagView = view.findViewBaseByName(StringDecoder2.decode(new byte[0], 217));
     }
 
-    public void setAdData(AdItemData adModel, String trackingId, BackUrlInfo backUrl, int viewType, int startPosition){
+    public void setAdData(AdItem2 adModel, String trackingId, BackUrlInfo backUrl, int viewType, int startPosition){
         this.adModel = adModel;
         this.adModel = adModel;
         this.backUrl = backUrl;
@@ -318,7 +318,7 @@ public class AdCardPresenter {
             return;
         }
 
-        AdAppInfo item3 = adModel.getAppInfo();
+        AdItem3 item3 = adModel.getAppInfo();
         if(item3 != null){
             float rating = 5.0F;
             if (item3 != null) {
@@ -368,7 +368,7 @@ public class AdCardPresenter {
 
     }
 
-    private void loadImageForAd(AdItemData adModel) {
+    private void loadImageForAd(AdItem2 adModel) {
         final int materialType = adModel.getMaterialType();
         AdImageInfo imageInfo = adModel.getImageInfo();
         if (imageInfo == null) {

@@ -8,7 +8,7 @@ import java.io.File;
 
 /**
  * An {@link ImageCallback} whose users override the step they want under the name they use:
- * a decoded image goes on through onLoadSuccess and onSuccess, a raw file through onGifLoaded, onDataLoaded,
+ * a decoded image goes on through onLoadSuccess, onSuccess and onLoaded, a raw file through onGifLoaded, onDataLoaded,
  * onSuccess and onLoaded, an error through onLoadFailed, onFail and onFailure.
  */
 public abstract class ImageLoadCallback implements ImageCallback {
@@ -23,6 +23,10 @@ public abstract class ImageLoadCallback implements ImageCallback {
     }
 
     public void onSuccess(String url, Bitmap bitmap) {
+        onLoaded(url, bitmap);
+    }
+
+    public void onLoaded(String url, Bitmap bitmap) {
     }
 
     @Override
