@@ -38,7 +38,7 @@ import com.vivo.mobilead.util.AdDataUtil;
 import com.vivo.mobilead.util.AdExposureReporter;
 import com.vivo.mobilead.util.AdReportUtil;
 import com.vivo.mobilead.util.BitmapUtil;
-import com.vivo.mobilead.util.DensityUtil2;
+import core.ui.DensityUtil2;
 import com.vivo.mobilead.util.HintViewUtil;
 import com.vivo.mobilead.util.image.loader.ImageLoader;
 import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
@@ -70,6 +70,10 @@ public class ImageAdDialog extends BaseAdDialog implements DialogInterface.OnSho
 
     private View extraView2;
     private ShakeView shakeView;
+
+    // the app-info rows; set while the base constructor builds the views, so no initializer
+    private TextView appNameText, versionText, sizeValueText, permissionText;
+    private TextView sizeText, sizeLabelText, titleTextPortrait, versionTextPortrait;
 
     public ImageAdDialog(Context context, AdItem2 adDetails, AdItem3 adInfo,
                          ActionCallback actionCallback, String posId, ADWidgetClickListener adCallback,
@@ -493,9 +497,9 @@ public class ImageAdDialog extends BaseAdDialog implements DialogInterface.OnSho
 
                 AdExposureReporter.bindText(getContext(), adData, titleText, actionCallback.getTitle());
                 summaryText.setText(actionCallback.getDescription());
-                if (adInfo.getScore() > 0.0f && !TextUtils.isEmpty(adInfo.getDownloadCount())) {
-                    ratingView.setDownloadStr(adInfo.getDownloadCount() + StringDecoder2.decode(new byte[]{}, 190));
-                    ratingView.setRating(adInfo.getScore());
+                if (adItem.getScore() > 0.0f && !TextUtils.isEmpty(adItem.getDownloadCount())) {
+                    ratingView.setDownloadStr(adItem.getDownloadCount() + StringDecoder2.decode(new byte[]{}, 190));
+                    ratingView.setRating(adItem.getScore());
                     int orientation = getContext().getResources().getConfiguration().orientation;
                     LinearLayout.LayoutParams ratingParams = (LinearLayout.LayoutParams) ratingView.getLayoutParams();
                     if (orientation == 1) {

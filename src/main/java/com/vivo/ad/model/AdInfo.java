@@ -14,6 +14,9 @@ public class AdInfo {
     private final int interactType;
     private final List<AdButtonInfo> buttons = new ArrayList<>();
     private final boolean feedbackAllowed;
+    private final boolean sensorEnabled;
+    private final String buttonColor;
+    private final AdSettings sensorSettings;
 
     public AdInfo(JSONObject json) {
         videoDuration = json.optInt("videoDuration");
@@ -21,6 +24,10 @@ public class AdInfo {
         showType = json.optInt("showType");
         interactType = json.optInt("interactType");
         feedbackAllowed = json.optBoolean("feedbackAllowed", true);
+        sensorEnabled = json.optBoolean("sensorEnabled");
+        buttonColor = json.optString("buttonColor");
+        JSONObject settings = json.optJSONObject("sensorSettings");
+        sensorSettings = settings == null ? null : new AdSettings(settings);
         JSONArray array = json.optJSONArray("buttons");
         if (array != null) {
             for (int i = 0; i < array.length(); i++) {
@@ -55,5 +62,20 @@ public class AdInfo {
     /** Whether the user may give feedback on the ad; yes unless the ad says no. */
     public boolean isFeedbackAllowed() {
         return feedbackAllowed;
+    }
+
+    /** Whether the ad's image reacts to the phone being moved (a sensor view over it). */
+    public boolean isSensorEnabled() {
+        return sensorEnabled;
+    }
+
+    /** The sensor view's settings, or null for its defaults. */
+    public AdSettings getSensorSettings() {
+        return sensorSettings;
+    }
+
+    /** The colour of the ad's action button ("#RRGGBB"), "" for the card's own. */
+    public String getButtonColor() {
+        return buttonColor;
     }
 }

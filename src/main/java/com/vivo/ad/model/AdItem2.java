@@ -2,9 +2,11 @@ package com.vivo.ad.model;
 
 import com.vivo.mobilead.model.material.AdMaterial;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /** One ad as the ad server sends it: its id, its material, its display info and the app it advertises. */
 public class AdItem2 extends AdItem {
@@ -14,6 +16,21 @@ public class AdItem2 extends AdItem {
     private final AdItem3 appInfo;
     private final BidInfo bidInfo;
     private final ArrayList<AdItem> feedbackItems;
+    private final int adStyle;
+    private final String adLogoUrl;
+    private final String adMarkText;
+    private final String adSource;
+    private final List<String> videoList;
+    private final AdItem3 secondaryAppInfo;
+    private final AdItem3 fallbackAppInfo;
+    private final boolean showAppScore;
+    private final WidgetConfig interactiveWidget;
+    private final WidgetConfig closeWidget;
+
+    /** Ad styles: what the ad leads to (an app to download, a quick app, an app to book before release). */
+    public static final int STYLE_APP = 2;
+    public static final int STYLE_QUICK_APP = 8;
+    public static final int STYLE_APPOINTMENT = 12;
 
     public AdItem2(JSONObject json) {
         adId = json.optString("adId");
@@ -26,6 +43,24 @@ public class AdItem2 extends AdItem {
         part = json.optJSONObject("bidInfo");
         bidInfo = part == null ? null : new BidInfo(part);
         feedbackItems = AdItem.listOf(json.optJSONArray("feedbackItems"));
+        adStyle = json.optInt("adStyle");
+        adLogoUrl = json.optString("adLogoUrl");
+        adMarkText = json.optString("adMarkText");
+        adSource = json.optString("adSource");
+        videoList = new ArrayList<>();
+        JSONArray videos = json.optJSONArray("videoList");
+        for (int i = 0; videos != null && i < videos.length(); i++) {
+            videoList.add(videos.optString(i));
+        }
+        part = json.optJSONObject("secondaryAppInfo");
+        secondaryAppInfo = part == null ? null : new AdItem3(part);
+        part = json.optJSONObject("fallbackAppInfo");
+        fallbackAppInfo = part == null ? null : new AdItem3(part);
+        showAppScore = json.optBoolean("showAppScore");
+        part = json.optJSONObject("interactiveWidget");
+        interactiveWidget = part == null ? null : new WidgetConfig(part);
+        part = json.optJSONObject("closeWidget");
+        closeWidget = part == null ? null : new WidgetConfig(part);
     }
 
     public String getAdId() {
@@ -41,6 +76,11 @@ public class AdItem2 extends AdItem {
     }
 
     public AdInfo getAdInfo() {
+        return adInfo;
+    }
+
+    /** The ad's display settings (buttons, sensor); the same as {@link #getAdInfo()}. */
+    public AdInfo getAdConfig() {
         return adInfo;
     }
 
@@ -70,5 +110,59 @@ public class AdItem2 extends AdItem {
     /** The text of the ad's first button, or null. */
     public String getActionText() {
         return adInfo == null || adInfo.getButtons().isEmpty() ? null : adInfo.getButtons().get(0).getText();
+    }
+
+    public int getAdStyle() {
+        return adStyle;
+    }
+
+    public boolean isAppAd() {
+        return adStyle == STYLE_APP;
+    }
+
+    public boolean isQuickAppAd() {
+        return adStyle == STYLE_QUICK_APP;
+    }
+
+    public boolean isAppointmentAd() {
+        return adStyle == STYLE_APPOINTMENT;
+    }
+
+    public String getAdLogoUrl() {
+        return adLogoUrl;
+    }
+
+    public String getAdMarkText() {
+        return adMarkText;
+    }
+
+    public String getAdSource() {
+        return adSource;
+    }
+
+    public List<String> getVideoList() {
+        return videoList;
+    }
+
+    /** The app of a quick-app ad, or null. */
+    public AdItem3 getSecondaryAppInfo() {
+        return secondaryAppInfo;
+    }
+
+    /** The app of an appointment ad, or null. */
+    public AdItem3 getFallbackAppInfo() {
+        return fallbackAppInfo;
+    }
+
+    public boolean isShowAppScore() {
+        return showAppScore;
+    }
+
+    public WidgetConfig getInteractiveWidget() {
+        return interactiveWidget;
+    }
+
+    public WidgetConfig getCloseWidget() {
+        return closeWidget;
     }
 }

@@ -17,4 +17,20 @@ public class DrawableUtil {
         drawable.setCornerRadius(DensityUtil2.dp2px(context, radiusDp));
         return drawable;
     }
+
+    public static Drawable createRoundDrawable(Context context, float radiusDp, String color) {
+        return getRoundedDrawable(context, radiusDp, color);
+    }
+
+    public static Drawable createRoundBackground(Context context, int radiusDp, String color) {
+        return getRoundedDrawable(context, radiusDp, color);
+    }
+
+    /** Like {@link #getRoundedDrawable}, its colour going from startColor on the left to endColor on the right. */
+    public static Drawable createGradientDrawable(Context context, float radiusDp, String startColor, String endColor) {
+        GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
+                new int[]{Color.parseColor(startColor), Color.parseColor(endColor)});
+        drawable.setCornerRadius(DensityUtil2.dp2px(context, radiusDp));
+        return drawable;
+    }
 }

@@ -22,6 +22,7 @@ public class AdDialog {
     private final AdItem2 ad;
     private final String placementId;
     private FeedbackListener feedbackListener;
+    private DislikeDialog dialog;
 
     public AdDialog(Context context, AdItem2 ad, String placementId) {
         this.context = context;
@@ -40,11 +41,15 @@ public class AdDialog {
             base = ((ContextWrapper) base).getBaseContext();
         }
         if (base instanceof Activity) {
-            new DislikeDialog.Builder((Activity) base)
+            dialog = new DislikeDialog.Builder((Activity) base)
                     .setPlacementId(placementId)
                     .setAdModel(ad)
                     .setFeedbackListener(feedbackListener)
                     .show();
         }
+    }
+
+    public boolean isShowing() {
+        return dialog != null && dialog.isShowing();
     }
 }

@@ -5,6 +5,9 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.vivo.ad.model.WidgetConfig;
 
 import com.vivo.mobilead.unified.base.callback.ADWidgetClickListener;
 
@@ -27,6 +30,14 @@ public abstract class AdWidgetLayout extends LinearLayout implements View.OnClic
 
     public void setOnADWidgetClickListener(ADWidgetClickListener listener) {
         this.clickListener = listener;
+    }
+
+    /** Takes the size the ad gives the widget, centred in its parent (a touch target's 44 dp when none is given). */
+    public void setDataToView(WidgetConfig config) {
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(config.getWidth(getContext(), 44),
+                config.getHeight(getContext(), 44));
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
+        setLayoutParams(params);
     }
 
     @Override

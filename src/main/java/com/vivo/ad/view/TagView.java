@@ -2,7 +2,9 @@ package com.vivo.ad.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -52,6 +54,26 @@ public class TagView extends LinearLayout {
 
     public void setFeedbackIndicator(String indicator) {
         indicatorView.setText(indicator);
+    }
+
+    // the same mark as the ad info rows bind it: the logo, the ad mark text and the ad's source
+    public void bindTag(Bitmap logo, String markText, String source) {
+        setContent(logo, markText, source, false);
+    }
+
+    public void bindTagWithExtra(Bitmap logo, String markText, String source, boolean extra) {
+        setContent(logo, markText, source, extra);
+    }
+
+    public void setTagBackground(Drawable background) {
+        setBackground(background);
+    }
+
+    public void setTextStyle(int sizeDp, int color) {
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeDp);
+        titleView.setTextColor(color);
+        actionView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeDp);
+        actionView.setTextColor(color);
     }
 
     public void reset() {

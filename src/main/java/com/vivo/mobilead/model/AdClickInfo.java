@@ -78,6 +78,10 @@ public class AdClickInfo {
         return setHandlerJump(handlerJump);
     }
 
+    public AdClickInfo setJumpInfo(boolean handlerJump) {
+        return setHandlerJump(handlerJump);
+    }
+
     public AdClickInfo setArea(int area) {
         this.area = area;
         return this;
@@ -112,6 +116,50 @@ public class AdClickInfo {
 
     public AdClickInfo setTriggerType(int triggerType) {
         this.triggerType = triggerType;
+        return this;
+    }
+
+    // a click that no touch made (a shake, an option) gives its down and up points as -999 and says it was triggered
+    public int downX;
+    public int downY;
+    public int upX;
+    public int upY;
+    public double offsetX;
+    public double offsetY;
+    public boolean triggered;
+
+    public AdClickInfo setDownX(int downX) {
+        this.downX = downX;
+        return this;
+    }
+
+    public AdClickInfo setDownY(int downY) {
+        this.downY = downY;
+        return this;
+    }
+
+    public AdClickInfo setUpX(int upX) {
+        this.upX = upX;
+        return this;
+    }
+
+    public AdClickInfo setUpY(int upY) {
+        this.upY = upY;
+        return this;
+    }
+
+    public AdClickInfo setOffsetX(double offsetX) {
+        this.offsetX = offsetX;
+        return this;
+    }
+
+    public AdClickInfo setOffsetY(double offsetY) {
+        this.offsetY = offsetY;
+        return this;
+    }
+
+    public AdClickInfo setTriggered(boolean triggered) {
+        this.triggered = triggered;
         return this;
     }
 }

@@ -9,4 +9,21 @@ public class AdDataUtil {
         return ad != null && (ad.getAdInfo() == null || ad.getAdInfo().isFeedbackAllowed())
                 && ad.getFeedbackItems() != null && ad.getFeedbackItems().size() > 0;
     }
+
+    public static boolean hasAppInfo(AdItem2 ad) {
+        return ad != null && ad.getAppInfo() != null;
+    }
+
+    public static boolean isAppAd(AdItem2 ad) {
+        return ad != null && ad.isAppAd();
+    }
+
+    /** Whether an ad view shows the app's details (developer, version, size) instead of its score row. */
+    public static boolean isAppInfoStyle(AdItem2 ad) {
+        return AppInfoUtil.hasAppDetail(ad);
+    }
+
+    public static String getIconUrl(AdItem2 ad) {
+        return AdInfoUtil.getIconUrl(ad);
+    }
 }

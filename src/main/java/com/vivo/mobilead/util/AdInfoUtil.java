@@ -17,4 +17,8 @@ public class AdInfoUtil {
     public static String getButtonText(Context context, AdItem2 ad) {
         return ad.getActionText();
     }
+
+    public static String getButtonColor(AdItem2 ad) {
+        return ad == null || ad.getAdInfo() == null ? null : ad.getAdInfo().getButtonColor();
+    }
 }

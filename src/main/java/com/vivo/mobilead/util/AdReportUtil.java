@@ -103,4 +103,12 @@ public class AdReportUtil {
                               int mode, boolean bidding) {
         reportValues(event, adType, requestId, positionId, source, mode, bidding);
     }
+
+    public static void reportDismiss(AdItem2 ad, String positionId, double downX, double downY, double distance) {
+        report("dismiss", ad, positionId, downX, downY, distance);
+    }
+
+    public static void reportLinkClick(AdItem2 ad, String sourceAppend) {
+        report("linkClick", ad, sourceAppend);
+    }
 }

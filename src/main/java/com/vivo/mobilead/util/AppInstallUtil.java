@@ -15,4 +15,8 @@ public class AppInstallUtil {
             return false;
         }
     }
+
+    public static boolean isInstalled(Context context, String packageName) {
+        return isAppInstalled(context, packageName);
+    }
 }

@@ -17,6 +17,10 @@ public class BitmapUtil {
         return loadDrawable(context, name);
     }
 
+    public static Bitmap getBitmap(Context context, String name) {
+        return loadBitmap(context, name);
+    }
+
     /** The packaged image of that name as a bitmap, or null when the app has none. */
     public static Bitmap loadBitmap(Context context, String name) {
         int id = context.getResources().getIdentifier(name, "drawable", context.getPackageName());

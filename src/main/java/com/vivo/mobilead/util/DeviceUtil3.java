@@ -3,6 +3,7 @@ package com.vivo.mobilead.util;
 import android.content.Context;
 import android.media.AudioManager;
 import android.os.Build;
+import android.content.res.Resources;
 import android.os.SystemClock;
 import android.view.View;
 
@@ -31,5 +32,13 @@ public class DeviceUtil3 {
     // A view's size: {width, height}
     public static int[] getSize(View view) {
         return new int[]{view.getWidth(), view.getHeight()};
+    }
+
+    public static int getScreenWidth() {
+        return Resources.getSystem().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight() {
+        return Resources.getSystem().getDisplayMetrics().heightPixels;
     }
 }

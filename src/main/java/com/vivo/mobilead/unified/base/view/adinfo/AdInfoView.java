@@ -31,7 +31,7 @@ import com.vivo.mobilead.unified.base.view.widget.PlainClickSizedAdView;
 import com.vivo.mobilead.util.AdDataUtil;
 import com.vivo.mobilead.util.AdReportUtil;
 import com.vivo.mobilead.util.BitmapUtil;
-import com.vivo.mobilead.util.DensityUtil2;
+import core.ui.DensityUtil2;
 import com.vivo.mobilead.util.image.loader.ImageLoader;
 import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.thread.SafeRunnable;

@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.vivo.ad.model.AdItem2;
 import com.vivo.ad.model.AdItem3;
-import com.vivo.ad.model.AdMaterial;
+import com.vivo.mobilead.model.material.AdMaterial;
 import com.vivo.ad.model.WidgetConfig;
 import com.vivo.ad.nativeinfo.DrawableUtil;
 import com.vivo.ad.view.AppInfoLinkView;
@@ -45,7 +45,7 @@ import com.vivo.mobilead.util.AdInfoViewUtil;
 import com.vivo.mobilead.util.AppInfoUtil;
 import com.vivo.mobilead.util.BitmapUtil;
 import com.vivo.mobilead.util.BlurUtil;
-import com.vivo.mobilead.util.DensityUtil2;
+import core.ui.DensityUtil2;
 import com.vivo.mobilead.util.DeviceUtil3;
 import com.vivo.mobilead.util.ViewIdUtil;
 import com.vivo.mobilead.util.image.loader.ImageLoader;
