@@ -4,12 +4,21 @@ import org.json.JSONObject;
 
 /** A button an ad shows. */
 public class AdButtonInfo {
-    private final String text;
+    private String text;
+    private int type;
     private final int showDelay;
 
     public AdButtonInfo(JSONObject json) {
         text = json.optString("text");
         showDelay = json.optInt("showDelay");
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public void setType(int type) {
+        this.type = type;
     }
 
     public int getTextLength() {

@@ -8,8 +8,8 @@ public class AdConfig {
     private int secondaryValue;
     private int tertiaryValue;
     private int quaternaryValue;
-    private int offsetX;
-    private int offsetY;
+    private double offsetX;
+    private double offsetY;
 
     public AdConfig(String adId) {
         this.adId = adId;
@@ -40,11 +40,11 @@ public class AdConfig {
     }
 
     /** Where on the widget it was touched, from its left. */
-    public void setOffsetX(int offsetX) {
+    public void setOffsetX(double offsetX) {
         this.offsetX = offsetX;
     }
 
-    public void setOffsetY(int offsetY) {
+    public void setOffsetY(double offsetY) {
         this.offsetY = offsetY;
     }
 }

@@ -27,6 +27,9 @@ public class AdInfo {
     private final int endCardStyle;
     private final int endCardDelay;
     private final String endCardConfig;
+    private final boolean sensorEnabled;
+    private final String buttonColor;
+    private final AdSettings sensorSettings;
 
     public AdInfo(JSONObject json) {
         videoDuration = json.optInt("videoDuration");
@@ -47,6 +50,10 @@ public class AdInfo {
         endCardStyle = json.optInt("endCardStyle");
         endCardDelay = json.optInt("endCardDelay");
         endCardConfig = json.optString("endCardConfig");
+        sensorEnabled = json.optBoolean("sensorEnabled");
+        buttonColor = json.optString("buttonColor");
+        JSONObject settings = json.optJSONObject("sensorSettings");
+        sensorSettings = settings == null ? null : new AdSettings(settings);
         JSONArray array = json.optJSONArray("buttons");
         if (array != null) {
             for (int i = 0; i < array.length(); i++) {
@@ -142,5 +149,20 @@ public class AdInfo {
     /** The interactive end card's settings (JSON), or "". */
     public String getEndCardConfig() {
         return endCardConfig;
+    }
+
+    /** Whether the ad's image reacts to the phone being moved (a sensor view over it). */
+    public boolean isSensorEnabled() {
+        return sensorEnabled;
+    }
+
+    /** The sensor view's settings, or null for its defaults. */
+    public AdSettings getSensorSettings() {
+        return sensorSettings;
+    }
+
+    /** The colour of the ad's action button ("#RRGGBB"), "" for the card's own. */
+    public String getButtonColor() {
+        return buttonColor;
     }
 }

@@ -2,9 +2,11 @@ package com.vivo.ad.model;
 
 import com.vivo.mobilead.model.material.AdMaterial;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /** One ad as the ad server sends it: its id, its material, its display info and the app it advertises. */
 public class AdItem2 extends AdItem {
@@ -14,10 +16,17 @@ public class AdItem2 extends AdItem {
     private final AdItem3 appInfo;
     private final BidInfo bidInfo;
     private final ArrayList<AdItem> feedbackItems;
-    private final String requestId;
-    private final String adLogo;
-    private final String adMark;
     private final int adStyle;
+    private final String adLogoUrl;
+    private final String adMarkText;
+    private final String adSource;
+    private final List<String> videoList;
+    private final AdItem3 secondaryAppInfo;
+    private final AdItem3 fallbackAppInfo;
+    private final boolean showAppScore;
+    private final WidgetConfig interactiveWidget;
+    private final WidgetConfig closeWidget;
+    private final String requestId;
     private final String endPageUrl;
     private final AdImageInfo videoInfo;
     private final AdImageInfo imageInfo;
@@ -27,6 +36,11 @@ public class AdItem2 extends AdItem {
     private final JSONObject template;
     private long showTime;
     private long exposeTime;
+
+    /** Ad styles: what the ad leads to (an app to download, a quick app, an app to book before release). */
+    public static final int STYLE_APP = 2;
+    public static final int STYLE_QUICK_APP = 8;
+    public static final int STYLE_APPOINTMENT = 12;
 
     public AdItem2(JSONObject json) {
         adId = json.optString("adId");
@@ -39,10 +53,25 @@ public class AdItem2 extends AdItem {
         part = json.optJSONObject("bidInfo");
         bidInfo = part == null ? null : new BidInfo(part);
         feedbackItems = AdItem.listOf(json.optJSONArray("feedbackItems"));
-        requestId = json.optString("requestId");
-        adLogo = json.optString("adLogo");
-        adMark = json.optString("adMark");
         adStyle = json.optInt("adStyle");
+        adLogoUrl = json.optString("adLogoUrl");
+        adMarkText = json.optString("adMarkText");
+        adSource = json.optString("adSource");
+        videoList = new ArrayList<>();
+        JSONArray videos = json.optJSONArray("videoList");
+        for (int i = 0; videos != null && i < videos.length(); i++) {
+            videoList.add(videos.optString(i));
+        }
+        part = json.optJSONObject("secondaryAppInfo");
+        secondaryAppInfo = part == null ? null : new AdItem3(part);
+        part = json.optJSONObject("fallbackAppInfo");
+        fallbackAppInfo = part == null ? null : new AdItem3(part);
+        showAppScore = json.optBoolean("showAppScore");
+        part = json.optJSONObject("interactiveWidget");
+        interactiveWidget = part == null ? null : new WidgetConfig(part);
+        part = json.optJSONObject("closeWidget");
+        closeWidget = part == null ? null : new WidgetConfig(part);
+        requestId = json.optString("requestId");
         endPageUrl = json.optString("endPageUrl");
         part = json.optJSONObject("video");
         videoInfo = part == null ? null : new AdImageInfo(part);
@@ -67,6 +96,11 @@ public class AdItem2 extends AdItem {
     }
 
     public AdInfo getAdInfo() {
+        return adInfo;
+    }
+
+    /** The ad's display settings (buttons, sensor); the same as {@link #getAdInfo()}. */
+    public AdInfo getAdConfig() {
         return adInfo;
     }
 
@@ -103,23 +137,72 @@ public class AdItem2 extends AdItem {
         return adInfo == null || adInfo.getButtons().isEmpty() ? null : adInfo.getButtons().get(0).getText();
     }
 
+    public int getAdStyle() {
+        return adStyle;
+    }
+
+    public boolean isAppAd() {
+        return adStyle == STYLE_APP;
+    }
+
+    public boolean isQuickAppAd() {
+        return adStyle == STYLE_QUICK_APP;
+    }
+
+    public boolean isAppointmentAd() {
+        return adStyle == STYLE_APPOINTMENT;
+    }
+
+    public String getAdLogoUrl() {
+        return adLogoUrl;
+    }
+
+    public String getAdMarkText() {
+        return adMarkText;
+    }
+
+    public String getAdSource() {
+        return adSource;
+    }
+
+    public List<String> getVideoList() {
+        return videoList;
+    }
+
+    /** The app of a quick-app ad, or null. */
+    public AdItem3 getSecondaryAppInfo() {
+        return secondaryAppInfo;
+    }
+
+    /** The app of an appointment ad, or null. */
+    public AdItem3 getFallbackAppInfo() {
+        return fallbackAppInfo;
+    }
+
+    public boolean isShowAppScore() {
+        return showAppScore;
+    }
+
+    public WidgetConfig getInteractiveWidget() {
+        return interactiveWidget;
+    }
+
+    public WidgetConfig getCloseWidget() {
+        return closeWidget;
+    }
+
     public String getRequestId() {
         return requestId;
     }
 
-    /** The address of the ad-source logo shown on the ad, or "". */
+    /** The ad-source logo's address (the reward video names it so). */
     public String getAdLogo() {
-        return adLogo;
+        return adLogoUrl;
     }
 
-    /** The ad mark's text shown on the ad, or "". */
+    /** The ad mark's text (the reward video names it so). */
     public String getAdMark() {
-        return adMark;
-    }
-
-    /** How the ad is made up (9: a video ad). */
-    public int getAdStyle() {
-        return adStyle;
+        return adMarkText;
     }
 
     /** The page opened in place of the end card after the video, or "". */
@@ -130,11 +213,6 @@ public class AdItem2 extends AdItem {
     /** The ad's video: its address, cover and length; null for an ad without one. */
     public AdImageInfo getVideoInfo() {
         return videoInfo;
-    }
-
-    /** Whether the ad advertises an app to download (style 2). */
-    public boolean isAppAd() {
-        return adStyle == 2;
     }
 
     /** The ad's main image, or null. */

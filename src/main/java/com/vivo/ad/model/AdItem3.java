@@ -2,18 +2,22 @@ package com.vivo.ad.model;
 
 import org.json.JSONObject;
 
-/** The app an ad advertises: package, title, icon, APK address and version. */
+/**
+ * The app an ad advertises: package, title, icon, APK address and version, and what the ad views show of it
+ * (developer, version name, size in bytes, score, download count, store it comes from).
+ */
 public class AdItem3 {
     private final String packageName;
     private final String appTitle;
     private final String iconUrl;
     private final String downloadUrl;
     private final int versionCode;
+    private final String developer;
     private final String versionName;
     private final long size;
     private final float score;
     private final String downloadCount;
-    private final String developer;
+    private final String source;
     private final String permissions;
     private final int downloadType;
     private final int type;
@@ -24,11 +28,12 @@ public class AdItem3 {
         iconUrl = json.optString("iconUrl");
         downloadUrl = json.optString("downloadUrl");
         versionCode = json.optInt("versionCode");
+        developer = json.optString("developer");
         versionName = json.optString("versionName");
         size = json.optLong("size");
         score = (float) json.optDouble("score", 0);
         downloadCount = json.optString("downloadCount");
-        developer = json.optString("developer");
+        source = json.optString("source");
         permissions = json.optString("permissions");
         downloadType = json.optInt("downloadType");
         type = json.optInt("type");
@@ -54,11 +59,35 @@ public class AdItem3 {
         return versionCode;
     }
 
+    // the ad views name the app's title in several ways
+    public String getName() {
+        return appTitle;
+    }
+
+    public String getAppName() {
+        return appTitle;
+    }
+
+    public String getDisplayName() {
+        return appTitle;
+    }
+
+    public String getTitle() {
+        return appTitle;
+    }
+
+    public String getDeveloper() {
+        return developer;
+    }
+
     public String getVersionName() {
         return versionName;
     }
 
-    /** The APK's size in KB. */
+    public String getVersion() {
+        return versionName;
+    }
+
     public long getSize() {
         return size;
     }
@@ -71,8 +100,8 @@ public class AdItem3 {
         return downloadCount;
     }
 
-    public String getDeveloper() {
-        return developer;
+    public String getSource() {
+        return source;
     }
 
     public String getPermissions() {
@@ -82,10 +111,6 @@ public class AdItem3 {
     /** 1: the app is got through the app store's detail page. */
     public int getDownloadType() {
         return downloadType;
-    }
-
-    public String getName() {
-        return appTitle;
     }
 
     /** The app's kind; 0: the end card shows no blurred image for it. */

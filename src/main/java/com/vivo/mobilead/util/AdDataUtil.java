@@ -10,8 +10,20 @@ public class AdDataUtil {
                 && ad.getFeedbackItems() != null && ad.getFeedbackItems().size() > 0;
     }
 
-    /** Whether the ad tells of the app it advertises. */
     public static boolean hasAppInfo(AdItem2 ad) {
         return ad != null && ad.getAppInfo() != null;
+    }
+
+    public static boolean isAppAd(AdItem2 ad) {
+        return ad != null && ad.isAppAd();
+    }
+
+    /** Whether an ad view shows the app's details (developer, version, size) instead of its score row. */
+    public static boolean isAppInfoStyle(AdItem2 ad) {
+        return AppInfoUtil.hasAppDetail(ad);
+    }
+
+    public static String getIconUrl(AdItem2 ad) {
+        return AdInfoUtil.getIconUrl(ad);
     }
 }

@@ -22,4 +22,8 @@ public class AdInfoUtil {
     public static boolean isFullScreen(AdItem2 ad) {
         return ad != null && ad.getAdInfo() != null && ad.getAdInfo().getShowType() == 1;
     }
+
+    public static String getButtonColor(AdItem2 ad) {
+        return ad == null || ad.getAdInfo() == null ? null : ad.getAdInfo().getButtonColor();
+    }
 }

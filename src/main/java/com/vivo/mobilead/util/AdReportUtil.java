@@ -177,4 +177,12 @@ public class AdReportUtil {
     public static void reportVideoStart(AdItem2 ad, String sourceAppend, String requestId, String sdkVersion) {
         report("videoStart", ad, sourceAppend, requestId, sdkVersion);
     }
+
+    public static void reportDismiss(AdItem2 ad, String positionId, double downX, double downY, double distance) {
+        report("dismiss", ad, positionId, downX, downY, distance);
+    }
+
+    public static void reportLinkClick(AdItem2 ad, String sourceAppend) {
+        report("linkClick", ad, sourceAppend);
+    }
 }
