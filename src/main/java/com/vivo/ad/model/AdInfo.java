@@ -14,6 +14,8 @@ public class AdInfo {
     private final int interactType;
     private final List<AdButtonInfo> buttons = new ArrayList<>();
     private final boolean feedbackAllowed;
+    private final String description;
+    private final int textType;
     private final boolean sensorEnabled;
     private final String buttonColor;
     private final AdSettings sensorSettings;
@@ -24,6 +26,8 @@ public class AdInfo {
         showType = json.optInt("showType");
         interactType = json.optInt("interactType");
         feedbackAllowed = json.optBoolean("feedbackAllowed", true);
+        description = json.optString("description");
+        textType = json.optInt("textType");
         sensorEnabled = json.optBoolean("sensorEnabled");
         buttonColor = json.optString("buttonColor");
         JSONObject settings = json.optJSONObject("sensorSettings");
@@ -77,5 +81,14 @@ public class AdInfo {
     /** The colour of the ad's action button ("#RRGGBB"), "" for the card's own. */
     public String getButtonColor() {
         return buttonColor;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    /** Which text a template's rich text shows: 1 title, 2 subtitle, 3 the ad's description, 4 the other text. */
+    public int getTextType() {
+        return textType;
     }
 }

@@ -52,6 +52,11 @@ public class AdItem {
         return iconUrl;
     }
 
+    /** How the ad shows; a feedback reason has none. */
+    public AdInfo getAdInfo() {
+        return null;
+    }
+
     public ArrayList<AdItem> getSubItems() {
         return subItems;
     }

@@ -16,6 +16,7 @@ public class AdItem2 extends AdItem {
     private final AdItem3 appInfo;
     private final BidInfo bidInfo;
     private final ArrayList<AdItem> feedbackItems;
+    private boolean rendered;
     private final int adStyle;
     private final String adLogoUrl;
     private final String adMarkText;
@@ -75,6 +76,7 @@ public class AdItem2 extends AdItem {
         return material;
     }
 
+    @Override
     public AdInfo getAdInfo() {
         return adInfo;
     }
@@ -164,5 +166,14 @@ public class AdItem2 extends AdItem {
 
     public WidgetConfig getCloseWidget() {
         return closeWidget;
+    }
+
+    /** How a user interacts with the ad, as its display info says. */
+    public int getInteractionType() {
+        return adInfo == null ? 0 : adInfo.getInteractType();
+    }
+
+    public void setRendered(boolean rendered) {
+        this.rendered = rendered;
     }
 }

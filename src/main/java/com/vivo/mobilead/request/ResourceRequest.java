@@ -40,7 +40,7 @@ public class ResourceRequest extends BaseRequest<ResourceRequest.ResponseData> {
             }
 
             if (response != null && response.inputStream != null) {
-                ImageDiskCache.getInstance().putIndexed(url, response.inputStream);
+                ImageDiskCache.getInstance().putResource(url, response.inputStream);
             }
         }
         return data;

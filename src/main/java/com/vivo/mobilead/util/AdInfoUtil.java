@@ -2,6 +2,8 @@ package com.vivo.mobilead.util;
 
 import android.content.Context;
 
+import com.vivo.ad.model.AdInfo;
+import com.vivo.ad.model.AdItem;
 import com.vivo.ad.model.AdItem2;
 
 /** What an ad card shows of an ad. */
@@ -20,5 +22,13 @@ public class AdInfoUtil {
 
     public static String getButtonColor(AdItem2 ad) {
         return ad == null || ad.getAdInfo() == null ? null : ad.getAdInfo().getButtonColor();
+    }
+
+    public static boolean isValid(AdInfo adInfo) {
+        return adInfo != null;
+    }
+
+    public static int getTextType(Context context, AdItem ad) {
+        return ad == null || ad.getAdInfo() == null ? 0 : ad.getAdInfo().getTextType();
     }
 }

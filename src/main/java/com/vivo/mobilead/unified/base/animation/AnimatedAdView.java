@@ -20,9 +20,9 @@ import com.vivo.advv.vaf.virtualview.core.ViewCache;
 import com.vivo.advv.vaf.virtualview.loader.StringLoader;
 import com.vivo.mobilead.cache.ImageDiskCache;
 import com.vivo.mobilead.request.AdException;
-import com.vivo.mobilead.request.DownloadTask;
 import com.vivo.mobilead.request.HttpRequest;
-import com.vivo.mobilead.lottie.TextDelegate;
+import com.vivo.mobilead.request.ResourceRequest;
+import com.airbnb.lottie.TextDelegate;
 import com.vivo.mobilead.unified.base.vaf.AdClickListener;
 import com.vivo.mobilead.unified.base.vaf.TouchHelper;
 import com.vivo.mobilead.unified.base.vaf.VafUtils;
@@ -199,7 +199,7 @@ public class AnimatedAdView extends NativeViewBase {
                   return;
                }
 
-               DownloadTask baseTask = new DownloadTask(baseUrl, null);
+               ResourceRequest baseTask = new ResourceRequest(baseUrl, null);
                HttpRequest oldAdHttpRequest = new HttpRequest(baseTask);
                try {
                   oldAdHttpRequest.execute();
