@@ -27,6 +27,8 @@ public class AdInfo {
     private final int endCardStyle;
     private final int endCardDelay;
     private final String endCardConfig;
+    private final String description;
+    private final int textType;
     private final boolean sensorEnabled;
     private final String buttonColor;
     private final AdSettings sensorSettings;
@@ -50,6 +52,8 @@ public class AdInfo {
         endCardStyle = json.optInt("endCardStyle");
         endCardDelay = json.optInt("endCardDelay");
         endCardConfig = json.optString("endCardConfig");
+        description = json.optString("description");
+        textType = json.optInt("textType");
         sensorEnabled = json.optBoolean("sensorEnabled");
         buttonColor = json.optString("buttonColor");
         JSONObject settings = json.optJSONObject("sensorSettings");
@@ -164,5 +168,14 @@ public class AdInfo {
     /** The colour of the ad's action button ("#RRGGBB"), "" for the card's own. */
     public String getButtonColor() {
         return buttonColor;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    /** Which text a template's rich text shows: 1 title, 2 subtitle, 3 the ad's description, 4 the other text. */
+    public int getTextType() {
+        return textType;
     }
 }
