@@ -10,8 +10,11 @@ import com.vivo.advv.vaf.virtualview.view.line.NativeLine;
 import com.vivo.advv.vaf.virtualview.view.text.NativeText;
 import com.vivo.mobilead.model.AdTemplate;
 import com.vivo.mobilead.model.BackUrlInfo;
+import com.vivo.mobilead.unified.base.animation.AnimatedAdView;
 import com.vivo.mobilead.unified.base.animation.ComponentView;
+import com.vivo.mobilead.unified.base.animation.DualStateImageView;
 import com.vivo.mobilead.unified.base.animation.RatingView;
+import com.vivo.mobilead.unified.base.animation.RichTextView;
 import com.vivo.mobilead.unified.base.template.widget.TemplateInteractiveView;
 import com.vivo.mobilead.unified.base.template.widget.TemplateVideoView;
 import com.vivo.mobilead.unified.base.view.adcontent.RewardVideoView;
@@ -57,6 +60,9 @@ public class RewardVideoActivity extends Activity {
         builders.put("score", RatingView::new);
         builders.put("interactive", TemplateInteractiveView::new);
         builders.put("component", ComponentView::new);
+        builders.put("frame", DualStateImageView::new);
+        builders.put("control", AnimatedAdView::new);
+        builders.put("richtext", RichTextView::new);
         return builders;
     }
 

@@ -539,6 +539,40 @@ public class AnimatedAdView extends NativeViewBase {
       return result;
    }
 
+   // what the reward video reads of its control: the last touch's down point and up x on the screen (0 before
+   // any), the action's address, and the state to go back to, or to stop in under the end card
+
+   public double getDownDistanceX() {
+      Pair<Float, Float> point = touchHelper == null ? null : touchHelper.getFirstPoint();
+      return point == null ? 0 : point.first;
+   }
+
+   public double getDownDistanceY() {
+      Pair<Float, Float> point = touchHelper == null ? null : touchHelper.getFirstPoint();
+      return point == null ? 0 : point.second;
+   }
+
+   public double getUpDistanceX() {
+      Pair<Float, Float> point = touchHelper == null ? null : touchHelper.getLastPoint();
+      return point == null ? 0 : point.first;
+   }
+
+   public String getActionUrl() {
+      return VafUtils.getActionParamValue(this);
+   }
+
+   public void resetState() {
+      if (touchHelper != null) {
+         touchHelper.reset();
+      }
+      resume();
+   }
+
+   public void onEndCardShow() {
+      stopShake();
+      pause();
+   }
+
    public static class Builder implements ViewBase.IBuilder {
       @Override
       public ViewBase build(VafContext vafContext, ViewCache viewCache) {

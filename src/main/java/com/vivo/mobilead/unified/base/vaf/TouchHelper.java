@@ -38,6 +38,15 @@ public class TouchHelper implements View.OnTouchListener {
         points.add(point);
     }
 
+    /** Where the last touch went down (its first point) and came up (its last), or null before any. */
+    public Pair<Float, Float> getFirstPoint() {
+        return points.isEmpty() ? null : points.get(0);
+    }
+
+    public Pair<Float, Float> getLastPoint() {
+        return points.isEmpty() ? null : points.get(points.size() - 1);
+    }
+
     private double straightDistance() {
         if (points.size() < 2) {
             return 0;

@@ -430,7 +430,7 @@ public class AdCardPresenter {
     }
     public void bindDownload() {
         if(downloadView != null){
-            downloadView.bindAdModel(adModel);
+            downloadView.bindAd(adModel);
         }
     }
 

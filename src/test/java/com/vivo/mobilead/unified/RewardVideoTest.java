@@ -1,0 +1,152 @@
+package com.vivo.mobilead.unified;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.vivo.ad.model.AdItem2;
+import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.callback.MediaListener;
+import com.vivo.mobilead.unified.base.view.adcontent.RewardVideoView;
+import com.vivo.mobilead.unified.reward.RewardVideoActivity;
+import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAd;
+import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class RewardVideoTest {
+    private static final String VIDEO = "https://cdn.ad.example/reward.mp4";
+
+    /** What the game hears of the ad and its video, in order. */
+    private static class Events implements UnifiedVivoRewardVideoAdListener, MediaListener {
+        final List<String> seen = new ArrayList<>();
+        VivoAdError error;
+
+        @Override public void onAdShow() { seen.add("show"); }
+        @Override public void onAdClick() { seen.add("click"); }
+        @Override public void onAdClose() { seen.add("close"); }
+        @Override public void onRewardVerify() { seen.add("reward"); }
+        @Override public void onVideoCached() { }
+        @Override public void onVideoPlay() { }
+        @Override public void onVideoStart() { seen.add("start"); }
+        @Override public void onVideoPause() { }
+        @Override public void onVideoCompletion() { seen.add("complete"); }
+        @Override public void onVideoError(VivoAdError error) {
+            seen.add("error");
+            this.error = error;
+        }
+    }
+
+    private Activity game;
+    private Events events;
+    private ShadowMediaPlayer.MediaInfo media;
+
+    @Before
+    public void setUp() {
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        events = new Events();
+        media = new ShadowMediaPlayer.MediaInfo(10_000, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEO), media);
+    }
+
+    /**
+     * A video ad as the server sends it. Its template's views are looked up by hidden names, "" at run time:
+     * the template names its one video view so, and that view is clickable with the action "" (likewise hidden).
+     */
+    private static JSONObject videoAd(JSONObject templateView) throws Exception {
+        return new JSONObject().put("adId", "ad-r1").put("adStyle", 9)
+                .put("material", new JSONObject().put("title", "Castle Run").put("summary", "Build your castle"))
+                .put("adInfo", new JSONObject().put("rewardTime", 30).put("buttons",
+                        new JSONArray().put(new JSONObject().put("text", "Install"))))
+                .put("appInfo", new JSONObject().put("packageName", "com.example.castle").put("appTitle", "Castle Run")
+                        .put("score", 3.2))
+                .put("video", new JSONObject().put("videoUrl", VIDEO).put("duration", 10))
+                .put("template", new JSONObject().put("type", "layout")
+                        .put("children", new JSONArray().put(templateView)));
+    }
+
+    private static JSONObject videoView() throws Exception {
+        return new JSONObject().put("type", "video").put("name", "").put("action", "").put("flag", 4);
+    }
+
+    /** The game shows the ad: its screen opens over the game and starts the ad's video. */
+    private RewardVideoActivity show(JSONObject adJson) throws Exception {
+        UnifiedVivoRewardVideoAd rewardAd = new UnifiedVivoRewardVideoAd(new AdParams.Builder("pos-r").build(), events);
+        rewardAd.setMediaListener(events);
+        rewardAd.loadBidAd(new AdItem2(adJson), 100);
+        rewardAd.showAd(game);
+        Intent screen = shadowOf(game).getNextStartedActivity();
+        assertNotNull(screen);
+        RewardVideoActivity activity = Robolectric.buildActivity(RewardVideoActivity.class, screen).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    private static RewardVideoView rewardView(Activity activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        return (RewardVideoView) content.getChildAt(0);
+    }
+
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void play(int seconds) {
+        for (int i = 0; i < seconds; i++) {
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        }
+    }
+
+    @Test
+    public void videoPlaysToItsRewardAndEndPageAndTheScreenCloses() throws Exception {
+        JSONObject ad = videoAd(videoView()).put("endPageUrl", "https://ad.example/castle");
+        RewardVideoActivity screen = show(ad);
+        RewardVideoView view = rewardView(screen);
+        assertEquals("[start, show]", events.seen.toString());
+
+        play(2);
+        tap(view.videoView.getNativeView());
+        assertEquals("[start, show, click, click]", events.seen.toString());
+        // the click opened the app's store page: the app isn't installed
+        Intent store = shadowOf(screen).getNextStartedActivity();
+        assertEquals("market://details?id=com.example.castle", store.getDataString());
+
+        play(9);
+        assertEquals("[start, show, click, click, reward, complete, close]", events.seen.toString());
+        assertEquals("https://ad.example/castle", shadowOf(screen).getNextStartedActivity().getDataString());
+        assertTrue(screen.isFinishing());
+    }
+}
