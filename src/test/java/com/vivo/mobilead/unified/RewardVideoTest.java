@@ -149,4 +149,70 @@ public class RewardVideoTest {
         assertEquals("https://ad.example/castle", shadowOf(screen).getNextStartedActivity().getDataString());
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void rewardComesOnceAtItsTimeAndAFullScreenAdShowsItsEndCardAfterTheVideo() throws Exception {
+        JSONObject ad = videoAd(videoView());
+        ad.getJSONObject("adInfo").put("rewardTime", 5).put("showType", 1);
+        RewardVideoActivity screen = show(ad);
+        RewardVideoView view = rewardView(screen);
+
+        play(4);
+        assertEquals("[start, show]", events.seen.toString());
+        play(2);
+        assertEquals("[start, show, reward]", events.seen.toString());
+        assertFalse(view.videoPlayer.isEndCardPlaying());
+
+        play(5);
+        assertEquals("[start, show, reward, complete]", events.seen.toString());
+        assertTrue(view.videoPlayer.isEndCardPlaying());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void closingAfterAFailedVideoAsksFirstAndLeavingEndsWithoutReward() throws Exception {
+        media.scheduleErrorAtOffset(2000, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        RewardVideoActivity screen = show(videoAd(videoView()));
+        RewardVideoView view = rewardView(screen);
+        play(3);
+        assertEquals("[start, show, error]", events.seen.toString());
+        assertEquals(40221, events.error.getCode());
+
+        view.onCloseClick(); // the template's close
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        LinearLayout buttons = (LinearLayout) ((ViewGroup) ask.findViewById(android.R.id.content)).getChildAt(0);
+        buttons.getChildAt(2).performClick(); // keep watching
+        ShadowLooper.idleMainLooper();
+        assertFalse(ask.isShowing());
+        assertFalse(screen.isFinishing());
+
+        view.onCloseClick();
+        buttons.getChildAt(1).performClick(); // leave
+        ShadowLooper.idleMainLooper();
+        assertEquals("[start, show, error, close]", events.seen.toString());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void endCardComponentShowsTheAdAndReportsItsButtonOnlyOnALandscapeScreen() throws Exception {
+        JSONObject component = new JSONObject().put("type", "component").put("name", "");
+        RewardVideoActivity portrait = show(videoAd(component));
+        LinearLayout card = endCard(portrait);
+        assertEquals("Castle Run", ((TextView) card.getChildAt(0)).getText().toString());
+        card.getChildAt(2).performClick();
+        assertEquals("[]", events.seen.toString());
+
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land");
+        LinearLayout landscapeCard = endCard(show(videoAd(component)));
+        assertEquals("Install", ((TextView) landscapeCard.getChildAt(2)).getText().toString());
+        landscapeCard.getChildAt(2).performClick();
+        assertEquals("[click]", events.seen.toString());
+    }
+
+    /** The end-card component the reward view holds in its template's container. */
+    private static LinearLayout endCard(Activity screen) {
+        ViewGroup container = (ViewGroup) rewardView(screen).getChildAt(0);
+        return (LinearLayout) container.getChildAt(0);
+    }
 }

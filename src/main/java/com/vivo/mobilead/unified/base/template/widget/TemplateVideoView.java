@@ -301,6 +301,7 @@ public class TemplateVideoView extends NativeViewBase {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 handler.removeCallbacks(progressTask);
+                prepared = false;
                 if (playListener != null) {
                     playListener.onVideoError(what, extra, "");
                 }
