@@ -17,7 +17,7 @@ import ads.nativead.AdItem;
 import ads.nativead.AdManager2;
 import ads.nativead.ConfigMap;
 import app.sdk.launcher.SdkManager;
-import app.sdk.base.util.log.Logger;
+import app.assets.loader.Logger;
 import ad.view.util.VivoAdInitializer;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
@@ -31,7 +31,7 @@ public class VivoAdManager2 {
     private NativeExpressAdManager mVivoNativeMAgent;
     private final int RESUME = 1;
     private InterstitialAdHelper mVivoPlaqueAgent;
-    private SplashAdLoader mVivoSplashAgent;
+    private NativeAd mVivoSplashAgent;
     private RewardAdManager mVivoVideoAgent;
     private boolean isFirstSplash = true;
     private AdItem splashParam;
@@ -82,7 +82,7 @@ public class VivoAdManager2 {
 
         mVivoIconAgent = new FloatIconAdManager();
 
-        mVivoSplashAgent = new SplashAdLoader();
+        mVivoSplashAgent = new NativeAd();
 
         mVivoPlaqueAgent = new InterstitialAdHelper();
 

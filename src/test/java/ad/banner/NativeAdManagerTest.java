@@ -20,7 +20,6 @@ import com.zf.gwxqc.vivo.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -73,13 +72,10 @@ public class NativeAdManagerTest {
     public void setUp() {
         SdkManager.shared();
         InstanceProvider.InstanceStore.instances.clear();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        root = new FrameLayout(activity);
-        activity.setContentView(root);
-        host = new AdHost() {
-            public void addADView(View view, String adResource) { root.addView(view); }
-            public Activity getActivity() { return activity; }
-        };
+        RootHost rootHost = new RootHost();
+        activity = rootHost.activity;
+        root = rootHost.root;
+        host = rootHost;
         AdController.instance().registerCallback(new AdController.AdCallback() {
             public void onStatusChanged(AdItem adItem, int status) { }
             public void onOpenResult(AdItem adItem, AdEventType eventType, Payload payload) { }
