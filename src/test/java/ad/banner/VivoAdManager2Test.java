@@ -113,6 +113,22 @@ public class VivoAdManager2Test {
     }
 
     @Test
+    public void openedAdOfTheFirstTypeIsTheSplashShownInTheHost() {
+        VivoAdManager2 manager = new VivoAdManager2();
+        manager.init();
+        manager.initSDK(new ConfigMap("105000000"));
+        AdItem item = item("9", "pos-9");
+        View splash = new View(activity);
+        UnifiedVivoSplashAd.serve(item.getAdKey(), splash);
+
+        // the types' names are hidden strings (""): every item matches the first type, the splash ad
+        manager.openAD(item, host);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // the first fetch waits out the SDK's first 3 s
+        assertSame(root, splash.getParent());
+        assertEquals(AdItem.STATUS_OPENED, item.getStatus());
+    }
+
+    @Test
     public void expressAdIsOpenedOnceLoadedTellsItsItemAndIsClosed() throws Exception {
         BannerController banner = new BannerController();
         AdItem item = item("5", "pos-5");
