@@ -1,7 +1,6 @@
 package app.analytics2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
@@ -15,21 +14,20 @@ import org.robolectric.RobolectricTestRunner;
 public class CdkeyDialogTest {
 
     /**
+     * The game opens the dialog through AdManager2.showCdKeyDialog (UnityGameActivity.showCdKeyDialog).
      * The dialog takes its inflater from getSystemService(hidden name): with the name "" there is
      * none, so showing it stops in initView before its layout is inflated.
      */
     @Test
     public void showingStopsAtTheHiddenInflaterServiceName() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        CdkeyDialog dialog = new CdkeyDialog(activity, android.R.style.Theme_Dialog);
+        Robolectric.buildActivity(Activity.class).setup();
         try {
-            dialog.show();
+            AdManager2.getInstance().showCdKeyDialog("Gift");
             fail("the inflater service has a hidden name");
         } catch (NullPointerException e) {
             StackTraceElement top = e.getStackTrace()[0];
             assertEquals(CdkeyDialog.class.getName(), top.getClassName());
             assertEquals("initView", top.getMethodName());
         }
-        assertTrue(dialog.codeInput == null);
     }
 }

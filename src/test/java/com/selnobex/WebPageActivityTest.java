@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import com.webview.WebViewActivity;
@@ -59,8 +60,20 @@ public class WebPageActivityTest {
         assertEquals("shop", shadowOf(page).getResultIntent().getStringExtra(""));
         ((WebPageActivity.JsBridge) bridge).giveReward("gold");
         assertEquals(2, shadowOf(page).getResultCode());
+        ((WebPageActivity.JsBridge) bridge).openWeb("https://example.test/shop");
+        assertEquals("https://example.test/shop", shadowOf(page).getNextStartedActivity().getDataString());
         ((WebPageActivity.JsBridge) bridge).goback();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void withoutAUrlOrACachedPageTheScreenSaysSoAndCloses() {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityLauncher.get().openWebPage(game, "Event", "", null);
+        WebPageActivity page = Robolectric.buildActivity(WebPageActivity.class, shadowOf(game).getNextStartedActivity())
+                .setup().get();
+        assertTrue(page.isFinishing());
+        assertNotNull(ShadowToast.getLatestToast());
     }
 
     @Test

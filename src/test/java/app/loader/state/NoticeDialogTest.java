@@ -16,6 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import app.sdk.launcher.SdkManager;
 
@@ -43,6 +46,46 @@ public class NoticeDialogTest {
 
         button.performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    /**
+     * Starts the app `starts` times with one notice of this display mode as the parse leaves it
+     * (the parse itself stops at the hidden marker) and counts the starts that showed it.
+     */
+    private static int shownOn(int starts, int mode, int times) {
+        int shown = 0;
+        for (int i = 0; i < starts; i++) {
+            NoticeDialog.instance = null; // a new start of the app
+            NoticeDialog notices = NoticeDialog.getInstance();
+            ItemData notice = new ItemData();
+            notice.setTitle("t" + mode);
+            notice.setId(7);
+            notice.setCount(mode);
+            notice.setStatus(times);
+            notice.setTotal(2);
+            notices.mapObj.put(notice.getTitle(), notice);
+            notices.sortedIds = new Integer[]{7};
+            notices.bParsed = true;
+            ShadowDialog.reset();
+            notices.showNextNotice("{}");
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                shown++;
+                dialog.dismiss();
+            }
+        }
+        return shown;
+    }
+
+    @Test
+    public void displayModesShowANoticeOnceOnceADayOrItsNumberOfTimes() {
+        SdkManager.shared();
+        Robolectric.buildActivity(Activity.class).setup();
+        assertEquals("once", 1, shownOn(3, 1001, 0));
+        assertEquals("once a day", 1, shownOn(3, 1002, 0));
+        assertEquals("its number of times", 2, shownOn(3, 1003, 2));
+        NoticeDialog.instance = null;
     }
 
     /**

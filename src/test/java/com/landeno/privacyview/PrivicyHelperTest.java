@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -21,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class PrivicyHelperTest {
 
     @Test
-    public void firstRunShowsThePrivacyTextAndEnterIsRememberedForThisVersion() {
+    public void firstRunShowsThePrivacyTextWithItsLinksAndEnterIsRememberedForThisVersion() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         int[] confirmed = {0};
         new PrivicyHelper(activity).setConfirmClickListener(() -> confirmed[0]++).check();
@@ -30,6 +33,13 @@ public class PrivicyHelperTest {
         assertTrue(dialog.isShowing());
         TextView tips = dialog.findViewById(ResourceUtil.getId(activity, "tv_privacy_tips"));
         assertEquals(activity.getString(ResourceUtil.getStringId(activity, "privacy_tips")), tips.getText().toString());
+
+        Spanned text = (Spanned) tips.getText();
+        for (ClickableSpan link : text.getSpans(0, text.length(), ClickableSpan.class)) {
+            link.onClick(tips);
+            assertEquals("com.selnobex.WebPageActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertEquals(2, text.getSpans(0, text.length(), ClickableSpan.class).length);
 
         dialog.findViewById(ResourceUtil.getId(activity, "btn_enter")).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();

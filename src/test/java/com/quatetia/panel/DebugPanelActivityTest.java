@@ -75,6 +75,14 @@ public class DebugPanelActivityTest {
     }
 
     @Test
+    public void leavingTheUnlockDialogClosesThePanel() {
+        DebugPanelActivity panel = open();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(panel.isFinishing());
+    }
+
+    @Test
     public void showsAndSavesTheStoredIds() {
         Utils.setStoredDeviceKey("dev-1");
         Utils.setStoredIntB(0);
