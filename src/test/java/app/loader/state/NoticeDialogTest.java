@@ -3,6 +3,7 @@ package app.loader.state;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -46,6 +47,27 @@ public class NoticeDialogTest {
 
         button.performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    /**
+     * A notice of button kind 1 offers "exit"; the exit takes the activity manager by a hidden
+     * service name, so with "" there is none and finishAndExit stops before it ends the app.
+     */
+    @Test
+    public void theExitButtonStopsAtTheHiddenActivityServiceName() {
+        SdkManager.shared();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ItemData notice = new ItemData();
+        notice.setTotal(1);
+        NoticeDialog.getInstance().showDialog(notice, "");
+        Button button = ShadowDialog.getLatestDialog().findViewById(R.id.login_notice_confirm);
+        assertEquals(activity.getString(R.string.ryg), button.getText().toString());
+        try {
+            button.performClick();
+            fail("the activity service has a hidden name");
+        } catch (NullPointerException e) {
+            assertEquals("finishAndExit", e.getStackTrace()[0].getMethodName());
+        }
     }
 
     /**
