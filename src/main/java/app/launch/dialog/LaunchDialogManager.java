@@ -13,7 +13,7 @@ import app.assets.loader.HandlerUtils;
 import app.sdk.launcher.SdkManager;
 
 /**
- * The launch dialog, shown over the app's top activity. The pay core asks for it once it knows its
+ * The launch dialog, shown over the activity in front. The pay core asks for it once it knows its
  * channels (through app.service.LifecycleServiceImpl); it opens on the main thread, and is laid out
  * again when the screen turns.
  */
