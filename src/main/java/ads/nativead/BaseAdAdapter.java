@@ -13,6 +13,7 @@ import sdk.ads.core.agent.MsgAgent;
 import sdk.ads.core.agent.RewardVideoAgent;
 import sdk.ads.core.agent.SplashAgent;
 import ad.nativead.NativeAdData;
+import ads.nativead.AdController.AdCallback;
 import app.text.decode.StringDecoder;
 
 /**

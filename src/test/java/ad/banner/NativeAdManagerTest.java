@@ -50,11 +50,11 @@ public class NativeAdManagerTest {
     private final List<String> loaded = new ArrayList<>();
 
     /** A native ad as the SDK gives it; records the containers it is registered with. */
-    static class Response implements NativeResponse {
+    public static class Response implements NativeResponse {
         final int materialMode;
         final List<ViewGroup> registered = new ArrayList<>();
 
-        Response(int materialMode) {
+        public Response(int materialMode) {
             this.materialMode = materialMode;
         }
 
