@@ -1,13 +1,14 @@
 package sdk.ads.core.agent;
 
+import android.app.Activity;
+import android.view.View;
+
 import ad.banner.NativeAd;
 import ads.nativead.AdController.AdCallback;
 import ads.nativead.AdEventType;
 import ads.nativead.AdHost;
 import ads.nativead.AdItem;
 import ads.nativead.AdManager2;
-import android.app.Activity;
-import android.view.View;
 import app.assets.loader.Logger;
 import core.ui.ViewUtil;
 
@@ -49,12 +50,13 @@ public class SplashAgent extends BaseAgent {
         });
     }
 
+    /** Takes down the shown splash ad, unless the SDK already closed it (skipped or its time over). */
     public void closeAd() {
-        if (shownView != null) {
+        if (shownView != null && shownView.getParent() != null) {
             ViewUtil.removeView(shownView);
-            shownView = null;
             shownAd.notifyClosed();
         }
+        shownView = null;
     }
 
     public void showSplash(String tickerLogo, String logo, String tickerLogoTransparent, String logoTransparent) {
