@@ -14,6 +14,7 @@ public class AdInfo {
     private final int interactType;
     private final List<AdButtonInfo> buttons = new ArrayList<>();
     private final boolean feedbackAllowed;
+    private final boolean cookieAccessAllowed;
 
     public AdInfo(JSONObject json) {
         videoDuration = json.optInt("videoDuration");
@@ -21,6 +22,7 @@ public class AdInfo {
         showType = json.optInt("showType");
         interactType = json.optInt("interactType");
         feedbackAllowed = json.optBoolean("feedbackAllowed", true);
+        cookieAccessAllowed = json.optBoolean("cookieAccessAllowed");
         JSONArray array = json.optJSONArray("buttons");
         if (array != null) {
             for (int i = 0; i < array.length(); i++) {
@@ -55,5 +57,10 @@ public class AdInfo {
     /** Whether the user may give feedback on the ad; yes unless the ad says no. */
     public boolean isFeedbackAllowed() {
         return feedbackAllowed;
+    }
+
+    /** Whether the ad's pages may keep third-party cookies. */
+    public boolean isCookieAccessAllowed() {
+        return cookieAccessAllowed;
     }
 }

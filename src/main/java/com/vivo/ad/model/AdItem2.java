@@ -14,6 +14,12 @@ public class AdItem2 extends AdItem {
     private final AdItem3 appInfo;
     private final BidInfo bidInfo;
     private final ArrayList<AdItem> feedbackItems;
+    private final String advertiserId;
+    private final JumpInfo jumpInfo;
+    private final WebConfig webConfig;
+    private final InteractInfo interactInfo;
+    private final String smartH5Url;
+    private final boolean webClientParam;
 
     public AdItem2(JSONObject json) {
         adId = json.optString("adId");
@@ -26,6 +32,15 @@ public class AdItem2 extends AdItem {
         part = json.optJSONObject("bidInfo");
         bidInfo = part == null ? null : new BidInfo(part);
         feedbackItems = AdItem.listOf(json.optJSONArray("feedbackItems"));
+        advertiserId = json.optString("advertiserId");
+        part = json.optJSONObject("jumpInfo");
+        jumpInfo = part == null ? null : new JumpInfo(part);
+        part = json.optJSONObject("webConfig");
+        webConfig = part == null ? null : new WebConfig(part);
+        part = json.optJSONObject("interactInfo");
+        interactInfo = part == null ? null : new InteractInfo(part);
+        smartH5Url = json.optString("smartH5Url");
+        webClientParam = json.optBoolean("webClientParam");
     }
 
     public String getAdId() {
@@ -70,5 +85,34 @@ public class AdItem2 extends AdItem {
     /** The text of the ad's first button, or null. */
     public String getActionText() {
         return adInfo == null || adInfo.getButtons().isEmpty() ? null : adInfo.getButtons().get(0).getText();
+    }
+
+    public String getAdvertiserId() {
+        return advertiserId;
+    }
+
+    /** How a click on the ad jumps, or null. */
+    public JumpInfo getJumpInfo() {
+        return jumpInfo;
+    }
+
+    /** How the ad's H5 page runs, or null. */
+    public WebConfig getWebConfig() {
+        return webConfig;
+    }
+
+    /** The ad's interactive H5 page, or null. */
+    public InteractInfo getInteractInfo() {
+        return interactInfo;
+    }
+
+    /** The ad's "smart" H5 page (an end page the SDK shows in its own web view), or "". */
+    public String getSmartH5Url() {
+        return smartH5Url;
+    }
+
+    /** Whether the ad's pages may open app links (non-web schemes) in their apps. */
+    public boolean getWebClientParam() {
+        return webClientParam;
     }
 }

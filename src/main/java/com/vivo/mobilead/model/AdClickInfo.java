@@ -17,6 +17,18 @@ public class AdClickInfo {
     public double primaryValue;
     public double secondaryValue;
     public int triggerType;
+    public boolean autoClick;
+    public String trackingId;
+    public String advertiserId;
+    public BackUrlInfo backUrlInfo;
+    public int clickPos;
+    public int position;
+    public boolean apkExist;
+    public int downloadState;
+    public int clickArea;
+    public int dpi;
+    /** Extra values the click's reports carry, or null. */
+    public String extra;
 
     public static AdClickInfo create(int rawX, int rawY, int x, int y, boolean clickable, AdConstants.ClickMode mode) {
         return new AdClickInfo().setRawX(rawX).setRawY(rawY).setX(x).setY(y).setClickable(clickable).setClickMode(mode);
@@ -112,6 +124,56 @@ public class AdClickInfo {
 
     public AdClickInfo setTriggerType(int triggerType) {
         this.triggerType = triggerType;
+        return this;
+    }
+
+    public AdClickInfo setAutoClick(boolean autoClick) {
+        this.autoClick = autoClick;
+        return this;
+    }
+
+    public AdClickInfo setTrackingId(String trackingId) {
+        this.trackingId = trackingId;
+        return this;
+    }
+
+    public AdClickInfo setAdvertiserId(String advertiserId) {
+        this.advertiserId = advertiserId;
+        return this;
+    }
+
+    public AdClickInfo setBackUrlInfo(BackUrlInfo backUrlInfo) {
+        this.backUrlInfo = backUrlInfo;
+        return this;
+    }
+
+    public AdClickInfo setClickPos(int clickPos) {
+        this.clickPos = clickPos;
+        return this;
+    }
+
+    public AdClickInfo setPosition(int position) {
+        this.position = position;
+        return this;
+    }
+
+    public AdClickInfo setApkExist(boolean apkExist) {
+        this.apkExist = apkExist;
+        return this;
+    }
+
+    public AdClickInfo setDownloadState(int downloadState) {
+        this.downloadState = downloadState;
+        return this;
+    }
+
+    public AdClickInfo setClickArea(int clickArea) {
+        this.clickArea = clickArea;
+        return this;
+    }
+
+    public AdClickInfo setDpi(int dpi) {
+        this.dpi = dpi;
         return this;
     }
 }

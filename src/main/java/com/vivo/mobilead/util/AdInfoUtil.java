@@ -17,4 +17,14 @@ public class AdInfoUtil {
     public static String getButtonText(Context context, AdItem2 ad) {
         return ad.getActionText();
     }
+
+    /** The text of the ad's download button, as its page shows it. */
+    public static String getDownloadBtnText(Context context, AdItem2 ad) {
+        return getButtonText(context, ad);
+    }
+
+    /** Whether the ad's app is installed. */
+    public static boolean isInstalled(Context context, AdItem2 ad) {
+        return ad.getAppInfo() != null && AppInstallUtil.isAppInstalled(context, ad.getAppInfo().getPackageName());
+    }
 }

@@ -3,6 +3,7 @@ package com.vivo.mobilead.util;
 import app.assets.loader.Logger;
 
 import com.vivo.ad.model.AdItem2;
+import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.AdConstants;
 
 import java.util.List;
@@ -102,5 +103,36 @@ public class AdReportUtil {
     public static void report(String event, String adType, String requestId, String positionId, String source,
                               int mode, boolean bidding) {
         reportValues(event, adType, requestId, positionId, source, mode, bidding);
+    }
+
+    // the ad's web pages' reports
+
+    /** A download the page itself started; {@code auto} is 1 when the user had not tapped the page. */
+    public static void reportDownloadStart(AdItem2 ad, String trackingId, int auto) {
+        report("webDownloadStart", ad, trackingId, auto);
+    }
+
+    public static void reportWebEvent(AdItem2 ad, String event, String param) {
+        report("webEvent", ad, event, param);
+    }
+
+    /** A deep link's result: 0 opened, else 1 with the failure's code and message. */
+    public static void reportJump(AdItem2 ad, int result, int code, String message, String trackingId, int x, int y,
+                                  String advertiserId) {
+        report("jump", ad, result, code, message, trackingId, x, y, advertiserId);
+    }
+
+    public static void reportClick(AdItem2 ad, boolean installed, AdClickInfo info, String scene, boolean auto,
+                                   String source) {
+        report("click", ad, installed, info.clickMode, info.downloadState, info.clickArea, info.dpi, info.trackingId,
+                scene, auto, source);
+    }
+
+    public static void reportLoadError(AdItem2 ad, String requestId, int type) {
+        report("loadError", ad, requestId, type);
+    }
+
+    public static void reportBroadcast(AdItem2 ad, int type) {
+        report("broadcast", ad, type);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.webkit.WebView;
 
 import com.vivo.ad.model.AdInfo;
-import com.vivo.ad.model.AdItemData;
+import com.vivo.ad.model.AdItem2;
 import com.vivo.ic.webview.CommonWebView;
 import com.vivo.mobilead.nnative.viewcallback.S9View;
 import com.vivo.mobilead.unified.base.callback.LightComponentsListener;
@@ -17,7 +17,7 @@ import app.text.decode.StringDecoder2;
 
 public class LightWebView extends CommonWebView implements S9View {
 
-    private AdItemData adModel;
+    private AdItem2 adModel;
     private LightComponentsListener listener;
     private String bridgeName = StringDecoder2.decode(new byte[]{-6}, 200);
     private String tagName = StringDecoder2.decode(new byte[]{33}, 21);
@@ -41,7 +41,7 @@ public class LightWebView extends CommonWebView implements S9View {
 
     }
 
-    public void loadAd(AdItemData item, final String requestId) {
+    public void loadAd(AdItem2 item, final String requestId) {
         adModel = item;
         if(adModel == null){
             return;

@@ -12,10 +12,11 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.webkit.DownloadListener;
 import android.webkit.JavascriptInterface;
+import android.net.http.SslError;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 
-import com.vivo.ad.model.AppInfo;
+import com.vivo.ad.model.AdItem3;
 import com.vivo.ad.model.AdItem2;
 import com.vivo.ad.model.JumpInfo;
 import com.vivo.advv.vaf.virtualview.core.IView;
@@ -33,7 +34,7 @@ import com.vivo.mobilead.util.AdReportUtil;
 import com.vivo.mobilead.util.ApkUtil;
 import com.vivo.mobilead.util.AppInstallUtil;
 import com.vivo.mobilead.util.ClickDispatcher;
-import com.vivo.mobilead.util.DensityUtil2;
+import core.ui.DensityUtil2;
 import com.vivo.mobilead.util.EventReportUtil;
 import com.vivo.mobilead.util.JsUtil;
 import com.vivo.mobilead.util.JumpResult;
@@ -45,7 +46,6 @@ import com.vivo.mobilead.util.broadcast.BroadcastListener;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 import com.vivo.mobilead.web.AdWebViewClient;
 
-import app.client.core.ClientInfo;
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 
@@ -167,7 +167,7 @@ public class AdWebView extends CommonWebView implements S5View, IView {
             }
 
             @Override
-            public void onReceivedSslError(WebView view, SslErrorHandler handler, ClientInfo error) {
+            public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 super.onReceivedSslError(view, handler, error);
                 if (callback != null) {
                     callback.onLoadError();
@@ -374,7 +374,7 @@ public class AdWebView extends CommonWebView implements S5View, IView {
     }
 
     private int handleClick(AdClickInfo adClickInfo) {
-        AppInfo appInfo = adItem.getAppInfo();
+        AdItem3 appInfo = adItem.getAppInfo();
         JumpInfo jumpInfo = adItem.getJumpInfo();
         String advertiserId = adItem.getAdvertiserId();
         adClickInfo.setTrackingId(trackingId).setClickPos(clickPos);
@@ -410,7 +410,7 @@ public class AdWebView extends CommonWebView implements S5View, IView {
                 downloadState = 2;
             }
         }
-        return -1;
+        return downloadState;
     }
 
     private void reportClick(AdClickInfo adClickInfo, String source) {

@@ -1,0 +1,60 @@
+package com.vivo.mobilead.web;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.vivo.ad.model.AdItem2;
+
+import app.assets.loader.Logger;
+
+/**
+ * The web client of an ad's pages. A web link loads in the view (or, when {@code openWebOutside}, in the
+ * browser); a link of another scheme (an app's deep link) opens its app when {@code openApps}, and is
+ * dropped otherwise, so the page never shows an error for it. The web view and the ad view it serves are
+ * the callers' own.
+ */
+public class AdWebViewClient extends WebViewClient {
+    private static final String TAG = "AdWebViewClient";
+    private final Context context;
+    private final boolean openApps;
+    private final boolean openWebOutside;
+    private final AdItem2 ad;
+
+    public AdWebViewClient(Context context, WebView webView, View adView, boolean openApps, boolean openWebOutside,
+                           AdItem2 ad) {
+        this.context = context;
+        this.openApps = openApps;
+        this.openWebOutside = openWebOutside;
+        this.ad = ad;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+        return shouldOverrideUrlLoading(view, request.getUrl().toString());
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        Uri uri = Uri.parse(url);
+        String scheme = uri.getScheme();
+        boolean web = "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme);
+        if (web && !openWebOutside) {
+            return false;
+        }
+        if (web || openApps) {
+            try {
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Logger.w(TAG, "no app for " + scheme + " link of ad " + (ad == null ? null : ad.getAdId()));
+            }
+        }
+        return true;
+    }
+}
