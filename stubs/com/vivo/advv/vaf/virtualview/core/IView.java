@@ -1,19 +1,17 @@
+// Stand-in for the VirtualView template engine that the vivo ad SDK bundles under com.vivo.advv
+// (served by no registry under this package): a native view that the engine measures and lays out.
 package com.vivo.advv.vaf.virtualview.core;
 
-/**
- * Stand-in for the template (VirtualView) engine's view contract, in the package the ad SDK bundles it
- * under: a native view that a template lays out measures and places itself through these.
- */
 public interface IView {
-    void measureComponent(int widthMeasureSpec, int heightMeasureSpec);
-
-    void comLayout(int l, int t, int r, int b);
-
-    void onComMeasure(int widthMeasureSpec, int heightMeasureSpec);
-
-    void onComLayout(boolean changed, int l, int t, int r, int b);
-
     int getComMeasuredWidth();
 
     int getComMeasuredHeight();
+
+    void comLayout(int l, int t, int r, int b);
+
+    void measureComponent(int widthMeasureSpec, int heightMeasureSpec);
+
+    void onComLayout(boolean changed, int l, int t, int r, int b);
+
+    void onComMeasure(int widthMeasureSpec, int heightMeasureSpec);
 }
