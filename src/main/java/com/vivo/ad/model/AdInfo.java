@@ -14,6 +14,7 @@ public class AdInfo {
     private final int interactType;
     private final List<AdButtonInfo> buttons = new ArrayList<>();
     private final boolean feedbackAllowed;
+    private final boolean cookieAccessAllowed;
     private final boolean sensorEnabled;
     private final String buttonColor;
     private final AdSettings sensorSettings;
@@ -24,6 +25,7 @@ public class AdInfo {
         showType = json.optInt("showType");
         interactType = json.optInt("interactType");
         feedbackAllowed = json.optBoolean("feedbackAllowed", true);
+        cookieAccessAllowed = json.optBoolean("cookieAccessAllowed");
         sensorEnabled = json.optBoolean("sensorEnabled");
         buttonColor = json.optString("buttonColor");
         JSONObject settings = json.optJSONObject("sensorSettings");
@@ -62,6 +64,11 @@ public class AdInfo {
     /** Whether the user may give feedback on the ad; yes unless the ad says no. */
     public boolean isFeedbackAllowed() {
         return feedbackAllowed;
+    }
+
+    /** Whether the ad's pages may keep third-party cookies. */
+    public boolean isCookieAccessAllowed() {
+        return cookieAccessAllowed;
     }
 
     /** Whether the ad's image reacts to the phone being moved (a sensor view over it). */
