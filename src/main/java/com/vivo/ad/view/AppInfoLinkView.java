@@ -9,10 +9,9 @@ import android.widget.TextView;
 import com.vivo.ad.model.AdItem2;
 import com.zf.gwxqc.vivo.R;
 
-/** The app's privacy, permissions and details links of an app ad; each opens the ad dialog of its type (0, 1, 2). */
+/** The three app-info links of an app ad (as the ad info row has them); each opens the ad dialog of its type (0, 1, 2). */
 public class AppInfoLinkView extends LinearLayout {
-    private static final int[] LINKS = {R.string.adcards_link_privacy, R.string.adcards_link_permissions,
-            R.string.adcards_link_details};
+    private static final int[] LINKS = {R.string.adcards_link_1, R.string.adcards_link_2, R.string.adcards_link_3};
     private final TextView[] links = new TextView[LINKS.length];
     private AdItem2 ad;
     private String sourceAppend;
