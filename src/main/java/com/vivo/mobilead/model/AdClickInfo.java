@@ -17,6 +17,18 @@ public class AdClickInfo {
     public double primaryValue;
     public double secondaryValue;
     public int triggerType;
+    public boolean autoClick;
+    public String trackingId;
+    public String advertiserId;
+    public BackUrlInfo backUrlInfo;
+    public int clickPos;
+    public int position;
+    public boolean apkExist;
+    public int downloadState;
+    public int clickArea;
+    public int dpi;
+    /** Extra values the click's reports carry, or null. */
+    public String extra;
 
     public static AdClickInfo create(int rawX, int rawY, int x, int y, boolean clickable, AdConstants.ClickMode mode) {
         return new AdClickInfo().setRawX(rawX).setRawY(rawY).setX(x).setY(y).setClickable(clickable).setClickMode(mode);
@@ -78,6 +90,10 @@ public class AdClickInfo {
         return setHandlerJump(handlerJump);
     }
 
+    public AdClickInfo setJumpInfo(boolean handlerJump) {
+        return setHandlerJump(handlerJump);
+    }
+
     public AdClickInfo setArea(int area) {
         this.area = area;
         return this;
@@ -112,6 +128,100 @@ public class AdClickInfo {
 
     public AdClickInfo setTriggerType(int triggerType) {
         this.triggerType = triggerType;
+        return this;
+    }
+
+    public AdClickInfo setAutoClick(boolean autoClick) {
+        this.autoClick = autoClick;
+        return this;
+    }
+
+    public AdClickInfo setTrackingId(String trackingId) {
+        this.trackingId = trackingId;
+        return this;
+    }
+
+    public AdClickInfo setAdvertiserId(String advertiserId) {
+        this.advertiserId = advertiserId;
+        return this;
+    }
+
+    public AdClickInfo setBackUrlInfo(BackUrlInfo backUrlInfo) {
+        this.backUrlInfo = backUrlInfo;
+        return this;
+    }
+
+    public AdClickInfo setClickPos(int clickPos) {
+        this.clickPos = clickPos;
+        return this;
+    }
+
+    public AdClickInfo setPosition(int position) {
+        this.position = position;
+        return this;
+    }
+
+    public AdClickInfo setApkExist(boolean apkExist) {
+        this.apkExist = apkExist;
+        return this;
+    }
+
+    public AdClickInfo setDownloadState(int downloadState) {
+        this.downloadState = downloadState;
+        return this;
+    }
+
+    public AdClickInfo setClickArea(int clickArea) {
+        this.clickArea = clickArea;
+        return this;
+    }
+
+    public AdClickInfo setDpi(int dpi) {
+        this.dpi = dpi;
+        return this;
+    }
+
+    // a click that no touch made (a shake, an option) gives its down and up points as -999 and says it was triggered
+    public int downX;
+    public int downY;
+    public int upX;
+    public int upY;
+    public double offsetX;
+    public double offsetY;
+    public boolean triggered;
+
+    public AdClickInfo setDownX(int downX) {
+        this.downX = downX;
+        return this;
+    }
+
+    public AdClickInfo setDownY(int downY) {
+        this.downY = downY;
+        return this;
+    }
+
+    public AdClickInfo setUpX(int upX) {
+        this.upX = upX;
+        return this;
+    }
+
+    public AdClickInfo setUpY(int upY) {
+        this.upY = upY;
+        return this;
+    }
+
+    public AdClickInfo setOffsetX(double offsetX) {
+        this.offsetX = offsetX;
+        return this;
+    }
+
+    public AdClickInfo setOffsetY(double offsetY) {
+        this.offsetY = offsetY;
+        return this;
+    }
+
+    public AdClickInfo setTriggered(boolean triggered) {
+        this.triggered = triggered;
         return this;
     }
 }
