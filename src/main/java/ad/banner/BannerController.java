@@ -2,23 +2,24 @@ package ad.banner;
 
 import ads.nativead.AdHost;
 import ads.nativead.AdItem;
+import sdk.ads.core.agent.BaseAgent;
 
-/** The vivo channel's banner ads: loaded through the vivo ad SDK's express ad, opened in the host, closed. */
-public class BannerController extends ExpressAdAgent {
+/** The vivo channel's banner ads: vivo express views, opened in the host, closed. */
+public class BannerController extends BaseAgent {
 
     public void loadBanner(AdItem param) {
-        load(param);
+        loadExpressAd(param);
     }
 
     public void openBanner(AdItem param, AdHost adHost) {
-        open(param, adHost);
+        showExpressAdIn(param, adHost);
     }
 
     public void closeBanner(AdItem param) {
-        close(param);
+        closeExpressAd(param);
     }
 
     public void clearTimeOutAd(AdItem param) {
-        clear(param);
+        clearTimeOutAd(param.getAdKey());
     }
 }

@@ -1,28 +1,37 @@
 package ad.banner;
 
+import android.view.View;
+
 import ads.nativead.AdHost;
 import ads.nativead.AdItem;
+import core.ui.ViewUtil;
+import sdk.ads.core.agent.BaseAgent;
 
-/** The vivo channel's floating icon ads: loaded through the vivo ad SDK's express ad, opened in the host, closed. */
-public class FloatIconAdManager extends ExpressAdAgent {
+/** The vivo channel's floating icon ads: vivo express views, opened in the host, closed. */
+public class FloatIconAdManager extends BaseAgent {
 
     public void loadIconAD(AdItem param) {
-        load(param);
+        loadExpressAd(param);
     }
 
     public void openIconAd(AdItem param, AdHost adHost) {
-        open(param, adHost);
+        showExpressAdIn(param, adHost);
     }
 
     public void closeIconAd(AdItem param) {
-        close(param);
+        closeExpressAd(param);
     }
 
     public void clearTimeOutAd(AdItem param) {
-        clear(param);
+        clearTimeOutAd(param.getAdKey());
     }
 
+    /** Drops every icon ad, loaded or open: their activity is gone. */
     public void onDestroy() {
-        destroy();
+        for (View view : shown.values()) {
+            ViewUtil.removeView(view);
+        }
+        shown.clear();
+        loaded.clear();
     }
 }

@@ -2,24 +2,25 @@ package ad.banner;
 
 import ads.nativead.AdHost;
 import ads.nativead.AdItem;
+import sdk.ads.core.agent.BaseAgent;
 
-/** The vivo channel's interstitial ads: loaded through the vivo ad SDK's express ad, shown in the host, removed. */
-public class InterstitialAdHelper extends ExpressAdAgent {
+/** The vivo channel's interstitial ads: vivo express views, shown in the host, removed. */
+public class InterstitialAdHelper extends BaseAgent {
 
     public void loadAd(AdItem param) {
-        load(param);
+        loadExpressAd(param);
     }
 
     public void showAd(AdItem param, AdHost adHost) {
-        open(param, adHost);
+        showExpressAdIn(param, adHost);
     }
 
     public void removeAd(AdItem param) {
-        close(param);
+        closeExpressAd(param);
     }
 
     /** Drops a loaded ad that timed out. */
     public void removeAdSafely(AdItem param) {
-        clear(param);
+        clearTimeOutAd(param.getAdKey());
     }
 }

@@ -2,20 +2,21 @@ package ad.banner;
 
 import ads.nativead.AdHost;
 import ads.nativead.AdItem;
+import sdk.ads.core.agent.BaseAgent;
 
-/** The vivo channel's express (template) ads, also its express splash: loaded through the vivo ad SDK, opened in the host. */
-public class NativeExpressAdManager extends ExpressAdAgent {
+/** The vivo channel's express (template) ads, also its express splash: vivo express views, opened in the host. */
+public class NativeExpressAdManager extends BaseAgent {
 
     public void loadMsg(AdItem param) {
-        load(param);
+        loadExpressAd(param);
     }
 
     public void openSplash(AdItem param, AdHost adHost) {
-        open(param, adHost);
+        showExpressAdIn(param, adHost);
     }
 
     public void clearTimeOutAd(AdItem param) {
-        clear(param);
+        clearTimeOutAd(param.getAdKey());
     }
 
     public void onPause() {

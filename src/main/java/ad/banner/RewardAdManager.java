@@ -2,29 +2,30 @@ package ad.banner;
 
 import ads.nativead.AdHost;
 import ads.nativead.AdItem;
+import sdk.ads.core.agent.BaseAgent;
 
-/** The vivo channel's reward ads: loaded through the vivo ad SDK's express ad, shown in the host, closed. */
-public class RewardAdManager extends ExpressAdAgent {
+/** The vivo channel's reward ads: vivo express views, shown in the host, closed. */
+public class RewardAdManager extends BaseAgent {
 
     public void loadAd(AdItem param) {
-        load(param);
+        loadExpressAd(param);
     }
 
     public void showAd(AdItem param, AdHost adHost) {
-        open(param, adHost);
+        showExpressAdIn(param, adHost);
     }
 
     public void closeAd(AdItem param) {
-        close(param);
+        closeExpressAd(param);
     }
 
     /** Drops a loaded ad that timed out. */
     public void removeAd(AdItem param) {
-        clear(param);
+        clearTimeOutAd(param.getAdKey());
     }
 
     public boolean hasCachedAd() {
-        return hasReady();
+        return !loaded.isEmpty();
     }
 
     public void onPause() {

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.vivo.ad.model.AdItem2;
-import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
 import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;
 import com.vivo.mobilead.unified.splash.UnifiedVivoSplashAd;
@@ -132,8 +131,9 @@ public class VivoAdManager2Test {
     public void expressAdIsOpenedOnceLoadedTellsItsItemAndIsClosed() throws Exception {
         BannerController banner = new BannerController();
         AdItem item = item("5", "pos-5");
-        assertFalse(banner.open(item, host));
+        banner.openBanner(item, host);
         assertEquals(0, root.getChildCount());
+        assertEquals(-1, item.getStatus());
 
         UnifiedVivoNativeExpressAdListener listener = banner.listenerFor(item);
         AdItem2 ad = new AdItem2(new JSONObject().put("adId", "ad-5")
@@ -150,10 +150,8 @@ public class VivoAdManager2Test {
         listener.onAdClose(view);
         assertEquals(0, root.getChildCount());
         assertEquals(AdItem.STATUS_CLOSED, item.getStatus());
-        assertFalse(banner.open(item, host)); // opened once per load
-
-        listener.onAdFailed(new VivoAdError(402114, "no ad"));
-        assertEquals(-1, item.getStatus());
+        banner.openBanner(item, host); // opened once per load
+        assertEquals(0, root.getChildCount());
     }
 
     @Test

@@ -13,6 +13,7 @@ import java.util.Map;
 
 import ads.nativead.AdController.AdCallback;
 import ads.nativead.AdEventType;
+import ads.nativead.AdHost;
 import ads.nativead.AdItem;
 import ads.nativead.AdManager2;
 import core.ui.ViewUtil;
@@ -23,8 +24,8 @@ import core.ui.ViewUtil;
  * view until it closes. The ad item is told each step (loaded or failed, shown, clicked, closed).
  */
 public abstract class BaseAgent {
-    private final Map<String, View> loaded = new HashMap<>();
-    private final Map<String, View> shown = new HashMap<>();
+    protected final Map<String, View> loaded = new HashMap<>();
+    protected final Map<String, View> shown = new HashMap<>();
 
     /** Drops the loaded ad kept under the key. */
     public void clearTimeOutAd(String adKey) {
@@ -34,7 +35,13 @@ public abstract class BaseAgent {
     protected void loadExpressAd(final AdItem ad) {
         DefaultNativeExpressAd expressAd = new DefaultNativeExpressAd(AdManager2.getManager().getCurrentActivity(),
                 new AdParams.Builder(ad.getPosId()).build());
-        expressAd.setAdListener(new UnifiedVivoNativeExpressAdListener() {
+        expressAd.setAdListener(listenerFor(ad));
+        expressAd.load();
+    }
+
+    /** What the item is told of its express ad: loaded or failed, shown, clicked, closed. */
+    public UnifiedVivoNativeExpressAdListener listenerFor(final AdItem ad) {
+        return new UnifiedVivoNativeExpressAdListener() {
             @Override
             public void onAdReady(VivoNativeExpressView expressView) {
                 loaded.put(ad.getAdKey(), expressView);
@@ -60,22 +67,26 @@ public abstract class BaseAgent {
             public void onAdClose(VivoNativeExpressView expressView) {
                 closeExpressAd(ad);
             }
-        });
-        expressAd.load();
+        };
     }
 
     /** Shows the ad loaded for the item in the ad container of the current activity; the callback hears it opened. */
     protected void showExpressAd(AdItem ad, AdCallback callback) {
+        if (showExpressAdIn(ad, AdManager2.getManager().createAdListener(ad)) && callback != null) {
+            callback.onOpenResult(ad, AdEventType.OPEN, null);
+        }
+    }
+
+    /** Adds the ad loaded for the item to the host; false (told to the item) when none is loaded. */
+    protected boolean showExpressAdIn(AdItem ad, AdHost host) {
         View view = loaded.remove(ad.getAdKey());
         if (view == null) {
             ad.onError("", ad.getAdKey());
-            return;
+            return false;
         }
         shown.put(ad.getAdKey(), view);
-        AdManager2.getManager().createAdListener(ad).addADView(view, ad.getAdType());
-        if (callback != null) {
-            callback.onOpenResult(ad, AdEventType.OPEN, null);
-        }
+        host.addADView(view, ad.getAdType());
+        return true;
     }
 
     protected void closeExpressAd(AdItem ad) {
