@@ -2,7 +2,9 @@ package com.vivo.ad.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -57,5 +59,21 @@ public class TagView extends LinearLayout {
     public void reset() {
         setContent(null, null, null, false);
         indicatorView.setText(null);
+    }
+
+    public void setTagBackground(Drawable background) {
+        setBackground(background);
+    }
+
+    /** The size (dp) and colour of the mark's texts. */
+    public void setTextStyle(int textSizeDp, int color) {
+        for (TextView text : new TextView[]{titleView, actionView, indicatorView}) {
+            text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSizeDp);
+            text.setTextColor(color);
+        }
+    }
+
+    public void bindTag(Bitmap icon, String title, String actionText, boolean feedback) {
+        setContent(icon, title, actionText, feedback);
     }
 }

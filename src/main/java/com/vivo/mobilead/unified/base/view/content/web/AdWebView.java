@@ -333,6 +333,14 @@ public class AdWebView extends CommonWebView implements S5View, IView {
         }
     }
 
+    /** The page is on screen (after it was loaded ahead): its callback hears the seconds from now on. */
+    public void startLoad() {
+        if (handler != null) {
+            handler.removeCallbacks(task);
+            handler.postDelayed(task, 1000);
+        }
+    }
+
     public void setPreloadFlag(int flag) {
         if (smartH5) {
             clickInfo.setPreloadFlag(flag);

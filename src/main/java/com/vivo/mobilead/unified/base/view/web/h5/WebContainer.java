@@ -13,14 +13,16 @@ import com.vivo.ad.model.AdItem2;
 import com.vivo.ad.view.TagView;
 import com.vivo.mobilead.cache.ImageDiskCache;
 import com.vivo.mobilead.model.BackUrlInfo;
-import com.vivo.mobilead.util.DensityUtil2;
+import com.vivo.mobilead.unified.base.view.content.web.AdWebView;
+import com.vivo.mobilead.unified.base.view.content.web.WebCallback;
+import core.ui.DensityUtil2;
 
 import app.text.decode.StringDecoder;
 import app.text.decode.StringDecoder2;
 
 public class WebContainer {
 
-    private SmartH5WebView webView;
+    private AdWebView webView;
     private View bgView;
     private TagView tagView;
     private TextView actionButton;
@@ -38,7 +40,7 @@ public class WebContainer {
         bgView.setLayoutParams(bgViewLp);
 
         RelativeLayout.LayoutParams containerLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        webView = new SmartH5WebView(context);
+        webView = new AdWebView(context);
         webView.setLayoutParams(containerLp);
 
         //add actionButton
@@ -101,7 +103,7 @@ public class WebContainer {
 
     public void load(AdItem2 adItem, String url, BackUrlInfo backUrlInfo, int from, int action) {
         webView.setSmartH5(true);
-        webView.bindAd(adItem, url, backUrlInfo, from, action);
+        webView.setAdData(adItem, url, backUrlInfo, from, action);
     }
 
     public void setFrom(int from) {
