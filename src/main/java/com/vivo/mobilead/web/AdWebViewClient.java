@@ -14,23 +14,20 @@ import com.vivo.ad.model.AdItem2;
 import app.assets.loader.Logger;
 
 /**
- * The web client of an ad's pages. A web link loads in the view (or, when {@code openWebOutside}, in the
- * browser); a link of another scheme (an app's deep link) opens its app when {@code openApps}, and is
- * dropped otherwise, so the page never shows an error for it. The web view and the ad view it serves are
- * the callers' own.
+ * The web client of an ad's pages. A web link loads in the view; a link of another scheme (an app's deep
+ * link) opens its app when {@code openApps}, and is dropped otherwise, so the page never shows an error for
+ * it. The web view, the ad view it serves and the last flag (false from every caller) are the callers' own.
  */
 public class AdWebViewClient extends WebViewClient {
     private static final String TAG = "AdWebViewClient";
     private final Context context;
     private final boolean openApps;
-    private final boolean openWebOutside;
     private final AdItem2 ad;
 
-    public AdWebViewClient(Context context, WebView webView, View adView, boolean openApps, boolean openWebOutside,
+    public AdWebViewClient(Context context, WebView webView, View adView, boolean openApps, boolean flag,
                            AdItem2 ad) {
         this.context = context;
         this.openApps = openApps;
-        this.openWebOutside = openWebOutside;
         this.ad = ad;
     }
 
@@ -44,10 +41,10 @@ public class AdWebViewClient extends WebViewClient {
         Uri uri = Uri.parse(url);
         String scheme = uri.getScheme();
         boolean web = "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme);
-        if (web && !openWebOutside) {
+        if (web) {
             return false;
         }
-        if (web || openApps) {
+        if (openApps) {
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);

@@ -14,6 +14,8 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 
 import com.vivo.ad.model.AdItem2;
@@ -143,6 +145,8 @@ public class AdWebViewTest {
         assertEquals(PAGE, callback.finished);
         client.onReceivedError(web, -2, "unreachable", PAGE);
         assertEquals(1, callback.errors);
+        client.onReceivedSslError(web, new SslErrorHandler(), null); // a bad certificate is a load error too
+        assertEquals(2, callback.errors);
     }
 
     @Test
@@ -150,6 +154,7 @@ public class AdWebViewTest {
         AdItem2 ad = appAd(new JSONObject().put("interactInfo", new JSONObject().put("url", PAGE)));
         AdWebView web = interactive(ad);
         InteractJsBridge bridge = (InteractJsBridge) shadowOf(web).getJavascriptInterface("");
+        assertTrue(bridge.isViewable());
 
         bridge.downloadApp(); // no tap yet: the ad's js type 1 ignores it
         assertEquals(0, callback.clicks);
@@ -161,6 +166,9 @@ public class AdWebViewTest {
         assertFalse(callback.apkExist);
         assertEquals(AdConstants.ClickMode.WEB, callback.mode);
         assertTrue(logged("AdReport", "CLICK ad-1"));
+
+        web.setVisibility(View.GONE);
+        assertFalse(bridge.isViewable());
     }
 
     @Test
