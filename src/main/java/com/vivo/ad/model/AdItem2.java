@@ -2,9 +2,11 @@ package com.vivo.ad.model;
 
 import com.vivo.mobilead.model.material.AdMaterial;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /** One ad as the ad server sends it: its id, its material, its display info and the app it advertises. */
 public class AdItem2 extends AdItem {
@@ -20,6 +22,21 @@ public class AdItem2 extends AdItem {
     private final InteractInfo interactInfo;
     private final String smartH5Url;
     private final boolean webClientParam;
+    private final int adStyle;
+    private final String adLogoUrl;
+    private final String adMarkText;
+    private final String adSource;
+    private final List<String> videoList;
+    private final AdItem3 secondaryAppInfo;
+    private final AdItem3 fallbackAppInfo;
+    private final boolean showAppScore;
+    private final WidgetConfig interactiveWidget;
+    private final WidgetConfig closeWidget;
+
+    /** Ad styles: what the ad leads to (an app to download, a quick app, an app to book before release). */
+    public static final int STYLE_APP = 2;
+    public static final int STYLE_QUICK_APP = 8;
+    public static final int STYLE_APPOINTMENT = 12;
 
     public AdItem2(JSONObject json) {
         adId = json.optString("adId");
@@ -41,6 +58,24 @@ public class AdItem2 extends AdItem {
         interactInfo = part == null ? null : new InteractInfo(part);
         smartH5Url = json.optString("smartH5Url");
         webClientParam = json.optBoolean("webClientParam");
+        adStyle = json.optInt("adStyle");
+        adLogoUrl = json.optString("adLogoUrl");
+        adMarkText = json.optString("adMarkText");
+        adSource = json.optString("adSource");
+        videoList = new ArrayList<>();
+        JSONArray videos = json.optJSONArray("videoList");
+        for (int i = 0; videos != null && i < videos.length(); i++) {
+            videoList.add(videos.optString(i));
+        }
+        part = json.optJSONObject("secondaryAppInfo");
+        secondaryAppInfo = part == null ? null : new AdItem3(part);
+        part = json.optJSONObject("fallbackAppInfo");
+        fallbackAppInfo = part == null ? null : new AdItem3(part);
+        showAppScore = json.optBoolean("showAppScore");
+        part = json.optJSONObject("interactiveWidget");
+        interactiveWidget = part == null ? null : new WidgetConfig(part);
+        part = json.optJSONObject("closeWidget");
+        closeWidget = part == null ? null : new WidgetConfig(part);
     }
 
     public String getAdId() {
@@ -56,6 +91,11 @@ public class AdItem2 extends AdItem {
     }
 
     public AdInfo getAdInfo() {
+        return adInfo;
+    }
+
+    /** The ad's display settings (buttons, sensor); the same as {@link #getAdInfo()}. */
+    public AdInfo getAdConfig() {
         return adInfo;
     }
 
@@ -114,5 +154,59 @@ public class AdItem2 extends AdItem {
     /** Whether the ad's pages may open app links (non-web schemes) in their apps. */
     public boolean getWebClientParam() {
         return webClientParam;
+    }
+
+    public int getAdStyle() {
+        return adStyle;
+    }
+
+    public boolean isAppAd() {
+        return adStyle == STYLE_APP;
+    }
+
+    public boolean isQuickAppAd() {
+        return adStyle == STYLE_QUICK_APP;
+    }
+
+    public boolean isAppointmentAd() {
+        return adStyle == STYLE_APPOINTMENT;
+    }
+
+    public String getAdLogoUrl() {
+        return adLogoUrl;
+    }
+
+    public String getAdMarkText() {
+        return adMarkText;
+    }
+
+    public String getAdSource() {
+        return adSource;
+    }
+
+    public List<String> getVideoList() {
+        return videoList;
+    }
+
+    /** The app of a quick-app ad, or null. */
+    public AdItem3 getSecondaryAppInfo() {
+        return secondaryAppInfo;
+    }
+
+    /** The app of an appointment ad, or null. */
+    public AdItem3 getFallbackAppInfo() {
+        return fallbackAppInfo;
+    }
+
+    public boolean isShowAppScore() {
+        return showAppScore;
+    }
+
+    public WidgetConfig getInteractiveWidget() {
+        return interactiveWidget;
+    }
+
+    public WidgetConfig getCloseWidget() {
+        return closeWidget;
     }
 }

@@ -56,24 +56,32 @@ public class TagView extends LinearLayout {
         indicatorView.setText(indicator);
     }
 
-    public void reset() {
-        setContent(null, null, null, false);
-        indicatorView.setText(null);
+    // the same mark as the ad info rows bind it: the logo, the ad mark text and the ad's source
+    public void bindTag(Bitmap logo, String markText, String source) {
+        setContent(logo, markText, source, false);
+    }
+
+    public void bindTagWithExtra(Bitmap logo, String markText, String source, boolean extra) {
+        setContent(logo, markText, source, extra);
     }
 
     public void setTagBackground(Drawable background) {
         setBackground(background);
     }
 
-    /** The size (dp) and colour of the mark's texts. */
-    public void setTextStyle(int textSizeDp, int color) {
-        for (TextView text : new TextView[]{titleView, actionView, indicatorView}) {
-            text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSizeDp);
-            text.setTextColor(color);
-        }
+    public void setTextStyle(int sizeDp, int color) {
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeDp);
+        titleView.setTextColor(color);
+        actionView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeDp);
+        actionView.setTextColor(color);
     }
 
-    public void bindTag(Bitmap icon, String title, String actionText, boolean feedback) {
-        setContent(icon, title, actionText, feedback);
+    public void reset() {
+        setContent(null, null, null, false);
+        indicatorView.setText(null);
+    }
+
+    public void bindTag(Bitmap logo, String markText, String source, boolean extra) {
+        bindTagWithExtra(logo, markText, source, extra);
     }
 }

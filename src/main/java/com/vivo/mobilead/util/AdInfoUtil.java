@@ -27,4 +27,8 @@ public class AdInfoUtil {
     public static boolean isInstalled(Context context, AdItem2 ad) {
         return ad.getAppInfo() != null && AppInstallUtil.isAppInstalled(context, ad.getAppInfo().getPackageName());
     }
+
+    public static String getButtonColor(AdItem2 ad) {
+        return ad == null || ad.getAdInfo() == null ? null : ad.getAdInfo().getButtonColor();
+    }
 }

@@ -135,4 +135,12 @@ public class AdReportUtil {
     public static void reportBroadcast(AdItem2 ad, int type) {
         report("broadcast", ad, type);
     }
+
+    public static void reportDismiss(AdItem2 ad, String positionId, double downX, double downY, double distance) {
+        report("dismiss", ad, positionId, downX, downY, distance);
+    }
+
+    public static void reportLinkClick(AdItem2 ad, String sourceAppend) {
+        report("linkClick", ad, sourceAppend);
+    }
 }

@@ -27,6 +27,10 @@ public class AppInstallUtil {
         }
     }
 
+    public static boolean isInstalled(Context context, String packageName) {
+        return isAppInstalled(context, packageName);
+    }
+
     /** Opens the ad's deep link in the app that takes it; code 1: the ad has no link, 2: no app takes it. */
     public static JumpResult openJump(Context context, AdItem2 ad, BackUrlInfo backUrlInfo, int clickPos) {
         JumpInfo jumpInfo = ad == null ? null : ad.getJumpInfo();
