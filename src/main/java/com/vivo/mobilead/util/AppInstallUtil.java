@@ -1,5 +1,6 @@
 package com.vivo.mobilead.util;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -27,6 +28,43 @@ public class AppInstallUtil {
         }
     }
 
+    /** Bit number index (from 1) of an ad's switch flags: 1 on, 0 off. */
+    public static int getSwitchValue(int flags, int index) {
+        return (flags >> (index - 1)) & 1;
+    }
+
+    /** Opens the page an ad names for after its video (its end page) in a browser; false when none can. */
+    public static boolean openAppDetailPage(Context context, AdItem2 ad, boolean autoDownload, boolean fromWidget,
+                                            BackUrlInfo backUrlInfo, String sourceAppend, int clickArea, int scene,
+                                            int adPosition, boolean fromEnd, String origin, int progress,
+                                            boolean videoPlay) {
+        return ad != null && view(context, Uri.parse(ad.getEndPageUrl()));
+    }
+
+    /** Opens the app store's page of the app an ad advertises; false when the ad has no app or nothing opens it. */
+    public static boolean openAppDetail(Context context, AdItem2 ad, boolean autoDownload, boolean fromWidget,
+                                        BackUrlInfo backUrlInfo, String sourceAppend, int clickArea, int scene,
+                                        int adPosition, boolean fromEnd, String origin, int progress,
+                                        boolean videoPlay, int closePosition) {
+        if (ad == null || ad.getAppInfo() == null) {
+            return false;
+        }
+        return view(context, Uri.parse("market://details?id=" + ad.getAppInfo().getPackageName()));
+    }
+
+    private static boolean view(Context context, Uri uri) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+            return true;
+        } catch (ActivityNotFoundException e) {
+            return false;
+        }
+    }
+
     public static boolean isInstalled(Context context, String packageName) {
         return isAppInstalled(context, packageName);
     }
@@ -37,13 +75,10 @@ public class AppInstallUtil {
         if (jumpInfo == null || TextUtils.isEmpty(jumpInfo.getUrl())) {
             return new JumpResult(false, 1, "no deep link");
         }
-        try {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(jumpInfo.getUrl()))
-                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        if (view(context, Uri.parse(jumpInfo.getUrl()))) {
             return new JumpResult(true, 0, "");
-        } catch (ActivityNotFoundException e) {
-            return new JumpResult(false, 2, String.valueOf(e.getMessage()));
         }
+        return new JumpResult(false, 2, "no app takes the link");
     }
 
     /** Starts the download of the ad's app. */
