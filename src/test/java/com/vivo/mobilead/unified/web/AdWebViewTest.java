@@ -36,6 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdWebViewTest {
@@ -52,9 +55,11 @@ public class AdWebViewTest {
         AdConstants.ClickMode mode;
         String finished;
         int errors;
+        int ticks;
 
         @Override
         public void onTimerTick() {
+            ticks++;
         }
 
         @Override
@@ -169,6 +174,21 @@ public class AdWebViewTest {
 
         web.setVisibility(View.GONE);
         assertFalse(bridge.isViewable());
+    }
+
+    @Test
+    public void interactivePageTicksItsCallbackEachSecondOnlyWhileResumed() throws Exception {
+        AdWebView web = interactive(appAd(new JSONObject().put("interactInfo", new JSONObject().put("url", PAGE))));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(0, callback.ticks); // loaded paused
+
+        web.resume();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(3, callback.ticks);
+
+        web.pause();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(3, callback.ticks);
     }
 
     @Test
