@@ -6,9 +6,11 @@ import org.json.JSONObject;
 public class AdButtonInfo {
     private String text;
     private int type;
+    private final int showDelay;
 
     public AdButtonInfo(JSONObject json) {
         text = json.optString("text");
+        showDelay = json.optInt("showDelay");
     }
 
     public void setText(String text) {
@@ -25,5 +27,10 @@ public class AdButtonInfo {
 
     public String getText() {
         return text;
+    }
+
+    /** Seconds before the button shows. */
+    public int getShowDelay() {
+        return showDelay;
     }
 }

@@ -32,6 +32,16 @@ public class AdItem2 extends AdItem {
     private final boolean showAppScore;
     private final WidgetConfig interactiveWidget;
     private final WidgetConfig closeWidget;
+    private final String requestId;
+    private final String endPageUrl;
+    private final AdImageInfo videoInfo;
+    private final AdImageInfo imageInfo;
+    private final String backgroundUrl;
+    private final int materialType;
+    private final boolean useImageLoader;
+    private final JSONObject template;
+    private long showTime;
+    private long exposeTime;
 
     /** Ad styles: what the ad leads to (an app to download, a quick app, an app to book before release). */
     public static final int STYLE_APP = 2;
@@ -76,6 +86,16 @@ public class AdItem2 extends AdItem {
         interactiveWidget = part == null ? null : new WidgetConfig(part);
         part = json.optJSONObject("closeWidget");
         closeWidget = part == null ? null : new WidgetConfig(part);
+        requestId = json.optString("requestId");
+        endPageUrl = json.optString("endPageUrl");
+        part = json.optJSONObject("video");
+        videoInfo = part == null ? null : new AdImageInfo(part);
+        part = json.optJSONObject("image");
+        imageInfo = part == null ? null : new AdImageInfo(part);
+        backgroundUrl = json.optString("backgroundUrl");
+        materialType = json.optInt("materialType");
+        useImageLoader = json.optBoolean("useImageLoader");
+        template = json.optJSONObject("template");
     }
 
     public String getAdId() {
@@ -115,6 +135,11 @@ public class AdItem2 extends AdItem {
     @Override
     public String getTitle() {
         return material == null ? null : material.getTitle();
+    }
+
+    @Override
+    public String getDescription() {
+        return material == null ? null : material.getSummary();
     }
 
     @Override
@@ -208,5 +233,62 @@ public class AdItem2 extends AdItem {
 
     public WidgetConfig getCloseWidget() {
         return closeWidget;
+    }
+
+    public String getRequestId() {
+        return requestId;
+    }
+
+    /** The ad-source logo's address (the reward video names it so). */
+    public String getAdLogo() {
+        return adLogoUrl;
+    }
+
+    /** The ad mark's text (the reward video names it so). */
+    public String getAdMark() {
+        return adMarkText;
+    }
+
+    /** The page opened in place of the end card after the video, or "". */
+    public String getEndPageUrl() {
+        return endPageUrl;
+    }
+
+    /** The ad's video: its address, cover and length; null for an ad without one. */
+    public AdImageInfo getVideoInfo() {
+        return videoInfo;
+    }
+
+    /** The ad's main image, or null. */
+    public AdImageInfo getImageInfo() {
+        return imageInfo;
+    }
+
+    /** The end card's own background image, or "" to use the ad's image blurred. */
+    public String getBackgroundUrl() {
+        return backgroundUrl;
+    }
+
+    /** The kind of the ad's material (2, 8 and 12 have a main image to blur behind the end card). */
+    public int getMaterialType() {
+        return materialType;
+    }
+
+    /** Whether the ad's image is fetched through the image loader rather than read from the disk cache. */
+    public boolean useImageLoader() {
+        return useImageLoader;
+    }
+
+    /** The template the ad is shown with (a tree of views; see AdTemplate), or null. */
+    public JSONObject getTemplate() {
+        return template;
+    }
+
+    public void setShowTime(long showTime) {
+        this.showTime = showTime;
+    }
+
+    public void setExposeTime(long exposeTime) {
+        this.exposeTime = exposeTime;
     }
 }

@@ -29,6 +29,18 @@ public class AdClickInfo {
     public int dpi;
     /** Extra values the click's reports carry, or null. */
     public String extra;
+    public int clickScene;
+    public int interactionType;
+    public boolean autoDownload;
+    public int clickPosition;
+    public String sourceAppend;
+    public String requestId;
+    public double slideDistance;
+    public double slideSpeed;
+    public int actionType;
+    public int buttonType;
+    public int adPosition;
+    public boolean transparent;
 
     public static AdClickInfo create(int rawX, int rawY, int x, int y, boolean clickable, AdConstants.ClickMode mode) {
         return new AdClickInfo().setRawX(rawX).setRawY(rawY).setX(x).setY(y).setClickable(clickable).setClickMode(mode);
@@ -146,6 +158,51 @@ public class AdClickInfo {
         return this;
     }
 
+    public AdClickInfo setAutoDownload(boolean autoDownload) {
+        this.autoDownload = autoDownload;
+        return this;
+    }
+
+    public AdClickInfo setClickPosition(int clickPosition) {
+        this.clickPosition = clickPosition;
+        return this;
+    }
+
+    public AdClickInfo setSourceAppend(String sourceAppend) {
+        this.sourceAppend = sourceAppend;
+        return this;
+    }
+
+    public AdClickInfo setRequestId(String requestId) {
+        this.requestId = requestId;
+        return this;
+    }
+
+    public AdClickInfo setSceneType(int sceneType) {
+        this.clickScene = sceneType;
+        return this;
+    }
+
+    public AdClickInfo setSlideDistance(double slideDistance) {
+        this.slideDistance = slideDistance;
+        return this;
+    }
+
+    public AdClickInfo setSlideSpeed(double slideSpeed) {
+        this.slideSpeed = slideSpeed;
+        return this;
+    }
+
+    public AdClickInfo setActionType(int actionType) {
+        this.actionType = actionType;
+        return this;
+    }
+
+    public AdClickInfo setButtonType(int buttonType) {
+        this.buttonType = buttonType;
+        return this;
+    }
+
     public AdClickInfo setBackUrlInfo(BackUrlInfo backUrlInfo) {
         this.backUrlInfo = backUrlInfo;
         return this;
@@ -178,6 +235,16 @@ public class AdClickInfo {
 
     public AdClickInfo setDpi(int dpi) {
         this.dpi = dpi;
+        return this;
+    }
+
+    public AdClickInfo setAdPosition(int adPosition) {
+        this.adPosition = adPosition;
+        return this;
+    }
+
+    public AdClickInfo setTransparent(boolean transparent) {
+        this.transparent = transparent;
         return this;
     }
 

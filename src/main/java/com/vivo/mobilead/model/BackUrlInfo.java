@@ -1,8 +1,8 @@
 package com.vivo.mobilead.model;
 
 /**
- * Where a user goes back to after an ad's click has taken them into another app: the media app hands it
- * with the ad and each click carries it on. The files read nothing from it.
+ * How the user gets back to the media app from a page an ad opened. The ad views hand it on with each click
+ * unread; none of its values is used in this app.
  */
 public class BackUrlInfo {
 }

@@ -28,6 +28,11 @@ public class AdInfoUtil {
         return ad.getAppInfo() != null && AppInstallUtil.isAppInstalled(context, ad.getAppInfo().getPackageName());
     }
 
+    /** Whether the ad shows full screen (show type 1): its end card then covers the screen. */
+    public static boolean isFullScreen(AdItem2 ad) {
+        return ad != null && ad.getAdInfo() != null && ad.getAdInfo().getShowType() == 1;
+    }
+
     public static String getButtonColor(AdItem2 ad) {
         return ad == null || ad.getAdInfo() == null ? null : ad.getAdInfo().getButtonColor();
     }

@@ -6,6 +6,10 @@ import android.graphics.Bitmap;
 public class BlurUtil {
     public interface BlurCallback {
         void onBlurred(Bitmap bitmap);
+
+        /** The image could not be blurred. */
+        default void onBlurError() {
+        }
     }
 
     public static Bitmap scaleBitmap(Bitmap bitmap, int width, int height) {
@@ -17,6 +21,10 @@ public class BlurUtil {
      * and hands the result to the callback.
      */
     public static void blur(Bitmap bitmap, float scale, int radius, BlurCallback callback) {
+        if (bitmap == null || bitmap.isRecycled()) {
+            callback.onBlurError();
+            return;
+        }
         int width = Math.max(1, Math.round(bitmap.getWidth() * scale));
         int height = Math.max(1, Math.round(bitmap.getHeight() * scale));
         Bitmap scaled = Bitmap.createScaledBitmap(bitmap, width, height, true);

@@ -14,6 +14,8 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 
 import com.vivo.ad.model.AdItem2;
@@ -34,6 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdWebViewTest {
@@ -50,9 +55,11 @@ public class AdWebViewTest {
         AdConstants.ClickMode mode;
         String finished;
         int errors;
+        int ticks;
 
         @Override
         public void onTimerTick() {
+            ticks++;
         }
 
         @Override
@@ -143,6 +150,8 @@ public class AdWebViewTest {
         assertEquals(PAGE, callback.finished);
         client.onReceivedError(web, -2, "unreachable", PAGE);
         assertEquals(1, callback.errors);
+        client.onReceivedSslError(web, new SslErrorHandler(), null); // a bad certificate is a load error too
+        assertEquals(2, callback.errors);
     }
 
     @Test
@@ -150,6 +159,7 @@ public class AdWebViewTest {
         AdItem2 ad = appAd(new JSONObject().put("interactInfo", new JSONObject().put("url", PAGE)));
         AdWebView web = interactive(ad);
         InteractJsBridge bridge = (InteractJsBridge) shadowOf(web).getJavascriptInterface("");
+        assertTrue(bridge.isViewable());
 
         bridge.downloadApp(); // no tap yet: the ad's js type 1 ignores it
         assertEquals(0, callback.clicks);
@@ -161,6 +171,24 @@ public class AdWebViewTest {
         assertFalse(callback.apkExist);
         assertEquals(AdConstants.ClickMode.WEB, callback.mode);
         assertTrue(logged("AdReport", "CLICK ad-1"));
+
+        web.setVisibility(View.GONE);
+        assertFalse(bridge.isViewable());
+    }
+
+    @Test
+    public void interactivePageTicksItsCallbackEachSecondOnlyWhileResumed() throws Exception {
+        AdWebView web = interactive(appAd(new JSONObject().put("interactInfo", new JSONObject().put("url", PAGE))));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(0, callback.ticks); // loaded paused
+
+        web.resume();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(3, callback.ticks);
+
+        web.pause();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(3, callback.ticks);
     }
 
     @Test
