@@ -18,6 +18,9 @@ public class AdItem3 {
     private final float score;
     private final String downloadCount;
     private final String source;
+    private final String permissions;
+    private final int downloadType;
+    private final int type;
 
     public AdItem3(JSONObject json) {
         packageName = json.optString("packageName");
@@ -31,6 +34,9 @@ public class AdItem3 {
         score = (float) json.optDouble("score", 0);
         downloadCount = json.optString("downloadCount");
         source = json.optString("source");
+        permissions = json.optString("permissions");
+        downloadType = json.optInt("downloadType");
+        type = json.optInt("type");
     }
 
     public String getPackageName() {
@@ -96,5 +102,19 @@ public class AdItem3 {
 
     public String getSource() {
         return source;
+    }
+
+    public String getPermissions() {
+        return permissions;
+    }
+
+    /** 1: the app is got through the app store's detail page. */
+    public int getDownloadType() {
+        return downloadType;
+    }
+
+    /** The app's kind; 0: the end card shows no blurred image for it. */
+    public int getType() {
+        return type;
     }
 }

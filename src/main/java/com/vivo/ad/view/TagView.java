@@ -80,4 +80,8 @@ public class TagView extends LinearLayout {
         setContent(null, null, null, false);
         indicatorView.setText(null);
     }
+
+    public void bindTag(Bitmap logo, String markText, String source, boolean extra) {
+        bindTagWithExtra(logo, markText, source, extra);
+    }
 }
