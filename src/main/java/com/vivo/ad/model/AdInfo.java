@@ -14,6 +14,7 @@ public class AdInfo {
     private final int interactType;
     private final List<AdButtonInfo> buttons = new ArrayList<>();
     private final boolean feedbackAllowed;
+    private final boolean cookieAccessAllowed;
     private final int exposeDelay;
     private final int exposeMode;
     private final boolean mute;
@@ -39,6 +40,7 @@ public class AdInfo {
         showType = json.optInt("showType");
         interactType = json.optInt("interactType");
         feedbackAllowed = json.optBoolean("feedbackAllowed", true);
+        cookieAccessAllowed = json.optBoolean("cookieAccessAllowed");
         exposeDelay = json.optInt("exposeDelay");
         exposeMode = json.optInt("exposeMode");
         mute = json.optBoolean("mute");
@@ -92,6 +94,11 @@ public class AdInfo {
     /** Whether the user may give feedback on the ad; yes unless the ad says no. */
     public boolean isFeedbackAllowed() {
         return feedbackAllowed;
+    }
+
+    /** Whether the ad's pages may keep third-party cookies. */
+    public boolean isCookieAccessAllowed() {
+        return cookieAccessAllowed;
     }
 
     /** Milliseconds the ad must stay on screen before its exposure counts; 0 at once. */

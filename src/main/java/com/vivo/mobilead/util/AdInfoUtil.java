@@ -20,6 +20,16 @@ public class AdInfoUtil {
         return ad.getActionText();
     }
 
+    /** The text of the ad's download button, as its page shows it. */
+    public static String getDownloadBtnText(Context context, AdItem2 ad) {
+        return getButtonText(context, ad);
+    }
+
+    /** Whether the ad's app is installed. */
+    public static boolean isInstalled(Context context, AdItem2 ad) {
+        return ad.getAppInfo() != null && AppInstallUtil.isAppInstalled(context, ad.getAppInfo().getPackageName());
+    }
+
     /** Whether the ad shows full screen (show type 1): its end card then covers the screen. */
     public static boolean isFullScreen(AdItem2 ad) {
         return ad != null && ad.getAdInfo() != null && ad.getAdInfo().getShowType() == 1;

@@ -105,6 +105,37 @@ public class AdReportUtil {
         reportValues(event, adType, requestId, positionId, source, mode, bidding);
     }
 
+    // the ad's web pages' reports
+
+    /** A download the page itself started; {@code auto} is 1 when the user had not tapped the page. */
+    public static void reportDownloadStart(AdItem2 ad, String trackingId, int auto) {
+        report("webDownloadStart", ad, trackingId, auto);
+    }
+
+    public static void reportWebEvent(AdItem2 ad, String event, String param) {
+        report("webEvent", ad, event, param);
+    }
+
+    /** A deep link's result: 0 opened, else 1 with the failure's code and message. */
+    public static void reportJump(AdItem2 ad, int result, int code, String message, String trackingId, int x, int y,
+                                  String advertiserId) {
+        report("jump", ad, result, code, message, trackingId, x, y, advertiserId);
+    }
+
+    public static void reportClick(AdItem2 ad, boolean installed, AdClickInfo info, String scene, boolean auto,
+                                   String source) {
+        report("click", ad, installed, info.clickMode, info.downloadState, info.clickArea, info.dpi, info.trackingId,
+                scene, auto, source);
+    }
+
+    public static void reportLoadError(AdItem2 ad, String requestId, int type) {
+        report("loadError", ad, requestId, type);
+    }
+
+    public static void reportBroadcast(AdItem2 ad, int type) {
+        report("broadcast", ad, type);
+    }
+
     // the reward video's reports, each one log line of its event and values
 
     public static void reportControlData(AdItem2 ad, String sourceAppend, double downX, double downY, double upX) {
