@@ -133,6 +133,7 @@ public class RewardVideoTest {
     @Test
     public void videoPlaysToItsRewardAndEndPageAndTheScreenCloses() throws Exception {
         JSONObject ad = videoAd(videoView()).put("endPageUrl", "https://ad.example/castle");
+        ad.getJSONObject("appInfo").put("packageName", game.getPackageName());
         RewardVideoActivity screen = show(ad);
         RewardVideoView view = rewardView(screen);
         assertEquals("[start, show]", events.seen.toString());
@@ -140,9 +141,9 @@ public class RewardVideoTest {
         play(2);
         tap(view.videoView.getNativeView());
         assertEquals("[start, show, click, click]", events.seen.toString());
-        // the click opened the app's store page: the app isn't installed
-        Intent store = shadowOf(screen).getNextStartedActivity();
-        assertEquals("market://details?id=com.example.castle", store.getDataString());
+        // the ad's app is installed (it is this app): the click opened it
+        Intent app = shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.game.main.UnityGameActivity", app.getComponent().getClassName());
 
         play(9);
         assertEquals("[start, show, click, click, reward, complete, close]", events.seen.toString());
@@ -212,7 +213,22 @@ public class RewardVideoTest {
 
     /** The end-card component the reward view holds in its template's container. */
     private static LinearLayout endCard(Activity screen) {
-        ViewGroup container = (ViewGroup) rewardView(screen).getChildAt(0);
-        return (LinearLayout) container.getChildAt(0);
+        return (LinearLayout) endCardView(screen);
+    }
+
+    @Test
+    public void endCardCloseTextEndsTheAdOnlyWhenItTakesClicks() throws Exception {
+        RewardVideoActivity plain = show(videoAd(new JSONObject().put("type", "text").put("name", "")));
+        tap(endCardView(plain));
+        assertFalse(plain.isFinishing());
+
+        RewardVideoActivity screen = show(videoAd(new JSONObject().put("type", "text").put("name", "").put("flag", 4)));
+        tap(endCardView(screen));
+        assertEquals("[close]", events.seen.toString());
+        assertTrue(screen.isFinishing());
+    }
+
+    private static View endCardView(Activity screen) {
+        return ((ViewGroup) rewardView(screen).getChildAt(0)).getChildAt(0);
     }
 }
