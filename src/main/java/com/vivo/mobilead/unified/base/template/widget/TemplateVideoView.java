@@ -24,9 +24,8 @@ import com.vivo.mobilead.cache.ImageDiskCache;
 import com.vivo.mobilead.video.VideoPlayListener;
 
 /**
- * The template's video: plays the ad's video (its address set by setPreviewUrl's sibling calls and play) with a
- * media player onto a surface, under its cover image until the first frame, with the ad's logo and mark and a
- * progress bar. The listener hears preparation, start, pause, resume, progress every second, errors and the end.
+ * The template's video: plays the ad's video (setVideoUrl, then play) with a media player onto a surface, under
+ * its cover image until the first frame, with the ad's logo and mark and a progress bar. The listener hears preparation, start, pause, resume, progress every second, errors and the end.
  */
 public class TemplateVideoView extends NativeViewBase {
     private static final long PROGRESS_INTERVAL = 1000L;
@@ -36,6 +35,7 @@ public class TemplateVideoView extends NativeViewBase {
     private final SurfaceView surfaceView;
     private final ImageView coverView;
     private final TextView markView;
+    private final ImageView logoView;
     private final ProgressBar progressBar;
     private MediaPlayer player;
     private VideoPlayListener playListener;
@@ -79,6 +79,9 @@ public class TemplateVideoView extends NativeViewBase {
         markView = new TextView(cx);
         root.addView(markView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.START));
+        logoView = new ImageView(cx);
+        root.addView(logoView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
         progressBar = new ProgressBar(cx, null, android.R.attr.progressBarStyleHorizontal);
         progressBar.setMax(100);
         root.addView(progressBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -138,8 +141,9 @@ public class TemplateVideoView extends NativeViewBase {
         this.videoDuration = seconds;
     }
 
+    /** The ad source's logo: the cached image of that address. */
     public void setAdLogo(String adLogo) {
-        markView.setTag(adLogo);
+        logoView.setImageBitmap(TextUtils.isEmpty(adLogo) ? null : ImageDiskCache.getInstance().getBitmap(adLogo));
     }
 
     public void setAdMark(String adMark) {
@@ -266,7 +270,6 @@ public class TemplateVideoView extends NativeViewBase {
             return;
         }
         player = new MediaPlayer();
-        final MediaPlayer current = player;
         player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
@@ -324,7 +327,7 @@ public class TemplateVideoView extends NativeViewBase {
                 player.setDisplay(surfaceView.getHolder());
             }
             prepareStart = SystemClock.elapsedRealtime();
-            current.prepareAsync();
+            player.prepareAsync();
         } catch (Exception e) {
             stop();
             if (playListener != null) {
