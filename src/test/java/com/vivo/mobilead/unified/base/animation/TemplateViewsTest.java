@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,6 +32,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+
+import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +48,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateViewsTest {
+    private Activity activity;
     private VafContext vafContext;
     private int hiddenAttr;
     private AdItem2 ad;
@@ -63,7 +73,7 @@ public class TemplateViewsTest {
 
     @Before
     public void setUp() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
         vafContext = new VafContext(activity);
         hiddenAttr = vafContext.getStringLoader().getStringId("", false);
         ad = new AdItem2(new JSONObject().put("adId", "tpl-1")
@@ -133,6 +143,35 @@ public class TemplateViewsTest {
         assertTrue((Double) click[3] > 0.99);
         assertEquals(12, click[4]);
         assertEquals(10, click[5]);
+    }
+
+    @Test
+    public void aShakeAfterTheStartDelayIsATapOnTheControlViewOnce() {
+        ShadowSensorManager sensors = shadowOf((SensorManager) activity.getSystemService(Activity.SENSOR_SERVICE));
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        sensors.addSensor(accelerometer);
+        AnimatedAdView view = controlView(4);
+        view.bindAd(ad, new NativeText(vafContext, new ViewCache()));
+        activity.setContentView(view.getNativeView());
+        float g = SensorManager.GRAVITY_EARTH;
+
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 0, g + 20}).build());
+        assertTrue(clicks.isEmpty());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 0, g}).build());
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 0, g + 20}).build());
+
+        assertEquals(1, clicks.size());
+        Object[] click = clicks.get(0);
+        assertEquals("tap", click[0]);
+        assertSame(view, click[1]);
+        int[] location = new int[2];
+        view.getNativeView().getLocationOnScreen(location);
+        assertEquals(location[0] + 15, click[3]);
+        assertEquals(location[1] + 15, click[4]);
+        assertEquals(15, click[5]);
+        assertTrue(sensors.getListeners().isEmpty());
     }
 
     @Test
