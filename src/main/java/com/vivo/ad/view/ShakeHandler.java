@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.vivo.advv.vaf.virtualview.core.ViewBase;
-import com.vivo.mobilead.unified.base.template.TemplateClickListener;
+import com.vivo.mobilead.unified.base.vaf.AdClickListener;
 import com.vivo.mobilead.unified.base.vaf.VafUtils;
 
 /**
@@ -17,11 +17,11 @@ public class ShakeHandler {
     private final AnimationNativeView animationView;
     private final View anchorView;
     private final ViewBase viewBase;
-    private final TemplateClickListener clickListener;
+    private final AdClickListener clickListener;
     private final boolean repeat;
 
     public ShakeHandler(Context context, ShakeManager shakeManager, AnimationNativeView animationView, View anchorView,
-                        ViewBase viewBase, TemplateClickListener clickListener, boolean repeat) {
+                        ViewBase viewBase, AdClickListener clickListener, boolean repeat) {
         this.shakeManager = shakeManager;
         this.animationView = animationView;
         this.anchorView = anchorView;
@@ -40,7 +40,7 @@ public class ShakeHandler {
         int x = (int) (margin + radius);
         int y = (int) (margin + radius);
         if (clickListener != null) {
-            clickListener.onTemplateClick(viewBase, viewBase.isAutoDL(), VafUtils.getActionParamValue(viewBase),
+            clickListener.onClick(viewBase, viewBase.isAutoDL(), VafUtils.getActionParamValue(viewBase),
                     location[0] + x, location[1] + y, x, y);
         }
     }

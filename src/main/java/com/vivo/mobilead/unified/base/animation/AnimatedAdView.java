@@ -23,7 +23,7 @@ import com.vivo.mobilead.request.AdException;
 import com.vivo.mobilead.request.HttpRequest;
 import com.vivo.mobilead.request.ResourceRequest;
 import com.airbnb.lottie.TextDelegate;
-import com.vivo.mobilead.unified.base.template.TemplateClickListener;
+import com.vivo.mobilead.unified.base.vaf.AdClickListener;
 import com.vivo.mobilead.unified.base.vaf.TouchHelper;
 import com.vivo.mobilead.unified.base.vaf.VafUtils;
 import com.vivo.mobilead.util.TaskExecutor;
@@ -56,16 +56,13 @@ public class AnimatedAdView extends NativeViewBase {
    private ShakeManager shakeManager;
    private AdModel adModel;
    private boolean reported;
-   private TemplateClickListener clickListener;
+   private AdClickListener clickListener;
    private TouchHelper touchHelper;
 
    private int attrRadius;
    private int attrOffset;
    private float radius;
    private float offset;
-   private double downDistanceX;
-   private double downDistanceY;
-   private double upDistanceX;
 
    public AnimatedAdView(VafContext context, ViewCache viewCache) {
       super(context, viewCache);
@@ -120,7 +117,7 @@ public class AnimatedAdView extends NativeViewBase {
       return animationNativeView.touchHelper;
    }
 
-   public static TemplateClickListener getClickListener(AnimatedAdView animationNativeView) {
+   public static AdClickListener getClickListener(AnimatedAdView animationNativeView) {
       return animationNativeView.clickListener;
    }
 
@@ -303,41 +300,7 @@ public class AnimatedAdView extends NativeViewBase {
       return adType;
    }
 
-   /** Where in the view the last touch went down (x, y) and came up (x): reported when the ad closes. */
-   public double getDownDistanceX() {
-      return downDistanceX;
-   }
-
-   public double getDownDistanceY() {
-      return downDistanceY;
-   }
-
-   public double getUpDistanceX() {
-      return upDistanceX;
-   }
-
-   /** The address the control view's action leads to. */
-   public String getActionUrl() {
-      return getAction();
-   }
-
-   /** Back to before any touch: the points and the slide followed so far are dropped. */
-   public void resetState() {
-      downDistanceX = 0;
-      downDistanceY = 0;
-      upDistanceX = 0;
-      if (touchHelper != null) {
-         touchHelper.reset();
-      }
-   }
-
-   /** The end card covers the control view: it stops listening for shakes and holds its animation. */
-   public void onEndCardShow() {
-      stopShake();
-      pause();
-   }
-
-   public void setClickListener(TemplateClickListener listener){
+   public void setClickListener(AdClickListener listener){
       this.clickListener = listener;
    }
 
@@ -400,8 +363,6 @@ public class AnimatedAdView extends NativeViewBase {
                if(event.getAction() == MotionEvent.ACTION_DOWN){
                   downX = event.getRawX();
                   downY = event.getRawY();
-                  downDistanceX = event.getX();
-                  downDistanceY = event.getY();
 
                   if (getTouchHelper(AnimatedAdView.this) != null) {
                      getTouchHelper(AnimatedAdView.this).reset();
@@ -415,7 +376,6 @@ public class AnimatedAdView extends NativeViewBase {
                   double distance;
                   float endX = event.getRawX();
                   float endY = event.getRawY();
-                  upDistanceX = event.getX();
 
                   if (getTouchHelper(AnimatedAdView.this) != null) {
                      getTouchHelper(AnimatedAdView.this).addPoint(new Pair(endX, endY));
@@ -440,7 +400,7 @@ public class AnimatedAdView extends NativeViewBase {
                               int endYInt = (int)event.getRawY();
                               int downXInt = (int)event.getX();
                               int downYInt = (int)event.getY();
-                              getClickListener(AnimatedAdView.this).onTemplateSlideClick(AnimatedAdView.this, isAutoDL(), VafUtils.getActionParamValue(AnimatedAdView.this), validOrientation, ratio, endXInt, endYInt, downXInt, downYInt);
+                              getClickListener(AnimatedAdView.this).onSlideClick(AnimatedAdView.this, isAutoDL(), VafUtils.getActionParamValue(AnimatedAdView.this), validOrientation, ratio, endXInt, endYInt, downXInt, downYInt);
                            }
                         }
                      }
@@ -468,7 +428,7 @@ public class AnimatedAdView extends NativeViewBase {
                         int endYInt = (int)event.getRawY();
                         int downXInt = (int)event.getX();
                         int downYInt = (int)event.getY();
-                        getClickListener(AnimatedAdView.this).onTemplateClick(AnimatedAdView.this, isAutoDL(), VafUtils.getActionParamValue(AnimatedAdView.this),
+                        getClickListener(AnimatedAdView.this).onClick(AnimatedAdView.this, isAutoDL(), VafUtils.getActionParamValue(AnimatedAdView.this),
                                 endXInt, endYInt, downXInt, downYInt);
                      }
                   }

@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.vivo.ad.model.AdItem2;
 import com.vivo.advv.vaf.virtualview.core.ViewBase;
-import com.vivo.mobilead.unified.base.template.TemplateClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +23,7 @@ public class TouchHelper implements View.OnTouchListener {
     private String actionParam;
     private int type;
     private float offset;
-    private TemplateClickListener clickListener;
+    private AdClickListener clickListener;
 
     /** Follows the slides over the given native view of a template view, for the given ad. */
     public TouchHelper(ViewBase viewBase, View view, AdItem2 ad) {
@@ -78,7 +77,7 @@ public class TouchHelper implements View.OnTouchListener {
         this.offset = offset;
     }
 
-    public void setClickListener(TemplateClickListener clickListener) {
+    public void setClickListener(AdClickListener clickListener) {
         this.clickListener = clickListener;
     }
 
@@ -95,7 +94,7 @@ public class TouchHelper implements View.OnTouchListener {
             double ratio = getRatio();
             if (clickListener != null && isValidRatio(ratio)) {
                 int orientation = type == 1 || type == 2 ? 1 : -1;
-                clickListener.onTemplateSlideClick(viewBase, autoDownload, actionParam, orientation, ratio,
+                clickListener.onSlideClick(viewBase, autoDownload, actionParam, orientation, ratio,
                         (int) event.getRawX(), (int) event.getRawY(), (int) event.getX(), (int) event.getY());
             }
         }

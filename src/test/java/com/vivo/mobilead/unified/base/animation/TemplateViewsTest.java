@@ -18,13 +18,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdItem2;
 import com.vivo.advv.vaf.framework.VafContext;
 import com.vivo.advv.vaf.virtualview.core.ViewBase;
 import com.vivo.advv.vaf.virtualview.core.ViewCache;
 import com.vivo.advv.vaf.virtualview.view.text.NativeText;
-import com.vivo.mobilead.unified.base.template.TemplateClickListener;
+import com.vivo.mobilead.unified.base.vaf.AdClickListener;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -53,21 +52,16 @@ public class TemplateViewsTest {
     private int hiddenAttr;
     private AdItem2 ad;
     private final List<Object[]> clicks = new ArrayList<>();
-    private final TemplateClickListener listener = new TemplateClickListener() {
+    private final AdClickListener listener = new AdClickListener() {
         @Override
-        public void onTemplateClick(ViewBase view, boolean autoDownload, String actionParam, int rawX, int rawY, int x, int y) {
+        public void onClick(ViewBase view, boolean autoDownload, String actionParam, int rawX, int rawY, int x, int y) {
             clicks.add(new Object[]{"tap", view, autoDownload, rawX, rawY, x, y});
         }
 
         @Override
-        public void onTemplateSlideClick(ViewBase view, boolean autoDownload, String actionParam, int orientation,
+        public void onSlideClick(ViewBase view, boolean autoDownload, String actionParam, int orientation,
                                  double ratio, int rawX, int rawY, int x, int y) {
             clicks.add(new Object[]{"slide", view, orientation, ratio, rawX, rawY});
-        }
-
-        @Override
-        public void onTemplateWidgetClick(ViewBase view, AdConfig adConfig, boolean forDesign) {
-            clicks.add(new Object[]{"widget", view});
         }
     };
 
@@ -112,10 +106,6 @@ public class TemplateViewsTest {
         assertEquals(true, click[2]);
         assertEquals(32, click[3]);
         assertEquals(44, click[4]);
-        // the points the reward screen reports when it closes
-        assertEquals(30.0, view.getDownDistanceX(), 0);
-        assertEquals(40.0, view.getDownDistanceY(), 0);
-        assertEquals(32.0, view.getUpDistanceX(), 0);
         // a tap-only animation has no touch area of its own: it goes away
         assertEquals(ViewBase.GONE, touchArea.getVisibility());
     }

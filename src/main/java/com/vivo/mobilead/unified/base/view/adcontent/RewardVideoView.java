@@ -42,8 +42,8 @@ import com.vivo.mobilead.unified.base.callback.MediaListener;
 import com.vivo.mobilead.unified.base.error.ErrorCodeMapper;
 import com.vivo.mobilead.unified.base.template.TemplateClickListener;
 import com.vivo.mobilead.unified.base.template.util.TemplateParamUtil;
-import com.vivo.mobilead.unified.base.animation.AnimatedAdView;
-import com.vivo.mobilead.unified.base.animation.DualStateImageView;
+import com.vivo.mobilead.unified.base.template.widget.TemplateControlView;
+import com.vivo.mobilead.unified.base.template.widget.TemplateFrameView;
 import com.vivo.mobilead.unified.base.template.widget.TemplateInteractiveView;
 import com.vivo.mobilead.unified.base.template.widget.TemplateScoreView;
 import com.vivo.mobilead.unified.base.template.widget.TemplateVideoView;
@@ -109,8 +109,8 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
     public volatile boolean rewarded = false;
     private boolean isAdEnd = false;
     public TemplateInteractiveView interactiveView;
-    public AnimatedAdView controlView;
-    public DualStateImageView frameView;
+    public TemplateControlView controlView;
+    public TemplateFrameView frameView;
     public TemplateVideoView videoView;
     public ViewBase skipView;
     public String sourceAppend;
@@ -170,7 +170,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
 
     @Override
     public void destroy() {
-        AnimatedAdView control = controlView;
+        TemplateControlView control = controlView;
         double downDistanceX;
         double downDistanceY;
         double upDistanceX;
@@ -416,12 +416,12 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
 
                     // 切换softmute按钮的图片
                     ViewBase softMuteViewBase = virtualView.findViewBaseByName(StringDecoder.decode(new byte[]{}, 207));
-                    if (softMuteViewBase instanceof DualStateImageView) {
-                        DualStateImageView frameLayoutView = (DualStateImageView) softMuteViewBase;
+                    if (softMuteViewBase instanceof TemplateFrameView) {
+                        TemplateFrameView frameLayoutView = (TemplateFrameView) softMuteViewBase;
                         if (isMuted) {
-                            frameLayoutView.showFirstFrame();
+                            frameLayoutView.showMuted();
                         } else {
-                            frameLayoutView.showSecondFrame();
+                            frameLayoutView.showUnmuted();
                         }
                     }
                 }
@@ -1062,13 +1062,13 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                 int videoType = VideoTypeUtil.getVideoType(ad);
                 boolean useMuted = videoType == 4;
                 ViewBase softMuteViewBase = vvTemplate.findViewBaseByName(StringDecoder.decode(new byte[]{}, 139));
-                if (softMuteViewBase instanceof DualStateImageView) {
-                    frameView = (DualStateImageView) softMuteViewBase;
+                if (softMuteViewBase instanceof TemplateFrameView) {
+                    frameView = (TemplateFrameView) softMuteViewBase;
                     if (!useMuted) {
                         softMuteViewBase.setVisibility(2);
                     } else {
-                        String mutePicPath = frameView.getFirstImageUrl();
-                        String noMutePath = frameView.getSecondImageUrl();
+                        String mutePicPath = frameView.getMutedImagePath();
+                        String noMutePath = frameView.getUnmutedImagePath();
                         if (com.vivo.advv.TextUtils.isEmpty(mutePicPath) || com.vivo.advv.TextUtils.isEmpty(noMutePath)) {
                             mutePicPath = StringDecoder.decode(new byte[]{}, 248);
                             noMutePath = StringDecoder.decode(new byte[]{}, 171);
@@ -1080,12 +1080,12 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                             Bitmap[] bitmaps = new Bitmap[2];
                             bitmaps[0] = bmp1;
                             bitmaps[1] = bmp2;
-                            frameView.setFrameBitmaps(bitmaps);
+                            frameView.setImages(bitmaps);
                         }
                         if (isMuted) {
-                            frameView.showFirstFrame();
+                            frameView.showMuted();
                         } else {
-                            frameView.showSecondFrame();
+                            frameView.showUnmuted();
                         }
                     }
                 }
@@ -1103,8 +1103,8 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
 
                 videoPlayer.prepare();
                 ViewBase ctaViewBase = vvTemplate.findViewBaseByName(StringDecoder.decode(new byte[]{}, 176));
-                if (ctaViewBase instanceof AnimatedAdView) {
-                    controlView = (AnimatedAdView) ctaViewBase;
+                if (ctaViewBase instanceof TemplateControlView) {
+                    controlView = (TemplateControlView) ctaViewBase;
                     actionUrl = controlView.getActionUrl();
 
                     controlView.setClickListener(this);
