@@ -8,6 +8,8 @@ public class AdConfig {
     private int secondaryValue;
     private int tertiaryValue;
     private int quaternaryValue;
+    private double offsetX;
+    private double offsetY;
 
     public AdConfig(String adId) {
         this.adId = adId;
@@ -35,5 +37,14 @@ public class AdConfig {
 
     public int getQuaternaryValue() {
         return quaternaryValue;
+    }
+
+    /** Where on the widget it was touched, from its left. */
+    public void setOffsetX(double offsetX) {
+        this.offsetX = offsetX;
+    }
+
+    public void setOffsetY(double offsetY) {
+        this.offsetY = offsetY;
     }
 }

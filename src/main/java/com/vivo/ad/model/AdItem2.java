@@ -17,6 +17,12 @@ public class AdItem2 extends AdItem {
     private final BidInfo bidInfo;
     private final ArrayList<AdItem> feedbackItems;
     private boolean rendered;
+    private final String advertiserId;
+    private final JumpInfo jumpInfo;
+    private final WebConfig webConfig;
+    private final InteractInfo interactInfo;
+    private final String smartH5Url;
+    private final boolean webClientParam;
     private final int adStyle;
     private final String adLogoUrl;
     private final String adMarkText;
@@ -27,6 +33,16 @@ public class AdItem2 extends AdItem {
     private final boolean showAppScore;
     private final WidgetConfig interactiveWidget;
     private final WidgetConfig closeWidget;
+    private final String requestId;
+    private final String endPageUrl;
+    private final AdImageInfo videoInfo;
+    private final AdImageInfo imageInfo;
+    private final String backgroundUrl;
+    private final int materialType;
+    private final boolean useImageLoader;
+    private final JSONObject template;
+    private long showTime;
+    private long exposeTime;
 
     /** Ad styles: what the ad leads to (an app to download, a quick app, an app to book before release). */
     public static final int STYLE_APP = 2;
@@ -44,6 +60,15 @@ public class AdItem2 extends AdItem {
         part = json.optJSONObject("bidInfo");
         bidInfo = part == null ? null : new BidInfo(part);
         feedbackItems = AdItem.listOf(json.optJSONArray("feedbackItems"));
+        advertiserId = json.optString("advertiserId");
+        part = json.optJSONObject("jumpInfo");
+        jumpInfo = part == null ? null : new JumpInfo(part);
+        part = json.optJSONObject("webConfig");
+        webConfig = part == null ? null : new WebConfig(part);
+        part = json.optJSONObject("interactInfo");
+        interactInfo = part == null ? null : new InteractInfo(part);
+        smartH5Url = json.optString("smartH5Url");
+        webClientParam = json.optBoolean("webClientParam");
         adStyle = json.optInt("adStyle");
         adLogoUrl = json.optString("adLogoUrl");
         adMarkText = json.optString("adMarkText");
@@ -62,6 +87,16 @@ public class AdItem2 extends AdItem {
         interactiveWidget = part == null ? null : new WidgetConfig(part);
         part = json.optJSONObject("closeWidget");
         closeWidget = part == null ? null : new WidgetConfig(part);
+        requestId = json.optString("requestId");
+        endPageUrl = json.optString("endPageUrl");
+        part = json.optJSONObject("video");
+        videoInfo = part == null ? null : new AdImageInfo(part);
+        part = json.optJSONObject("image");
+        imageInfo = part == null ? null : new AdImageInfo(part);
+        backgroundUrl = json.optString("backgroundUrl");
+        materialType = json.optInt("materialType");
+        useImageLoader = json.optBoolean("useImageLoader");
+        template = json.optJSONObject("template");
     }
 
     public String getAdId() {
@@ -105,6 +140,11 @@ public class AdItem2 extends AdItem {
     }
 
     @Override
+    public String getDescription() {
+        return material == null ? null : material.getSummary();
+    }
+
+    @Override
     public String getIconUrl() {
         return appInfo == null ? null : appInfo.getIconUrl();
     }
@@ -112,6 +152,35 @@ public class AdItem2 extends AdItem {
     /** The text of the ad's first button, or null. */
     public String getActionText() {
         return adInfo == null || adInfo.getButtons().isEmpty() ? null : adInfo.getButtons().get(0).getText();
+    }
+
+    public String getAdvertiserId() {
+        return advertiserId;
+    }
+
+    /** How a click on the ad jumps, or null. */
+    public JumpInfo getJumpInfo() {
+        return jumpInfo;
+    }
+
+    /** How the ad's H5 page runs, or null. */
+    public WebConfig getWebConfig() {
+        return webConfig;
+    }
+
+    /** The ad's interactive H5 page, or null. */
+    public InteractInfo getInteractInfo() {
+        return interactInfo;
+    }
+
+    /** The ad's "smart" H5 page (an end page the SDK shows in its own web view), or "". */
+    public String getSmartH5Url() {
+        return smartH5Url;
+    }
+
+    /** Whether the ad's pages may open app links (non-web schemes) in their apps. */
+    public boolean getWebClientParam() {
+        return webClientParam;
     }
 
     public int getAdStyle() {
@@ -175,5 +244,62 @@ public class AdItem2 extends AdItem {
 
     public void setRendered(boolean rendered) {
         this.rendered = rendered;
+    }
+
+    public String getRequestId() {
+        return requestId;
+    }
+
+    /** The ad-source logo's address (the reward video names it so). */
+    public String getAdLogo() {
+        return adLogoUrl;
+    }
+
+    /** The ad mark's text (the reward video names it so). */
+    public String getAdMark() {
+        return adMarkText;
+    }
+
+    /** The page opened in place of the end card after the video, or "". */
+    public String getEndPageUrl() {
+        return endPageUrl;
+    }
+
+    /** The ad's video: its address, cover and length; null for an ad without one. */
+    public AdImageInfo getVideoInfo() {
+        return videoInfo;
+    }
+
+    /** The ad's main image, or null. */
+    public AdImageInfo getImageInfo() {
+        return imageInfo;
+    }
+
+    /** The end card's own background image, or "" to use the ad's image blurred. */
+    public String getBackgroundUrl() {
+        return backgroundUrl;
+    }
+
+    /** The kind of the ad's material (2, 8 and 12 have a main image to blur behind the end card). */
+    public int getMaterialType() {
+        return materialType;
+    }
+
+    /** Whether the ad's image is fetched through the image loader rather than read from the disk cache. */
+    public boolean useImageLoader() {
+        return useImageLoader;
+    }
+
+    /** The template the ad is shown with (a tree of views; see AdTemplate), or null. */
+    public JSONObject getTemplate() {
+        return template;
+    }
+
+    public void setShowTime(long showTime) {
+        this.showTime = showTime;
+    }
+
+    public void setExposeTime(long exposeTime) {
+        this.exposeTime = exposeTime;
     }
 }

@@ -17,6 +17,30 @@ public class AdClickInfo {
     public double primaryValue;
     public double secondaryValue;
     public int triggerType;
+    public boolean autoClick;
+    public String trackingId;
+    public String advertiserId;
+    public BackUrlInfo backUrlInfo;
+    public int clickPos;
+    public int position;
+    public boolean apkExist;
+    public int downloadState;
+    public int clickArea;
+    public int dpi;
+    /** Extra values the click's reports carry, or null. */
+    public String extra;
+    public int clickScene;
+    public int interactionType;
+    public boolean autoDownload;
+    public int clickPosition;
+    public String sourceAppend;
+    public String requestId;
+    public double slideDistance;
+    public double slideSpeed;
+    public int actionType;
+    public int buttonType;
+    public int adPosition;
+    public boolean transparent;
 
     public static AdClickInfo create(int rawX, int rawY, int x, int y, boolean clickable, AdConstants.ClickMode mode) {
         return new AdClickInfo().setRawX(rawX).setRawY(rawY).setX(x).setY(y).setClickable(clickable).setClickMode(mode);
@@ -116,6 +140,111 @@ public class AdClickInfo {
 
     public AdClickInfo setTriggerType(int triggerType) {
         this.triggerType = triggerType;
+        return this;
+    }
+
+    public AdClickInfo setAutoClick(boolean autoClick) {
+        this.autoClick = autoClick;
+        return this;
+    }
+
+    public AdClickInfo setTrackingId(String trackingId) {
+        this.trackingId = trackingId;
+        return this;
+    }
+
+    public AdClickInfo setAdvertiserId(String advertiserId) {
+        this.advertiserId = advertiserId;
+        return this;
+    }
+
+    public AdClickInfo setAutoDownload(boolean autoDownload) {
+        this.autoDownload = autoDownload;
+        return this;
+    }
+
+    public AdClickInfo setClickPosition(int clickPosition) {
+        this.clickPosition = clickPosition;
+        return this;
+    }
+
+    public AdClickInfo setSourceAppend(String sourceAppend) {
+        this.sourceAppend = sourceAppend;
+        return this;
+    }
+
+    public AdClickInfo setRequestId(String requestId) {
+        this.requestId = requestId;
+        return this;
+    }
+
+    public AdClickInfo setSceneType(int sceneType) {
+        this.clickScene = sceneType;
+        return this;
+    }
+
+    public AdClickInfo setSlideDistance(double slideDistance) {
+        this.slideDistance = slideDistance;
+        return this;
+    }
+
+    public AdClickInfo setSlideSpeed(double slideSpeed) {
+        this.slideSpeed = slideSpeed;
+        return this;
+    }
+
+    public AdClickInfo setActionType(int actionType) {
+        this.actionType = actionType;
+        return this;
+    }
+
+    public AdClickInfo setButtonType(int buttonType) {
+        this.buttonType = buttonType;
+        return this;
+    }
+
+    public AdClickInfo setBackUrlInfo(BackUrlInfo backUrlInfo) {
+        this.backUrlInfo = backUrlInfo;
+        return this;
+    }
+
+    public AdClickInfo setClickPos(int clickPos) {
+        this.clickPos = clickPos;
+        return this;
+    }
+
+    public AdClickInfo setPosition(int position) {
+        this.position = position;
+        return this;
+    }
+
+    public AdClickInfo setApkExist(boolean apkExist) {
+        this.apkExist = apkExist;
+        return this;
+    }
+
+    public AdClickInfo setDownloadState(int downloadState) {
+        this.downloadState = downloadState;
+        return this;
+    }
+
+    public AdClickInfo setClickArea(int clickArea) {
+        this.clickArea = clickArea;
+        return this;
+    }
+
+    public AdClickInfo setDpi(int dpi) {
+        this.dpi = dpi;
+        return this;
+    }
+
+    public AdClickInfo setAdPosition(int adPosition) {
+        this.adPosition = adPosition;
+        return this;
+    }
+
+    public AdClickInfo setTransparent(boolean transparent) {
+        this.transparent = transparent;
         return this;
     }
 
