@@ -14,8 +14,6 @@ public class AdInfo {
     private final int interactType;
     private final List<AdButtonInfo> buttons = new ArrayList<>();
     private final boolean feedbackAllowed;
-    private final String description;
-    private final int textType;
     private final boolean cookieAccessAllowed;
     private final int exposeDelay;
     private final int exposeMode;
@@ -30,6 +28,8 @@ public class AdInfo {
     private final int endCardStyle;
     private final int endCardDelay;
     private final String endCardConfig;
+    private final String description;
+    private final int textType;
     private final boolean sensorEnabled;
     private final String buttonColor;
     private final AdSettings sensorSettings;
@@ -40,8 +40,6 @@ public class AdInfo {
         showType = json.optInt("showType");
         interactType = json.optInt("interactType");
         feedbackAllowed = json.optBoolean("feedbackAllowed", true);
-        description = json.optString("description");
-        textType = json.optInt("textType");
         cookieAccessAllowed = json.optBoolean("cookieAccessAllowed");
         exposeDelay = json.optInt("exposeDelay");
         exposeMode = json.optInt("exposeMode");
@@ -56,6 +54,8 @@ public class AdInfo {
         endCardStyle = json.optInt("endCardStyle");
         endCardDelay = json.optInt("endCardDelay");
         endCardConfig = json.optString("endCardConfig");
+        description = json.optString("description");
+        textType = json.optInt("textType");
         sensorEnabled = json.optBoolean("sensorEnabled");
         buttonColor = json.optString("buttonColor");
         JSONObject settings = json.optJSONObject("sensorSettings");

@@ -237,15 +237,6 @@ public class AdItem2 extends AdItem {
         return closeWidget;
     }
 
-    /** How a user interacts with the ad, as its display info says. */
-    public int getInteractionType() {
-        return adInfo == null ? 0 : adInfo.getInteractType();
-    }
-
-    public void setRendered(boolean rendered) {
-        this.rendered = rendered;
-    }
-
     public String getRequestId() {
         return requestId;
     }
@@ -301,5 +292,14 @@ public class AdItem2 extends AdItem {
 
     public void setExposeTime(long exposeTime) {
         this.exposeTime = exposeTime;
+    }
+
+    /** How a user interacts with the ad, as its display info says. */
+    public int getInteractionType() {
+        return adInfo == null ? 0 : adInfo.getInteractType();
+    }
+
+    public void setRendered(boolean rendered) {
+        this.rendered = rendered;
     }
 }
