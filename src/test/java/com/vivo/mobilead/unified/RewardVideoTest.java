@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -230,5 +231,35 @@ public class RewardVideoTest {
 
     private static View endCardView(Activity screen) {
         return ((ViewGroup) rewardView(screen).getChildAt(0)).getChildAt(0);
+    }
+
+    @Test
+    public void exposureWaitsItsDelayUnlessTheAdIsClickedFirst() throws Exception {
+        JSONObject ad = videoAd(videoView());
+        ad.getJSONObject("adInfo").put("exposeDelay", 5000);
+        ad.getJSONObject("appInfo").put("packageName", game.getPackageName());
+        RewardVideoView view = rewardView(show(ad));
+        play(1);
+        for (int i = 0; i < 100 && reports("exposeStart ") == 0; i++) {
+            Thread.sleep(20); // the exposure timer runs on its own thread
+        }
+        assertEquals(1, reports("exposeStart "));
+        play(2);
+        assertEquals(0, reports("expose "));
+
+        tap(view.videoView.getNativeView());
+        assertEquals(1, reports("expose "));
+        play(5); // the waiting report went with the click
+        assertEquals(1, reports("expose "));
+    }
+
+    private static int reports(String event) {
+        int count = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AdReport")) {
+            if (item.msg.startsWith(event)) {
+                count++;
+            }
+        }
+        return count;
     }
 }
