@@ -253,6 +253,19 @@ public class RewardVideoTest {
         assertEquals(1, reports("expose "));
     }
 
+    @Test
+    public void aVideoThatStopsMovingEndsWithAnErrorAndNoReward() throws Exception {
+        media.scheduleBufferUnderrunAtOffset(1000, 60_000);
+        RewardVideoView view = rewardView(show(videoAd(videoView())));
+        play(9);
+        assertEquals("[start, show]", events.seen.toString());
+        play(1); // the second check, five progress ticks after the first, finds the video where it was
+        assertEquals("[start, show, error]", events.seen.toString());
+        assertEquals(40221, events.error.getCode());
+        assertEquals(null, view.videoView);
+        assertTrue(view.videoPlayer.isEndCardVisible());
+    }
+
     private static int reports(String event) {
         int count = 0;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AdReport")) {
