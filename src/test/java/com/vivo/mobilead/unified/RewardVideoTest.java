@@ -168,7 +168,10 @@ public class RewardVideoTest {
         play(5);
         assertEquals("[start, show, reward, complete]", events.seen.toString());
         assertTrue(view.videoPlayer.isEndCardPlaying());
+
+        screen.onBackPressed(); // back never leaves the reward screen
         assertFalse(screen.isFinishing());
+        assertEquals("[start, show, reward, complete]", events.seen.toString());
     }
 
     @Test
