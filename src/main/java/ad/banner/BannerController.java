@@ -18,8 +18,4 @@ public class BannerController extends BaseAgent {
     public void closeBanner(AdItem param) {
         closeExpressAd(param);
     }
-
-    public void clearTimeOutAd(AdItem param) {
-        clearTimeOutAd(param.getAdKey());
-    }
 }

@@ -22,10 +22,6 @@ public class FloatIconAdManager extends BaseAgent {
         closeExpressAd(param);
     }
 
-    public void clearTimeOutAd(AdItem param) {
-        clearTimeOutAd(param.getAdKey());
-    }
-
     /** Drops every icon ad, loaded or open: their activity is gone. */
     public void onDestroy() {
         for (View view : shown.values()) {

@@ -15,10 +15,6 @@ public class NativeExpressAdManager extends BaseAgent {
         showExpressAdIn(param, adHost);
     }
 
-    public void clearTimeOutAd(AdItem param) {
-        clearTimeOutAd(param.getAdKey());
-    }
-
     public void onPause() {
 
     }

@@ -32,6 +32,11 @@ public abstract class BaseAgent {
         loaded.remove(adKey);
     }
 
+    /** Drops the loaded ad kept for the item. */
+    public void clearTimeOutAd(AdItem ad) {
+        clearTimeOutAd(ad.getAdKey());
+    }
+
     protected void loadExpressAd(final AdItem ad) {
         DefaultNativeExpressAd expressAd = new DefaultNativeExpressAd(AdManager2.getManager().getCurrentActivity(),
                 new AdParams.Builder(ad.getPosId()).build());
