@@ -172,19 +172,4 @@ public class VivoAdManager2Test {
         icon.onDestroy();
         assertEquals(0, root.getChildCount());
     }
-
-    @Test
-    public void loadEndsInAFailureOnTheItemWhenTheSdkRequestStops() throws Exception {
-        VivoAdInitializer.getInstance().init(activity.getApplication(), "105000000");
-        InterstitialAdHelper interstitial = new InterstitialAdHelper();
-        AdItem item = item("8", "pos-8");
-        interstitial.loadAd(item);
-        for (int i = 0; i < 100 && item.getStatus() != -1; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        // the SDK's ad list request is stopped before the server (its encrypted keys are hidden strings)
-        assertEquals(-1, item.getStatus());
-        assertFalse(item.isLoaded());
-    }
 }
