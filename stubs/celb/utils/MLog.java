@@ -1,11 +1,8 @@
 // Stand-in for the log helper of another app's ad framework (celb.*), which ads.AdController was written against;
-// no registry serves it. It writes to the Android log.
+// no registry serves it. It is the app's one static logger (app.assets.loader.Logger), which writes to the Android log.
 package celb.utils;
 
-import android.util.Log;
+import app.assets.loader.Logger;
 
-public class MLog {
-    public static void info(String tag, String msg) {
-        Log.i(tag, msg);
-    }
+public class MLog extends Logger {
 }
