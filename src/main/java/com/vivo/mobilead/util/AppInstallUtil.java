@@ -52,7 +52,8 @@ public class AppInstallUtil {
         return view(context, Uri.parse("market://details?id=" + ad.getAppInfo().getPackageName()));
     }
 
-    private static boolean view(Context context, Uri uri) {
+    /** Opens the address in the app that takes it; false when none does. */
+    public static boolean view(Context context, Uri uri) {
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -1,8 +1,6 @@
 package com.vivo.mobilead.web;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebResourceRequest;
@@ -10,6 +8,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.vivo.ad.model.AdItem2;
+import com.vivo.mobilead.util.AppInstallUtil;
 
 import app.assets.loader.Logger;
 
@@ -44,13 +43,8 @@ public class AdWebViewClient extends WebViewClient {
         if (web) {
             return false;
         }
-        if (openApps) {
-            try {
-                Intent intent = new Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent);
-            } catch (ActivityNotFoundException e) {
-                Logger.w(TAG, "no app for " + scheme + " link of ad " + (ad == null ? null : ad.getAdId()));
-            }
+        if (openApps && !AppInstallUtil.view(context, uri)) {
+            Logger.w(TAG, "no app for " + scheme + " link of ad " + (ad == null ? null : ad.getAdId()));
         }
         return true;
     }
