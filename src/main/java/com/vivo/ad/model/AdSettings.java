@@ -29,10 +29,6 @@ public class AdSettings {
         return distanceThreshold;
     }
 
-    public float getScaleFactor() {
-        return scaleFactor;
-    }
-
     public void setScaleFactor(float scaleFactor) {
         this.scaleFactor = scaleFactor;
     }
