@@ -1,7 +1,6 @@
 package com.vivo.mobilead.unified.reward;
 
 import android.app.Activity;
-import android.content.res.Configuration;
 import android.os.Bundle;
 
 import com.vivo.advv.vaf.virtualview.core.ViewBase;
@@ -18,6 +17,7 @@ import com.vivo.mobilead.unified.base.animation.RichTextView;
 import com.vivo.mobilead.unified.base.template.widget.TemplateInteractiveView;
 import com.vivo.mobilead.unified.base.template.widget.TemplateVideoView;
 import com.vivo.mobilead.unified.base.view.adcontent.RewardVideoView;
+import com.vivo.mobilead.util.ScreenUtil;
 
 import java.util.Map;
 
@@ -40,7 +40,7 @@ public class RewardVideoActivity extends Activity {
             finish();
             return;
         }
-        boolean landscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        boolean landscape = !ScreenUtil.isPortrait(this);
         AdTemplate template = AdTemplate.create(this, rewardAd.ad.getTemplate(), builders());
         rewardView = new RewardVideoView(this, template, landscape ? LANDSCAPE : 0);
         rewardView.setRewardVideoAdListener(rewardAd.listener);
