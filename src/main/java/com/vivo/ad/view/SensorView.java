@@ -4,7 +4,6 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
-import android.hardware.SensorManager;
 
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.AdConstants;
@@ -37,20 +36,13 @@ public class SensorView extends NativeJumpSizedAdView implements SensorEventList
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        SensorManager manager = (SensorManager) getContext().getSystemService(Context.SENSOR_SERVICE);
-        Sensor sensor = manager == null ? null : manager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        if (sensor != null) {
-            manager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_GAME);
-        }
+        ShakeManager.listen(getContext(), this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        SensorManager manager = (SensorManager) getContext().getSystemService(Context.SENSOR_SERVICE);
-        if (manager != null) {
-            manager.unregisterListener(this);
-        }
+        ShakeManager.unlisten(getContext(), this);
     }
 
     @Override

@@ -58,19 +58,28 @@ public class ShakeManager implements SensorEventListener {
     }
 
     public void start() {
-        SensorManager manager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-        Sensor sensor = manager == null ? null : manager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        if (sensor != null) {
-            listenFrom = SystemClock.elapsedRealtime() + startDelay;
-            lastAcceleration = -1;
-            manager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_GAME);
-        }
+        listenFrom = SystemClock.elapsedRealtime() + startDelay;
+        lastAcceleration = -1;
+        listen(context, this);
     }
 
     public void stop() {
+        unlisten(context, this);
+    }
+
+    /** Hands the accelerometer's readings to the listener (the ad views' sensors); nothing on a phone without one. */
+    static void listen(Context context, SensorEventListener listener) {
+        SensorManager manager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        Sensor sensor = manager == null ? null : manager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        if (sensor != null) {
+            manager.registerListener(listener, sensor, SensorManager.SENSOR_DELAY_GAME);
+        }
+    }
+
+    static void unlisten(Context context, SensorEventListener listener) {
         SensorManager manager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         if (manager != null) {
-            manager.unregisterListener(this);
+            manager.unregisterListener(listener);
         }
     }
 

@@ -46,19 +46,12 @@ public class ShakeView implements SensorEventListener {
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
-                SensorManager manager = (SensorManager) v.getContext().getSystemService(Context.SENSOR_SERVICE);
-                Sensor sensor = manager == null ? null : manager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-                if (sensor != null) {
-                    manager.registerListener(ShakeView.this, sensor, SensorManager.SENSOR_DELAY_GAME);
-                }
+                ShakeManager.listen(v.getContext(), ShakeView.this);
             }
 
             @Override
             public void onViewDetachedFromWindow(View v) {
-                SensorManager manager = (SensorManager) v.getContext().getSystemService(Context.SENSOR_SERVICE);
-                if (manager != null) {
-                    manager.unregisterListener(ShakeView.this);
-                }
+                ShakeManager.unlisten(v.getContext(), ShakeView.this);
             }
         });
     }
