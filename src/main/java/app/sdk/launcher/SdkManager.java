@@ -118,7 +118,7 @@ public class SdkManager {
         SplashHelper.openUrl(getCurrentActivity(), url);
     }
 
-    // pay and login (issue 9): first start, the consent screen and the callbacks waiting for the start
+    // pay and login: first start, the consent screen and the callbacks waiting for the start
 
     /** Told the result of the app's start once its steps are done. */
     public interface ResultCallback {

@@ -44,7 +44,7 @@ public final class HttpDnsTestHost {
 
     /**
      * The host app's context. Its package name is empty: with the hidden separator decoded to "",
-     * HttpDnsLogger.init (HttpDnsManager.init:101) throws on any other package name (see the issue note).
+     * HttpDnsLogger.init (HttpDnsManager.init:101) throws on any other package name.
      */
     static Context hostContext() {
         return new ContextWrapper(RuntimeEnvironment.getApplication()) {

@@ -315,7 +315,7 @@ public class Utils {
         return getDeviceId();
     }
 
-    // pay and login (issue 9): the device id and the parts of a pay order's number and extra info
+    // pay and login: the device id and the parts of a pay order's number and extra info
 
     /** A pay order number's middle part: the device id. */
     public static String getOrderIdPart() {
