@@ -145,10 +145,6 @@ public class AdHolder {
         mDownloadListener = listener;
     }
 
-    public void setMediaListener(MediaListener listener) {
-        mMediaListener = listener;
-    }
-
     public void registerView(NativeViewBinder binder, List<View> clickViews, FrameLayout.LayoutParams params) {
         if (mRegisterViewListener != null) {
             mRegisterViewListener.registerAd(binder, clickViews, params);

@@ -42,10 +42,6 @@ public class AdHelper {
         pending = true;
     }
 
-    public static synchronized boolean isPending() {
-        return pending;
-    }
-
     /** The key as the ad server's requests carry it (Base64 of its UTF-8 bytes). */
     public static String encodeKey(String key) {
         return Base64.encodeToString(key.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
@@ -136,10 +132,6 @@ public class AdHelper {
     private static void count(String key) {
         Integer n = counts.get(key);
         counts.put(key, n == null ? 1 : n + 1);
-    }
-
-    public static synchronized Map<String, Integer> getCounts() {
-        return new HashMap<>(counts);
     }
 
     public static synchronized void initStats() {

@@ -144,14 +144,14 @@ public class NativeAdManagerTest {
         NativeAdData data = item.getNativeData();
         assertTrue(data.getMediaView() instanceof NativeVideoView);
         final List<String> video = new ArrayList<>();
-        data.setMediaListener(new AdHolder.MediaListener() {
+        data.mMediaListener = new AdHolder.MediaListener() {
             public void onVideoAdContinuePlay() { video.add("play"); }
             public void onVideoAdPaused() { video.add("paused"); }
             public void onVideoError(int code, String msg) { video.add("error"); }
             public void onVideoAdComplete() { video.add("complete"); }
             public void onVideoLoad() { video.add("load"); }
             public void onVideoAdStartPlay() { video.add("start"); }
-        });
+        };
         data.setBigBitmap(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
         InterstitialAdView view = new InterstitialAdView(activity, data);
         view.show(host);

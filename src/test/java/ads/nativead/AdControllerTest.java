@@ -14,6 +14,7 @@ import com.velmetro.AdHelper;
 import com.zf.gwxqc.vivo.R;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,12 +28,17 @@ import java.util.List;
 
 import ad.nativead.NativeAdData;
 import ad.overlay.split.InterstitialAdView;
+import analytics.event.AnalyticsSdk;
+import app.analytics.AnalyticsTestSupport;
+import app.database.helper.OfflineEventQueue;
 import app.sdk.launcher.SdkManager;
 import core.instance.InstanceProvider;
 
 /** The ad controller: ad events to callbacks, sessions and listeners, and the "welcome back" ad. */
 @RunWith(RobolectricTestRunner.class)
 public class AdControllerTest {
+    @Rule
+    public final AnalyticsTestSupport analytics = new AnalyticsTestSupport();
     private Application app;
     private AdController controller;
     private final List<String> events = new ArrayList<>();
@@ -132,7 +138,6 @@ public class AdControllerTest {
                 "session show", "status " + AdItem.STATUS_OPENED,
                 "session expose", "result CLOSE", "status " + AdItem.STATUS_CLOSED, "session close"), events);
         assertFalse(AdController.getSlots(controller).contains(session));
-        assertEquals(Integer.valueOf(1), AdHelper.getCounts().get(":" + AdEventType.CLOSE.ordinal()));
     }
 
     @Test
@@ -143,7 +148,6 @@ public class AdControllerTest {
         events.clear();
         ad.notifyClick();
         assertEquals(List.of("clicked", "session ready"), events);
-        assertEquals(Integer.valueOf(1), AdHelper.getCounts().get(":click"));
     }
 
     @Test
@@ -169,7 +173,10 @@ public class AdControllerTest {
     }
 
     @Test
-    public void welcomeBackAdOnlyAfterBackgroundAndFifteenSecondsWithTheSdkReady() {
+    public void welcomeBackAdOnlyAfterBackgroundAndFifteenSecondsWithTheSdkReady() throws Exception {
+        analytics.server.config = "{\"version\":1,\"allow\":[\"ad_stats\"]}";
+        AnalyticsSdk.getInstance();
+        AnalyticsTestSupport.awaitConfig(1);
         controller.applicationOnCreate(app);
         controller.init();
         item(33).notifyClick();
@@ -182,20 +189,21 @@ public class AdControllerTest {
         controller.tryShow();
         assertFalse(AdController.isShowRequested(controller));
         assertFalse("within 15 s of the start", controller.expired);
-        assertFalse(AdHelper.getCounts().isEmpty());
 
         controller.startTime = System.currentTimeMillis() - 16_000;
         backgroundAndBack();
         controller.tryShow();
         assertTrue(controller.expired);
-        assertFalse("SDK not ready: the stats wait", AdHelper.getCounts().isEmpty());
+        assertEquals("SDK not ready: the stats wait", 0, OfflineEventQueue.getInstance().getQueueSize());
 
         com.vivo.mobilead.manager.AdManager2.getInstance().init(app, "app-id");
         controller.tryShow();
-        assertFalse("no new return from the background", AdHelper.getCounts().isEmpty());
+        assertEquals("no new return from the background", 0, OfflineEventQueue.getInstance().getQueueSize());
         backgroundAndBack();
         controller.tryShow();
-        assertTrue("the welcome-back request sends the stats", AdHelper.getCounts().isEmpty());
+        OfflineEventQueue.getInstance().flush();
+        assertTrue("the welcome-back request sends the stats", AnalyticsTestSupport.await(() -> analytics.server.events.size() == 1));
+        assertEquals("1", analytics.server.events.get(0).getJSONObject("params").getString(":click"));
     }
 
     @Test

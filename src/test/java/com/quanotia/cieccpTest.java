@@ -45,7 +45,7 @@ public class cieccpTest {
     @Test
     public void engineCallbacksDoTheirWorkThroughTheApp() throws Exception {
         SdkManager.shared();
-        analytics.server.config = "{\"version\":1,\"allow\":[\"level\"]}";
+        analytics.server.config = "{\"version\":1,\"allow\":[\"level\",\"ad_stats\"]}";
         AnalyticsSdk.getInstance();
         AnalyticsTestSupport.awaitConfig(1);
         List<String> heard = new ArrayList<>();
@@ -89,11 +89,11 @@ public class cieccpTest {
         controller.startTime = System.currentTimeMillis() - 16_000;
         com.vivo.mobilead.manager.AdManager2.getInstance().init(activity.getApplication(), "app-id");
         cieccp.hSzhvSpdmOMxdOZZLuC();
-        assertTrue("the ad request sends the stats", AdHelper.getCounts().isEmpty());
+        assertEquals("the ad request sends the stats", 1, OfflineEventQueue.getInstance().getQueueSize());
 
         // tracking goes into the app's analytics queue
         cieccp.DOlDlZvMxfncxlI("level", "3");
-        assertEquals(1, OfflineEventQueue.getInstance().getQueueSize());
+        assertEquals(2, OfflineEventQueue.getInstance().getQueueSize());
 
         // pages: the web page and the URL
         cieccp.txENYyXGbmkN("http://127.0.0.1/page", "tag");

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the vivo game-service app's service (the outside vivo account sign-in and pay service the union SDK
  * binds to). A plain stand-in: it signs in the account it was given (none: the login is cancelled) and answers every
- * pay order unpaid; only a test's own call to setPaid(true) makes it answer paid.
+ * pay order unpaid.
  */
 package com.vivo.plugin.service;
 
@@ -30,18 +30,12 @@ public class GameServiceStandIn extends ExecuteServiceAIDL.Stub {
     private String openId;
     private String userName;
     private String authToken;
-    private boolean paid;
 
     /** The account the service has signed in; a login is answered with it. */
     public void signIn(String openId, String userName, String authToken) {
         this.openId = openId;
         this.userName = userName;
         this.authToken = authToken;
-    }
-
-    /** Only a test sets this: the service then answers pay orders as paid. */
-    public void setPaid(boolean paid) {
-        this.paid = paid;
     }
 
     /** The keys of the commands received, in order. */
@@ -87,7 +81,7 @@ public class GameServiceStandIn extends ExecuteServiceAIDL.Stub {
             }
         } else if (payCallBack != null) {
             String order = args.optString("transNo", args.optString("cpOrderNo"));
-            payCallBack.payResult(order, paid, paid ? "" : UNPAID, null, null);
+            payCallBack.payResult(order, false, UNPAID, null, null);
         }
     }
 

@@ -34,20 +34,4 @@ public class DnsResult {
         this.msg = msg;
         return this;
     }
-
-    public String getHost() {
-        return host;
-    }
-
-    public String[] getIps() {
-        return ips;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 }

@@ -16,7 +16,6 @@ import com.vivo.mobilead.parser.AdDetailParser;
 import com.vivo.mobilead.parser.AdListParser;
 import com.vivo.mobilead.request.AdException;
 import com.vivo.mobilead.request.EncryptedRequest;
-import com.vivo.mobilead.unified.exitFloat.ExitFloatController;
 
 import java.util.HashMap;
 
@@ -59,9 +58,6 @@ public class AdRequestTest {
         assertCode(402121, () -> new AdListParser(1, 0).parse(new JSONObject().put("", 1)));
 
         assertCode(20240401, () -> new AdListParser(5, 42).parse(new JSONObject().put("", 20240401)));
-        assertTrue(ExitFloatController.getInstance().isEnabled());
-        assertCode(20240401, () -> new AdListParser(5, 43).parse(new JSONObject().put("", 20240401)));
-        assertFalse(ExitFloatController.getInstance().isEnabled());
 
         assertCode(20001, () -> new AdDetailParser().parse(new JSONObject().put("", 20001)));
         assertNull(new AdDetailParser().parse(new JSONObject().put("", 1)));

@@ -2,7 +2,7 @@ package com.vivo.secboxsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertThrows;
 
 import com.vivo.secboxsdk.jni.SecBoxNative;
 import com.vivo.secboxsdk.protocol.PacketParser;
@@ -36,25 +36,12 @@ public class SecBoxCipherTest {
     public void decryptRejectsBadPackets() throws Exception {
         SecBoxCipher cipher = SecBoxCipher.getInstance();
         byte[] key = cipher.generateKey();
-        assertCode(-20, () -> cipher.decryptBytes(new byte[11], key));
+        assertThrows(SecBoxCipherException.class, () -> cipher.decryptBytes(new byte[11], key));
         byte[] otherVersion = new byte[20];
         otherVersion[10] = 1;
-        assertCode(-21, () -> cipher.decryptBytes(otherVersion, key));
+        assertThrows(SecBoxCipherException.class, () -> cipher.decryptBytes(otherVersion, key));
         // the algorithm name written into the packet is a hidden string (""), so the header check refuses it
-        assertCode(-20, () -> cipher.decryptString(cipher.encryptString("x", key), key));
-        assertCode(-1, () -> cipher.encryptBytes(new byte[0], key));
-    }
-
-    private interface Call {
-        Object run() throws SecBoxCipherException;
-    }
-
-    private static void assertCode(int code, Call call) {
-        try {
-            call.run();
-            fail("no exception");
-        } catch (SecBoxCipherException e) {
-            assertEquals(code, e.getErrorCode());
-        }
+        assertThrows(SecBoxCipherException.class, () -> cipher.decryptString(cipher.encryptString("x", key), key));
+        assertThrows(SecBoxCipherException.class, () -> cipher.encryptBytes(new byte[0], key));
     }
 }

@@ -15,10 +15,6 @@ public class AdConfig {
         this.adId = adId;
     }
 
-    public String getAdId() {
-        return adId;
-    }
-
     public boolean isEnabled() {
         return enabled;
     }

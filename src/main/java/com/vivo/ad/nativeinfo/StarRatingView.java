@@ -25,10 +25,6 @@ public class StarRatingView extends View {
         invalidate();
     }
 
-    public float getRating() {
-        return rating;
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int size = Math.round(12 * getResources().getDisplayMetrics().density);

@@ -53,11 +53,6 @@ public class DownloadManager {
         return -1;
     }
 
-    public int getStatus(long id) {
-        Task task = tasks.get(id);
-        return task == null ? Downloads.Impl.STATUS_CANCELED : task.status;
-    }
-
     public void pause(long id) {
         Task task = tasks.get(id);
         if (task != null && task.status == Downloads.Impl.STATUS_RUNNING) {

@@ -6,10 +6,6 @@ public class CachedPage {
     private long cacheTime;
     private boolean changed;
 
-    public String getPackageName() {
-        return packageName;
-    }
-
     public void setPackageName(String packageName) {
         this.packageName = packageName;
     }

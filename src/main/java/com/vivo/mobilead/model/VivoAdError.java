@@ -12,8 +12,4 @@ public class VivoAdError {
     public String getErrorMsg() {
         return errorMsg;
     }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
 }

@@ -17,12 +17,4 @@ public class AdException extends Exception {
     public String getMsg() {
         return msg;
     }
-
-    public int getErrorCode() {
-        return code;
-    }
-
-    public String getErrorMsg() {
-        return msg;
-    }
 }

@@ -11,16 +11,10 @@ public class ResponseData extends DataResponse {
     private int state;
     private int version;
 
-    public String getMessage() { return message; }
     public void setMessage(String message) { this.message = message; }
-    public int getType() { return type; }
     public void setType(int type) { this.type = type; }
-    public String getUrl() { return url; }
     public void setUrl(String url) { this.url = url; }
-    public String getTitle() { return title; }
     public void setTitle(String title) { this.title = title; }
-    public int getState() { return state; }
     public void setState(int state) { this.state = state; }
-    public int getVersion() { return version; }
     public void setVersion(int version) { this.version = version; }
 }

@@ -23,10 +23,6 @@ public class BaseCommand {
         params.put(key, value == null ? null : String.valueOf(value));
     }
 
-    public Map<String, String> getParams() {
-        return params;
-    }
-
     public String getJsonArg() {
         return new JSONObject(params).toString();
     }

@@ -30,7 +30,6 @@ public class VivoPayInfo {
     public String getAppId() { return appId; }
     public String getCpOrderNo() { return cpOrderNo; }
     public String getCpAgreementNo() { return cpAgreementNo; }
-    public String getProductName() { return productName; }
     public String getProductDesc() { return productDesc; }
     public String getOrderAmount() { return orderAmount; }
     public String getExtUid() { return extUid; }

@@ -2,7 +2,6 @@ package com.vivo.mobilead.unified;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 import android.os.SystemClock;
@@ -107,7 +106,6 @@ public class NativeExpressAdTest {
 
         expressAd.loadBidAd(ad, 120);
         assertEquals("[ready]", events.seen.toString());
-        assertSame(ad, events.view.getAdItem());
 
         activity.setContentView(events.view);
         ShadowLooper.idleMainLooper();

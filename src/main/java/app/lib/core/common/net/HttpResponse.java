@@ -10,10 +10,6 @@ public class HttpResponse {
         this.body = body;
     }
 
-    public int getCode() {
-        return code;
-    }
-
     public String getBody() {
         return body;
     }

@@ -8,13 +8,11 @@ import org.json.JSONObject;
 
 /** An ad's material: its title, text and image URLs. */
 public class AdMaterial {
-    private final String materialId;
     private final String title;
     private final String summary;
     private final List<String> imageUrls = new ArrayList<>();
 
     public AdMaterial(JSONObject json) {
-        materialId = json.optString("materialId");
         title = json.optString("title");
         summary = json.optString("summary");
         JSONArray urls = json.optJSONArray("imageUrls");
@@ -23,10 +21,6 @@ public class AdMaterial {
                 imageUrls.add(urls.optString(i));
             }
         }
-    }
-
-    public String getMaterialId() {
-        return materialId;
     }
 
     public String getTitle() {

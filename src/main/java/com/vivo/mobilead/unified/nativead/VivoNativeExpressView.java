@@ -19,14 +19,6 @@ public class VivoNativeExpressView extends FrameLayout {
         this.bidding = bidding;
     }
 
-    public void setMediaListener(MediaListener mediaListener) {
-        this.mediaListener = mediaListener;
-    }
-
-    public AdItem2 getAdItem() {
-        return adItem;
-    }
-
     public void destroy() {
         removeAllViews();
     }

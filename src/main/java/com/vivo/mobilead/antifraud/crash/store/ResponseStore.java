@@ -19,9 +19,4 @@ public class ResponseStore {
             context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(String.valueOf(tag), body).apply();
         }
     }
-
-    public String getResponse(String tag) {
-        Context context = AppContextHolder.context;
-        return context == null ? null : context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(String.valueOf(tag), null);
-    }
 }

@@ -37,7 +37,7 @@ public class NativeAdCardViewTest {
         AdItem2 ad = new AdItem2(new JSONObject().put("adId", "card-1").put("adStyle", 2));
         NativeAdCardView card = new NativeAdCardView(activity);
         final Object[] seen = new Object[2];
-        card.setCallback(new BaseTemplateView.Callback() {
+        card.callback = new BaseTemplateView.Callback() {
             @Override
             public void onAdClick(AdItem2 clicked, AdClickInfo clickInfo) {
                 seen[0] = clicked;
@@ -53,7 +53,7 @@ public class NativeAdCardViewTest {
             public void onClose() {
                 fail("no close was shown");
             }
-        });
+        };
         try {
             card.bindAd(ad, 0);
             fail("the card's background colour is a hidden string");

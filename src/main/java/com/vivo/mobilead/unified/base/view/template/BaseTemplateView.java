@@ -37,10 +37,6 @@ public abstract class BaseTemplateView extends FrameLayout {
         super(context, attrs, defStyle);
     }
 
-    public void setCallback(Callback callback) {
-        this.callback = callback;
-    }
-
     public abstract void bindAd(AdItem2 ad, int type);
 
     public abstract int getDefaultWidth();
