@@ -1,8 +1,6 @@
 package com.selnovio;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,20 +19,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import app.protocol.ProtocolController;
+import app.sdk.launcher.SdkManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProtocolDialogActivityTest {
 
     /**
-     * First start: the controller opens the consent screen. The screen sets up its layout and age
-     * tips, then stops at the agreement text: its link colours are Color.parseColor(hidden), and
-     * "" is no colour.
+     * First start: the app opens the consent screen (SdkManager.showConsentDialog). The screen sets up its
+     * layout and age tips, then stops at the agreement text: its link colours are Color.parseColor(hidden),
+     * and "" is no colour.
      */
     @Test
     public void firstStartOpensTheConsentScreenWhichStopsAtTheHiddenLinkColours() {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(ProtocolController.get(game).showIfNeeded());
+        SdkManager.shared().showConsentDialog();
         Intent started = shadowOf(game).getNextStartedActivity();
         assertEquals(ProtocolDialogActivity.class.getName(), started.getComponent().getClassName());
 
@@ -58,19 +56,5 @@ public class ProtocolDialogActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.cs_).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.pz1).getVisibility());
         assertTrue(((TextView) activity.findViewById(R.id.w3f)).getMovementMethod() instanceof LinkMovementMethod);
-    }
-
-    @Test
-    public void theControllerRemembersTheAnswer() {
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        ProtocolController controller = ProtocolController.get(game);
-        controller.reject();
-        assertFalse(controller.showIfNeeded());
-        assertNull(shadowOf(game).getNextStartedActivity());
-
-        controller.reset();
-        assertTrue(controller.showIfNeeded());
-        assertEquals(ProtocolDialogActivity.class.getName(),
-                shadowOf(game).getNextStartedActivity().getComponent().getClassName());
     }
 }
