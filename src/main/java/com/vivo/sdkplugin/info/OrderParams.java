@@ -88,7 +88,8 @@ public class OrderParams extends PluginRequestInfo {
         return info;
     }
 
-    // The account fields under the names the login and pay code reads them by
+    // The signed-in account as the login code keeps it (UnionManager's login callback and registerLogin use the
+    // same fields): its open id in packageName, its name in extraInfo, its token in token
     public String getOpenId() {
         return packageName;
     }
