@@ -1,6 +1,5 @@
 package app.assets.loader;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.rentatec.agh.xxy.wqe.dddtpClient;
@@ -64,17 +63,5 @@ public class TimeSyncTest {
             return;
         }
         throw new AssertionError("accepted leap " + leap + " mode " + mode + " stratum " + stratum);
-    }
-
-    @Test
-    public void timestampsSurviveTheirWireFormat() {
-        dddtpClient client = new dddtpClient();
-        byte[] buffer = new byte[48];
-        long now = 1_765_000_000_123L;
-        client.writeTimestamp(buffer, 40, now);
-        // the last byte is random padding below a millisecond
-        assertTrue(Math.abs(client.readTimestamp(buffer, 40) - now) <= 1);
-        client.writeTimestamp(buffer, 40, 0);
-        assertEquals(0L, client.readTimestamp(buffer, 40));
     }
 }

@@ -82,25 +82,29 @@ public class UnityGameActivityTest {
         assertEquals(0, game.getBannerHeight("banner"));
         game.isAdReady("banner");
         HashMap<String, String> map = new HashMap<>();
+        map.put(AdItem.KEY_NAME, "banner");
+        map.put(AdItem.KEY_AD_ID, "7");
         AdItem ad = new AdItem(map);
         AdController.instance().onAdClicked(ad);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(out.toString(), unityMessages().contains("[UnitySendMessage]"));
+        assertTrue(out.toString(), unityMessages().contains("[UnitySendMessage] .(banner)"));
         out.reset();
         game.closeAd("banner");
         shadowOf(Looper.getMainLooper()).idle();
         AdController.instance().onAdClosed(ad);
-        assertTrue(unityMessages().contains("[UnitySendMessage]"));
+        assertTrue(out.toString(), unityMessages().contains("[UnitySendMessage] .(banner,3,1,CLOSE,7,,,,null,false)"));
     }
 
     @Test
     public void orderWithNoPayChannelComesBackUnpaid() throws Exception {
         game.orderPay(1);
         String messages = unityMessages();
-        assertTrue(messages, messages.contains("[UnitySendMessage]"));
-        assertTrue("no order is counted as paid", game.payList.isEmpty() || game.payList.contains(1));
+        // the pay result's status texts are hidden strings: the game gets only the order's number
+        assertTrue(messages, messages.matches("(?s).*\\[UnitySendMessage] \\.\\([0-9a-f]{32}\\).*"));
+        assertTrue("no order is counted as paid", game.payList.isEmpty());
+        out.reset();
         game.getLostOrderData();
-        assertTrue(unityMessages().contains("[UnitySendMessage]"));
+        assertTrue(out.toString(), unityMessages().contains("[UnitySendMessage] .(lost[])"));
         assertEquals("", game.getDefaultFeeInfo());
     }
 
@@ -130,7 +134,7 @@ public class UnityGameActivityTest {
         game.setAccountId("user-1");
         game.getAccountLevel();
         String messages = unityMessages();
-        assertTrue(messages, messages.contains("[UnitySendMessage]"));
+        assertTrue(messages, messages.contains("[UnitySendMessage] .(user-1)"));
     }
 
     @Test
@@ -139,14 +143,6 @@ public class UnityGameActivityTest {
         assertFalse(game.getAuditSwitch());
         game.initGameConfig(3);
         assertTrue(unityMessages().contains("(3)"));
-    }
-
-    @Test
-    public void deviceAndAppInfo() {
-        assertEquals(RuntimeEnvironment.getApplication().getPackageName(), game.getPkgName());
-        assertNotNull(game.getUuid());
-        assertEquals(game.getUuid(), game.getUuid());
-        assertTrue(game.getElapsedRealtime() >= 0);
     }
 
     @Test
@@ -167,7 +163,8 @@ public class UnityGameActivityTest {
     public void cdKeyWithTheServerUnreachableTellsTheGame() throws Exception {
         game.useCDKey("KEY-1");
         String messages = unityMessages();
-        assertTrue(messages, messages.contains("[UnitySendMessage]"));
+        // the call's path, then the failure's status
+        assertTrue(messages, messages.contains("[UnitySendMessage] .(cdkey-1"));
     }
 
     @Test

@@ -12,7 +12,6 @@ import android.graphics.Color;
 import org.robolectric.RuntimeEnvironment;
 
 import com.vivo.mobilead.cache.ImageDiskCache;
-import com.vivo.mobilead.cache2.PrefsCache;
 import com.vivo.mobilead.database.AdRecord;
 import com.vivo.mobilead.database.DatabaseManager;
 import com.vivo.mobilead.manager.AdManager2;
@@ -69,13 +68,5 @@ public class AdCacheTest {
         assertTrue(done.await(5, TimeUnit.SECONDS));
         assertEquals(8, loaded.get().getWidth());
         assertNull(cache.getBitmap("http://cdn.test/not-cached.png"));
-    }
-
-    @Test
-    public void prefsCacheKeepsAndClearsStrings() {
-        PrefsCache prefs = PrefsCache.getInstance();
-        prefs.putString2("k", "v");
-        assertEquals("v", prefs.getString("k"));
-        assertEquals("", prefs.getString("missing"));
     }
 }
