@@ -1383,12 +1383,12 @@ public class AdManager2 implements DefaultLifecycleObserver {
     }
 
     /**
-     * Sends the call to the game server set by setGameSystemUrl (or the game.server.url setting) on a
-     * worker thread, and hands its answer, or the failure, back to the game under the call's code.
+     * Sends the call to the game server set by setGameSystemUrl (or the game.server.url setting), with
+     * the system key in the "key" header, on a worker thread, and hands its answer, or the failure,
+     * back to the game under the call's code.
      */
     private void serverCall(final int code, final String path, final Map<String, String> params) {
         params.put("uuid", getUuid());
-        params.put("key", gameSystemKey);
         final String url = gameSystemUrl + path;
         new Thread(new Runnable() {
             @Override
@@ -1396,7 +1396,7 @@ public class AdManager2 implements DefaultLifecycleObserver {
                 int status = -1;
                 String body;
                 try {
-                    Request request = new Request.Builder().url(url).post(RequestBody.create(
+                    Request request = new Request.Builder().url(url).header("key", gameSystemKey).post(RequestBody.create(
                             MediaType.parse("application/json"), new JSONObject(params).toString())).build();
                     try (Response response = http.newCall(request).execute()) {
                         status = response.isSuccessful() ? 0 : response.code();
