@@ -561,8 +561,8 @@ public class AdManager2 implements DefaultLifecycleObserver {
 
     public void checkOrderId(String orderId) {
         PayRequest order = findOrder(orderId);
-        post(11, order == null ? "" : String.valueOf(order.getStatus()), orderId, order == null ? "" : order.getMessage(),
-                order == null ? "" : order.getMerchantId());
+        post(11, order == null ? "" : String.valueOf(order.getStatus()), order == null ? "" : order.getMerchantId(),
+                order == null ? "" : order.getMessage(), orderId);
     }
 
     private PayRequest findOrder(String orderId) {

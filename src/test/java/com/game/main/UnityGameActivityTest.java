@@ -105,6 +105,15 @@ public class UnityGameActivityTest {
     }
 
     @Test
+    public void orderCheckAnswersLikeThePayResult() throws Exception {
+        game.orderPay(1);
+        String paid = unityMessages().trim();
+        out.reset();
+        game.checkOrderId(paid.substring(paid.lastIndexOf('(') + 1, paid.length() - 1));
+        assertEquals(paid, unityMessages().trim());
+    }
+
+    @Test
     public void realNameCheckDigitAndCertifyResult() throws Exception {
         assertTrue(game.identityCardVerification("11010519491231002X"));
         assertFalse(game.identityCardVerification("110105194912310021"));
