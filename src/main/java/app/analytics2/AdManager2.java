@@ -66,6 +66,7 @@ import com.rentatec.agh.xxy.wqe.DeviceUtil;
 import com.rentatec.agh.xxy.wqe.NetIpCityUtils;
 import com.rentatec.agh.xxy.wqe.xxx.Utils;
 import com.talmetec.bridge.AnalyticsManager;
+import com.vivo.mobilead.identifier.IdentifierManager;
 import core.ui.DensityUtil2;
 import core.ui.ToastUtils;
 import okhttp3.MediaType;
@@ -1085,7 +1086,7 @@ public class AdManager2 implements DefaultLifecycleObserver {
     public String getAndroidId() { return DeviceUtil.getAndroidId(context()); }
     public String getImei() { return DeviceUtil.getDeviceId(context()); }
     public String getImsi() { return DeviceUtil.getSubscriberId(context()); }
-    public String getOaid() { return KvStore.getString("oaid", ""); }
+    public String getOaid() { return IdentifierManager.getInstance().getOaid(); }
     public String getDnid() { return DeviceUtil.getMacAddress(); }
     public String getIp() { return NetIpCityUtils.getInstance().getCachedIp(); }
     public String getCity() { return NetIpCityUtils.getInstance().getCachedCity(); }
