@@ -67,6 +67,7 @@ import com.rentatec.agh.xxy.wqe.NetIpCityUtils;
 import com.rentatec.agh.xxy.wqe.xxx.Utils;
 import com.talmetec.bridge.AnalyticsManager;
 import com.vivo.mobilead.identifier.IdentifierManager;
+import com.zf.gwxqc.vivo.R;
 import core.ui.DensityUtil2;
 import core.ui.ToastUtils;
 import okhttp3.MediaType;
@@ -638,7 +639,7 @@ public class AdManager2 implements DefaultLifecycleObserver {
     }
 
     public void showPayFailDialog() {
-        showTipDialog("", PaySdk.sharedInstance().getLastPayType() + "");
+        showTipDialog(context().getString(R.string.paylogin_pay_failed), context().getString(R.string.paylogin_pay_failed_message));
     }
 
     public int getChargeStatus() {

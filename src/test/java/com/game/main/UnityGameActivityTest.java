@@ -28,6 +28,7 @@ import ads.nativead.AdController;
 import ads.nativead.AdItem;
 import app.analytics2.AdManager2;
 import app.pay.order.PaySdk;
+import com.zf.gwxqc.vivo.R;
 
 /**
  * The game activity started as the launcher (the app's start runs first), and each group of calls
@@ -111,6 +112,16 @@ public class UnityGameActivityTest {
         out.reset();
         game.checkOrderId(paid.substring(paid.lastIndexOf('(') + 1, paid.length() - 1));
         assertEquals(paid, unityMessages().trim());
+    }
+
+    @Test
+    public void payFailDialogTellsTheFailure() {
+        game.showPayFailDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(game.getString(R.string.paylogin_pay_failed), shadowOf(dialog).getTitle().toString());
+        assertEquals(game.getString(R.string.paylogin_pay_failed_message), shadowOf(dialog).getMessage().toString());
+        assertEquals(game.getString(android.R.string.ok), dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
     }
 
     @Test
