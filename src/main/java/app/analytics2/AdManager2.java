@@ -104,7 +104,6 @@ public class AdManager2 implements DefaultLifecycleObserver {
     private boolean consumeOrderSwitch;
     private boolean forceUpdate;
     private boolean authForceClose;
-    private boolean debug;
     private int defaultPayType = -1;
     private int domainType;
     private String sceneName = "";
@@ -274,7 +273,7 @@ public class AdManager2 implements DefaultLifecycleObserver {
     }
 
     public void setDebug(boolean on) {
-        debug = on;
+        AnalyticsManager.getInstance().setDebugMode(on);
     }
 
     public void setLogFlag(boolean on) {

@@ -372,6 +372,12 @@ public class AnalyticsManager extends InstanceProvider {
         }
     }
 
+    public void setDebugMode(boolean debug) {
+        for (AnalyticsBase plugin : plugins) {
+            plugin.setDebugMode(debug);
+        }
+    }
+
     public void setFirstLaunchEvent(Context context, List<String> value) {
         for (AnalyticsBase plugin : plugins) {
             plugin.setFirstLaunchEvent(context, value);
