@@ -63,8 +63,10 @@ public class SdkManager {
         return application;
     }
 
+    /** The activity in front while one is alive (dialogs need its window), else the application. */
     public Context getContext() {
-        return application;
+        Activity activity = getCurrentActivity();
+        return activity != null ? activity : application;
     }
 
     /** The activity in the foreground, else the one created last that is still alive. */

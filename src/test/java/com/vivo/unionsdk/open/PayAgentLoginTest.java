@@ -48,10 +48,11 @@ public class PayAgentLoginTest {
         Application app = RuntimeEnvironment.getApplication();
         GameServiceStandIn service = UnionSdkHarness.installServiceApp(app);
         SdkManager.shared(); // the app's start: from here on it knows the activity in front
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         // the channel list the pay asset gives (its element names are hidden strings, "" here)
         PaySdk.payClassNames.add(VivoPaySdk.class.getName());
         PaySdk.sharedInstance().init(app);
+        // the game's screen opens after the app's start, which started the pay channels in the host application
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         UnionSdkHarness.startClient(app);
 
         // the agent's login, with no account signed in: cancelled, so the tip asks to log in again
