@@ -1137,7 +1137,7 @@ public class AdManager2 implements DefaultLifecycleObserver {
     private String metaData(String key) {
         try {
             ApplicationInfo info = appInfo();
-            return info.metaData == null ? "" : String.valueOf(info.metaData.get(key));
+            return info.metaData == null || info.metaData.get(key) == null ? "" : String.valueOf(info.metaData.get(key));
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }

@@ -171,6 +171,12 @@ public class UnityGameActivityTest {
     }
 
     @Test
+    public void versionAndChannelComeFromTheManifest() {
+        assertEquals("1.0", game.getVerName());
+        assertEquals("vivo", game.getChannel());
+    }
+
+    @Test
     public void webPagesAndDialogs() {
         shadowOf(game).clearNextStartedActivities();
         game.openUrl("http://localhost/page");
