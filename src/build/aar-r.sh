@@ -23,6 +23,9 @@ done
 # one id per type/name over all libraries
 cat "$tmp"/*.txt | awk '$1 == "int" && $2 != "styleable" {print $2, $3}' | sort -u > "$tmp/names"
 awk '{ if ($1 != t) { t = $1; ti++; n = 0 } printf "%s %s 0x%08x\n", $1, $2, 2113929216 + ti * 65536 + n; n++ }' "$tmp/names" > "$tmp/ids"
+# a library value (not an attribute) that the app's own resources declare under its name takes the app's id (aapt's R.txt)
+awk 'FNR == NR { app[$2 " " $3] = $4; next } $1 != "attr" && ($1 " " $2) in app { $3 = app[$1 " " $2] } 1' "$out/R.txt" "$tmp/ids" > "$tmp/app-ids"
+mv "$tmp/app-ids" "$tmp/ids"
 for txt in "$tmp"/*.txt; do
   pkg=$(cat "${txt%.txt}.pkg")
   dir="$out/$(echo "$pkg" | tr . /)"

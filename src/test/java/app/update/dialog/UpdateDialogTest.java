@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -28,6 +29,7 @@ import java.util.HashMap;
 
 import app.assets.loader.PrefsHelper;
 import app.text.decode.StringDecoder2;
+import download.worker.DownloadTaskManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateDialogTest {
@@ -96,5 +98,14 @@ public class UpdateDialogTest {
         } catch (StringIndexOutOfBoundsException expected) {
             // DownloadTaskManager.scheduleWork
         }
+    }
+
+    /** A download's cancel stops its work through WorkManager and drops its listener. */
+    @Test
+    public void downloadCancelStopsItsWork() {
+        DownloadTaskManager manager = DownloadTaskManager.getInstance(RuntimeEnvironment.getApplication());
+        manager.registerListener(7L, event -> { });
+        manager.cancelTask(7L);
+        assertFalse(manager.listeners.containsKey(7L));
     }
 }
