@@ -66,6 +66,8 @@ import com.rentatec.agh.xxy.wqe.DeviceUtil;
 import com.rentatec.agh.xxy.wqe.NetIpCityUtils;
 import com.rentatec.agh.xxy.wqe.xxx.Utils;
 import com.talmetec.bridge.AnalyticsManager;
+import com.vivo.mobilead.identifier.IdentifierManager;
+import com.zf.gwxqc.vivo.R;
 import core.ui.DensityUtil2;
 import core.ui.ToastUtils;
 import okhttp3.MediaType;
@@ -102,7 +104,6 @@ public class AdManager2 implements DefaultLifecycleObserver {
     private boolean consumeOrderSwitch;
     private boolean forceUpdate;
     private boolean authForceClose;
-    private boolean debug;
     private int defaultPayType = -1;
     private int domainType;
     private String sceneName = "";
@@ -272,7 +273,7 @@ public class AdManager2 implements DefaultLifecycleObserver {
     }
 
     public void setDebug(boolean on) {
-        debug = on;
+        AnalyticsManager.getInstance().setDebugMode(on);
     }
 
     public void setLogFlag(boolean on) {
@@ -561,8 +562,8 @@ public class AdManager2 implements DefaultLifecycleObserver {
 
     public void checkOrderId(String orderId) {
         PayRequest order = findOrder(orderId);
-        post(11, order == null ? "" : String.valueOf(order.getStatus()), orderId, order == null ? "" : order.getMessage(),
-                order == null ? "" : order.getMerchantId());
+        post(11, order == null ? "" : String.valueOf(order.getStatus()), order == null ? "" : order.getMerchantId(),
+                order == null ? "" : order.getMessage(), orderId);
     }
 
     private PayRequest findOrder(String orderId) {
@@ -637,7 +638,7 @@ public class AdManager2 implements DefaultLifecycleObserver {
     }
 
     public void showPayFailDialog() {
-        showTipDialog("", PaySdk.sharedInstance().getLastPayType() + "");
+        showTipDialog(context().getString(R.string.paylogin_pay_failed), context().getString(R.string.paylogin_pay_failed_message));
     }
 
     public int getChargeStatus() {
@@ -1085,7 +1086,7 @@ public class AdManager2 implements DefaultLifecycleObserver {
     public String getAndroidId() { return DeviceUtil.getAndroidId(context()); }
     public String getImei() { return DeviceUtil.getDeviceId(context()); }
     public String getImsi() { return DeviceUtil.getSubscriberId(context()); }
-    public String getOaid() { return KvStore.getString("oaid", ""); }
+    public String getOaid() { return IdentifierManager.getInstance().getOaid(); }
     public String getDnid() { return DeviceUtil.getMacAddress(); }
     public String getIp() { return NetIpCityUtils.getInstance().getCachedIp(); }
     public String getCity() { return NetIpCityUtils.getInstance().getCachedCity(); }
@@ -1136,7 +1137,7 @@ public class AdManager2 implements DefaultLifecycleObserver {
     private String metaData(String key) {
         try {
             ApplicationInfo info = appInfo();
-            return info.metaData == null ? "" : String.valueOf(info.metaData.get(key));
+            return info.metaData == null || info.metaData.get(key) == null ? "" : String.valueOf(info.metaData.get(key));
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
@@ -1383,12 +1384,12 @@ public class AdManager2 implements DefaultLifecycleObserver {
     }
 
     /**
-     * Sends the call to the game server set by setGameSystemUrl (or the game.server.url setting) on a
-     * worker thread, and hands its answer, or the failure, back to the game under the call's code.
+     * Sends the call to the game server set by setGameSystemUrl (or the game.server.url setting), with
+     * the system key in the "key" header, on a worker thread, and hands its answer, or the failure,
+     * back to the game under the call's code.
      */
     private void serverCall(final int code, final String path, final Map<String, String> params) {
         params.put("uuid", getUuid());
-        params.put("key", gameSystemKey);
         final String url = gameSystemUrl + path;
         new Thread(new Runnable() {
             @Override
@@ -1396,7 +1397,7 @@ public class AdManager2 implements DefaultLifecycleObserver {
                 int status = -1;
                 String body;
                 try {
-                    Request request = new Request.Builder().url(url).post(RequestBody.create(
+                    Request request = new Request.Builder().url(url).header("key", gameSystemKey).post(RequestBody.create(
                             MediaType.parse("application/json"), new JSONObject(params).toString())).build();
                     try (Response response = http.newCall(request).execute()) {
                         status = response.isSuccessful() ? 0 : response.code();

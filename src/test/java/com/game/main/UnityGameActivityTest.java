@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -28,6 +29,7 @@ import ads.nativead.AdController;
 import ads.nativead.AdItem;
 import app.analytics2.AdManager2;
 import app.pay.order.PaySdk;
+import com.zf.gwxqc.vivo.R;
 
 /**
  * The game activity started as the launcher (the app's start runs first), and each group of calls
@@ -109,6 +111,25 @@ public class UnityGameActivityTest {
     }
 
     @Test
+    public void orderCheckAnswersLikeThePayResult() throws Exception {
+        game.orderPay(1);
+        String paid = unityMessages().trim();
+        out.reset();
+        game.checkOrderId(paid.substring(paid.lastIndexOf('(') + 1, paid.length() - 1));
+        assertEquals(paid, unityMessages().trim());
+    }
+
+    @Test
+    public void payFailDialogTellsTheFailure() {
+        game.showPayFailDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(game.getString(R.string.paylogin_pay_failed), shadowOf(dialog).getTitle().toString());
+        assertEquals(game.getString(R.string.paylogin_pay_failed_message), shadowOf(dialog).getMessage().toString());
+        assertEquals(game.getString(android.R.string.ok), dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+    }
+
+    @Test
     public void realNameCheckDigitAndCertifyResult() throws Exception {
         assertTrue(game.identityCardVerification("11010519491231002X"));
         assertFalse(game.identityCardVerification("110105194912310021"));
@@ -146,6 +167,12 @@ public class UnityGameActivityTest {
     }
 
     @Test
+    public void versionAndChannelComeFromTheManifest() {
+        assertEquals("1.0", game.getVerName());
+        assertEquals("vivo", game.getChannel());
+    }
+
+    @Test
     public void webPagesAndDialogs() {
         shadowOf(game).clearNextStartedActivities();
         game.openUrl("http://localhost/page");
@@ -157,6 +184,15 @@ public class UnityGameActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void exitDialogOpensOverTheGame() {
+        game.openExitGame();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertNotNull("shown in the game's window", dialog.getWindow().getAttributes().token);
     }
 
     @Test
