@@ -82,7 +82,8 @@ public class AnalyticsServerStandIn {
         }
     }
 
-    private static void answer(HttpExchange exchange, int code, String body) throws IOException {
+    /** Answers with that status and JSON body. */
+    public static void answer(HttpExchange exchange, int code, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
         exchange.sendResponseHeaders(code, bytes.length);

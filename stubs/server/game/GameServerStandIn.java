@@ -10,13 +10,14 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import server.analytics.AnalyticsServerStandIn;
 
 public class GameServerStandIn {
     public static final String SETTING = "game.server.url";
@@ -50,11 +51,6 @@ public class GameServerStandIn {
         } catch (JSONException e) { // not a JSON object: the text as it came
             answer = "{\"code\":0,\"path\":" + JSONObject.quote(path) + ",\"data\":" + JSONObject.quote(body) + "}";
         }
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        AnalyticsServerStandIn.answer(exchange, 200, answer);
     }
 }
