@@ -363,7 +363,6 @@ public class AdController {
         if (listener != null) {
             if (stateCallback != null) {
                 stateCallback.onStateChanged(new Integer(0));
-                throw null;
             }
             listener.onReward(true, code);
         }

@@ -37,6 +37,7 @@ public class AdControllerTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdController.handler = null;
         AdController.rewardListener = null;
+        AdController.stateCallback = null;
         AdController.adPosTag = "";
         AdController.intervalPos = "intervalmainmenu";
         AdController.provider = new AdProvider() {
@@ -90,11 +91,14 @@ public class AdControllerTest {
         assertEquals(List.of("false 暂无广告，请稍候再试！"), rewards);
         assertEquals(List.of("hide Video", "hide Video"), calls);
 
+        final List<Integer> states = new ArrayList<>();
+        AdController.stateCallback = states::add;
         AdController.showBuffVideo(listener, "shop");
         AdController.finishReward("gem");
         AdController.finishReward("gem");
         assertEquals("true gem", rewards.get(1));
         assertEquals(2, rewards.size());
+        assertEquals(List.of(0), states);
 
         ready = true;
         AdController.showAd(AdType.Inter);
