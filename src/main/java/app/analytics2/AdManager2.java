@@ -653,6 +653,9 @@ public class AdManager2 implements DefaultLifecycleObserver {
     }
 
     public void reportPayResult(String id, int price, int payType, int result) {
+        if (result != 0) {
+            return;
+        }
         AnalyticsManager.getInstance().pay(price, id, 1, price, payType);
     }
 
