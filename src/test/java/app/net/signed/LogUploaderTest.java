@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.lib.core.common.net.HttpApi;
 import app.lib.core.common.net.HttpClientManager;
 import app.lib.core.common.net.HttpResponse;
 
@@ -33,6 +32,7 @@ public class LogUploaderTest {
     private HttpServer server;
     private final List<String> posted = Collections.synchronizedList(new ArrayList<String>());
     private volatile int status = 200;
+    private volatile boolean cutShort;
 
     @Before
     public void startServer() throws Exception {
@@ -46,7 +46,7 @@ public class LogUploaderTest {
             }
             posted.add(exchange.getRequestMethod() + " " + body.toString("UTF-8"));
             byte[] answer = "{\"city\":\"x\"}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(status, answer.length);
+            exchange.sendResponseHeaders(status, cutShort ? answer.length + 100 : answer.length);
             exchange.getResponseBody().write(answer);
             exchange.close();
         });
@@ -82,25 +82,27 @@ public class LogUploaderTest {
         assertEquals(3, posted.size());
     }
 
-    @Test
-    public void getAsyncHandsTheAnswerOrAFailureToTheListener() throws Exception {
+    /** A GET through the app's client: the answer its listener got within 10 s, or null. */
+    private HttpResponse get() throws InterruptedException {
         AtomicReference<HttpResponse> answer = new AtomicReference<>();
         CountDownLatch done = new CountDownLatch(1);
-        HttpApi.ResponseListener listener = response -> {
-            answer.set(response);
-            done.countDown();
-        };
-        HttpClientManager.getInstance().getAsync(url(), null, listener, "t");
-        done.await(10, TimeUnit.SECONDS);
-        assertEquals("{\"city\":\"x\"}", answer.get().getBody());
-
-        server.stop(0);
-        CountDownLatch failed = new CountDownLatch(1);
         HttpClientManager.getInstance().getAsync(url(), null, response -> {
             answer.set(response);
-            failed.countDown();
+            done.countDown();
         }, "t");
-        failed.await(10, TimeUnit.SECONDS);
-        assertEquals("", answer.get().getBody());
+        done.await(10, TimeUnit.SECONDS);
+        return answer.get();
+    }
+
+    @Test
+    public void getAsyncHandsTheAnswerOrAFailureToTheListener() throws Exception {
+        assertEquals("{\"city\":\"x\"}", get().getBody());
+
+        // the headers come, then the connection closes before the whole body
+        cutShort = true;
+        assertEquals("", get().getBody());
+
+        server.stop(0);
+        assertEquals("", get().getBody());
     }
 }

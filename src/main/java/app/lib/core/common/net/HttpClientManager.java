@@ -49,9 +49,14 @@ public class HttpClientManager {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                String text;
                 try (ResponseBody body = response.body()) {
-                    listener.onResponse(new HttpResponse(response.code(), body == null ? "" : body.string()));
+                    text = body == null ? "" : body.string();
+                } catch (IOException e) {
+                    listener.onResponse(new HttpResponse(-1, ""));
+                    return;
                 }
+                listener.onResponse(new HttpResponse(response.code(), text));
             }
         });
     }
