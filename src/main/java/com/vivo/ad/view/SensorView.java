@@ -36,6 +36,8 @@ public class SensorView extends NativeJumpSizedAdView implements SensorEventList
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        start = null;
+        distance = 0;
         ShakeManager.listen(getContext(), this);
     }
 
