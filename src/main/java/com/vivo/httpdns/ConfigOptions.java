@@ -53,6 +53,16 @@ public class ConfigOptions {
             return this;
         }
 
+        public Builder setAppId(String appId) {
+            this.appId = appId;
+            return this;
+        }
+
+        public Builder setAppKey(String appKey) {
+            this.appKey = appKey;
+            return this;
+        }
+
         public Builder setSensitiveFlag(int sensitiveFlag) {
             this.sensitiveFlag = sensitiveFlag;
             return this;
