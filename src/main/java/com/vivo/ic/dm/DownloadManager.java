@@ -71,7 +71,9 @@ public class DownloadManager {
     public void cancel(long id) {
         Task task = tasks.remove(id);
         if (task != null) {
-            task.status = Downloads.Impl.STATUS_CANCELED;
+            synchronized (task) {
+                task.status = Downloads.Impl.STATUS_CANCELED;
+            }
             new File(task.path).delete();
         }
     }
@@ -81,6 +83,7 @@ public class DownloadManager {
         final String uri;
         final String path;
         volatile int status = Downloads.Impl.STATUS_PENDING;
+        private int runs;
 
         Task(long id, String uri, String path) {
             this.id = id;
@@ -90,7 +93,14 @@ public class DownloadManager {
 
         @Override
         public void run() {
-            status = Downloads.Impl.STATUS_RUNNING;
+            final int generation;
+            synchronized (this) {
+                if (status != Downloads.Impl.STATUS_PENDING) {
+                    return;
+                }
+                status = Downloads.Impl.STATUS_RUNNING;
+                generation = ++runs;
+            }
             File file = new File(path);
             long done = file.length();
             HttpURLConnection connection = null;
@@ -101,28 +111,38 @@ public class DownloadManager {
                 }
                 boolean append = connection.getResponseCode() == HttpURLConnection.HTTP_PARTIAL;
                 if (connection.getResponseCode() / 100 != 2) {
-                    status = Downloads.Impl.STATUS_HTTP_DATA_ERROR;
+                    finish(generation, Downloads.Impl.STATUS_HTTP_DATA_ERROR);
                     return;
                 }
                 try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file, append)) {
                     byte[] buffer = new byte[8192];
                     int read;
                     while ((read = in.read(buffer)) != -1) {
-                        if (status != Downloads.Impl.STATUS_RUNNING) {
-                            return;
+                        synchronized (this) {
+                            if (status != Downloads.Impl.STATUS_RUNNING || generation != runs) {
+                                return;
+                            }
+                            out.write(buffer, 0, read);
                         }
-                        out.write(buffer, 0, read);
                     }
                 }
-                status = Downloads.Impl.STATUS_SUCCESS;
-            } catch (Exception e) {
-                if (status == Downloads.Impl.STATUS_RUNNING) {
-                    status = Downloads.Impl.STATUS_HTTP_DATA_ERROR;
+                synchronized (this) {
+                    if (generation == runs) {
+                        status = Downloads.Impl.STATUS_SUCCESS;
+                    }
                 }
+            } catch (Exception e) {
+                finish(generation, Downloads.Impl.STATUS_HTTP_DATA_ERROR);
             } finally {
                 if (connection != null) {
                     connection.disconnect();
                 }
+            }
+        }
+
+        private synchronized void finish(int generation, int result) {
+            if (generation == runs && status == Downloads.Impl.STATUS_RUNNING) {
+                status = result;
             }
         }
     }
