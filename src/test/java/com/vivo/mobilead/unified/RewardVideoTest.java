@@ -18,9 +18,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.vivo.ad.model.AdItem2;
+import com.vivo.advv.vaf.framework.VafContext;
+import com.vivo.advv.vaf.virtualview.core.ViewCache;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
+import com.vivo.mobilead.unified.base.template.widget.TemplateVideoView;
 import com.vivo.mobilead.unified.base.view.adcontent.RewardVideoView;
 import com.vivo.mobilead.unified.reward.RewardVideoActivity;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAd;
@@ -267,6 +270,15 @@ public class RewardVideoTest {
         assertEquals(40221, events.error.getCode());
         assertEquals(null, view.videoView);
         assertTrue(view.videoPlayer.isEndCardVisible());
+    }
+
+    @Test
+    public void aTemplateVideoPlayedWithoutAutoPlayStartsOnceItIsPrepared() {
+        TemplateVideoView video = new TemplateVideoView(new VafContext(game), new ViewCache());
+        video.setVideoUrl(VIDEO);
+        video.play();
+        play(2);
+        assertTrue(video.getCurrentPosition() > 0);
     }
 
     private static int reports(String event) {

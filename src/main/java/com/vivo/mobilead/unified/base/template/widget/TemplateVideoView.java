@@ -44,6 +44,7 @@ public class TemplateVideoView extends NativeViewBase {
     private boolean mute;
     private boolean prepared;
     private boolean started;
+    private boolean playRequested;
     private boolean controlEnabled;
     private int videoDuration;
     private long lastPlayPosition;
@@ -175,6 +176,7 @@ public class TemplateVideoView extends NativeViewBase {
     /** Plays the video: opens and prepares it first where needed (then starts it when prepared). */
     public void play() {
         if (player == null) {
+            playRequested = true;
             open();
         } else if (prepared) {
             start();
@@ -285,7 +287,7 @@ public class TemplateVideoView extends NativeViewBase {
                 if (playListener != null) {
                     playListener.onVideoPrepared();
                 }
-                if (autoPlay) {
+                if (autoPlay || playRequested) {
                     start();
                 }
             }
