@@ -652,7 +652,7 @@ public class AdManager2 implements DefaultLifecycleObserver {
         AnalyticsManager.getInstance().event(context(), "balance", params);
     }
 
-    public void reportPayResult(String id, int price, int payType, int result) {
+    public void reportPayResult(String id, int payType, int price, int result) {
         if (result != 0) {
             return;
         }
