@@ -236,8 +236,6 @@ public abstract class BaseAdAdapter {
             return;
         }
         agent.clearTimeOutAd(ad.getAdKey());
-        // 此处之后总是以异常结束
-        throw null;
     }
 
     public void applicationAttachBaseContext(Application application, Context context) {
