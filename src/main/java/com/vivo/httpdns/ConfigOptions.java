@@ -20,21 +20,21 @@ public class ConfigOptions {
     /**
      * @return the metrics collector
      */
-    public BaseCollector a() {
+    public BaseCollector getCollector() {
         return collector;
     }
 
     /**
      * @return the app id
      */
-    public String b() {
+    public String getAppId() {
         return appId;
     }
 
     /**
      * @return whether network details that identify the user (wifi name and the like) may be read
      */
-    public boolean d() {
+    public boolean isSensitiveEnabled() {
         return sensitiveFlag != 0;
     }
 

@@ -76,11 +76,11 @@ public class HttpDnsManager implements DnsOptions {
     public boolean init(Context context, ConfigOptions options) {
         if (options == null) {
             this.options = new ConfigOptions.Builder().setSensitiveFlag(0).build();
-            collector = this.options.a();
+            collector = this.options.getCollector();
         } else {
             this.options = options;
-            appId = options.b();
-            collector = options.a();
+            appId = options.getAppId();
+            collector = options.getCollector();
         }
         if (context == null) {
             HttpDnsLogger.error(StringDecoder2.decode(new byte[]{}, 109), StringDecoder.decodeString(new byte[]{}, 254));
@@ -521,7 +521,7 @@ public class HttpDnsManager implements DnsOptions {
 
     public void setOptions(ConfigOptions options) {
         this.options = options;
-        NetworkUtil.refreshNetworkDetail(context, options.d());
+        NetworkUtil.refreshNetworkDetail(context, options.isSensitiveEnabled());
     }
 
     @Override

@@ -18,6 +18,6 @@ public class NetworkCallback implements NetworkChangeCallback {
     @Override
     public void onNetworkChanged() {
         HttpDnsManager owner = initTask.getOwner();
-        NetworkUtil.refreshNetworkDetail(owner.getContext(), owner.getOptions().d());
+        NetworkUtil.refreshNetworkDetail(owner.getContext(), owner.getOptions().isSensitiveEnabled());
     }
 }
