@@ -362,7 +362,7 @@ public class AdController {
         RewardListener listener = rewardListener;
         if (listener != null) {
             if (stateCallback != null) {
-                stateCallback.onStateChanged(new Integer(0));
+                stateCallback.onStateChanged(0);
             }
             listener.onReward(true, code);
         }

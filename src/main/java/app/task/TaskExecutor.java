@@ -55,7 +55,7 @@ public class TaskExecutor {
                     runnable.run();
                 }
             };
-            task.setTimeSeconds(new Long(System.currentTimeMillis() / 1000).intValue());
+            task.setTimeSeconds((int) (System.currentTimeMillis() / 1000));
             executeTask(task);
         }
     }
