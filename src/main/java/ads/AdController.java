@@ -362,8 +362,7 @@ public class AdController {
         RewardListener listener = rewardListener;
         if (listener != null) {
             if (stateCallback != null) {
-                stateCallback.onStateChanged(new Integer(0));
-                throw null;
+                stateCallback.onStateChanged(0);
             }
             listener.onReward(true, code);
         }
