@@ -2,8 +2,10 @@ package com.vivo.mobilead;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import com.vivo.mobilead.manager.AdManager2;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +48,12 @@ public class AdEventsTest {
         List<BroadcastEvent> got = new CopyOnWriteArrayList<>();
         EventBus2.getInstance().addListener("ad-closed", got::add);
         EventBus2.getInstance().register("ad-closed");
+        // the receiver takes the app's own broadcasts only
+        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (wrapper.broadcastReceiver instanceof EventBus2.EventReceiver) {
+                assertEquals(Context.RECEIVER_NOT_EXPORTED, wrapper.flags & Context.RECEIVER_NOT_EXPORTED);
+            }
+        }
 
         send("ad-closed");
         send("other");

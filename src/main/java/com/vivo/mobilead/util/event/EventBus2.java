@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.text.TextUtils;
 
+import androidx.core.content.ContextCompat;
+
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -220,7 +222,7 @@ public class EventBus2 {
         }
 
         if(AdManager2.getInstance().getContext() != null){
-            AdManager2.getInstance().getContext().registerReceiver(receiver, intentFilter);
+            ContextCompat.registerReceiver(AdManager2.getInstance().getContext(), receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
 
         PageCache.getInstance().setListener(new PageCache.Listener() {
