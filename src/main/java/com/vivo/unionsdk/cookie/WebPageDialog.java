@@ -161,7 +161,7 @@ public class WebPageDialog extends BasePage {
                 if (URLUtil.isNetworkUrl(url)) {
                     if (!UrlValidator.isValidUrl(url)) {
                         LOG.e(StringDecoder.decode(new byte[]{}, 18), StringDecoder.decode(new byte[]{}, 96));
-                        return false;
+                        return true;
                     }
                     loadedUrl = url;
 
