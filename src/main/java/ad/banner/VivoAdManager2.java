@@ -263,6 +263,10 @@ public class VivoAdManager2 {
             this.splashParam = param;
             splashParam.setParam(StringDecoder.decodeString(new byte[]{}, 163), StringDecoder.decodeString(new byte[]{}, 171));
             VivoAdInitializer.getInstance().init(AdManager2.getManager().getApplication(), param.getAppId());
+        } else if (TextUtils.equals(param.getAdType(), StringDecoder.decodeString(new byte[]{}, 60))) {
+            mVivoSplashAgent.loadSplash(param.getAdKey(), param, null);
+        } else {
+            mVivoNativeMAgent.loadMsg(param);
         }
 
     }

@@ -112,6 +112,22 @@ public class VivoAdManager2Test {
     }
 
     @Test
+    public void splashAskedByItsItemOnceTheSdkIsReadyIsShown() {
+        VivoAdManager2 manager = new VivoAdManager2();
+        manager.init();
+        manager.initSDK(new ConfigMap("105000000"));
+        // an untracked item (no ad id) of the splash type, whose name is a hidden string ("")
+        AdItem item = item("", "pos-11");
+        item.setParam(AdItem.KEY_TYPE, "");
+        View splash = new View(activity);
+        UnifiedVivoSplashAd.serve(item.getAdKey(), splash);
+
+        manager.openSplash(item, "launch");
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // the first fetch waits out the SDK's first 3 s
+        assertSame(AdManager2.getManager().getContainer(""), splash.getParent());
+    }
+
+    @Test
     public void openedAdOfTheFirstTypeIsTheSplashShownInTheHost() {
         VivoAdManager2 manager = new VivoAdManager2();
         manager.init();
