@@ -353,10 +353,7 @@ public class NativeAdView2 extends NativeAdView {
             FrameLayout mediaContainer = new FrameLayout(getContext());
             mediaContainer.setId(R.id.tzn);
 
-            int logoWidth = DensityUtil2.toPx(getContext(), 2.0f);
-
-
-            FrameLayout.LayoutParams labelParams = new FrameLayout.LayoutParams(logoWidth, logoWidth);
+            FrameLayout.LayoutParams labelParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             labelParams.gravity = Gravity.LEFT | Gravity.TOP;
             labelParams.leftMargin = closeWidth / 2;
             labelParams.topMargin = closeWidth / 2;

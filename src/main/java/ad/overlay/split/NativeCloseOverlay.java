@@ -59,7 +59,7 @@ public class NativeCloseOverlay extends NativeAdView {
         FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(width, width * 6 / 5);
         contentParams.gravity = Gravity.CENTER;
         contentParams.setMargins(padding, padding, padding, padding);
-        rootLayout.addView(contentView);
+        rootLayout.addView(contentView, contentParams);
 
         // Bottom bar with labels
         FrameLayout.LayoutParams barParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);

@@ -33,6 +33,7 @@ import ad.nativead.NativeAdData;
 import ad.overlay.split.BannerAdView;
 import ad.overlay.split.InterstitialAdView;
 import ad.overlay.split.NativeAdView2;
+import ad.overlay.split.NativeCloseOverlay;
 import ad.overlay.split.NativeTextAdView;
 import ads.nativead.AdHost;
 import ads.nativead.AdItem;
@@ -171,6 +172,23 @@ public class NativeAdViewsTest {
         close.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(0, root.getChildCount());
+    }
+
+    @Test
+    public void mediaLayoutsFillTheViewWithTheHostsMedia() {
+        NativeAdData data = ad(activity, 6, "media");
+        data.getADParam().setParam(AdItem.KEY_LAYOUT_TYPE, "9");
+        View media = new View(activity);
+        data.setMediaView(media);
+        open(new NativeAdView2(activity, data), data);
+        assertTrue(media.getWidth() > root.getWidth() / 2);
+
+        // the close overlay's place, size and GIF border strength are read under hidden keys (""):
+        // all are 40, and a border under 50% is not drawn
+        NativeAdData overlay = ad(activity, 8, "overlay");
+        overlay.getADParam().setParam("", "40");
+        NativeCloseOverlay view = open(new NativeCloseOverlay(activity, overlay), overlay);
+        assertEquals(48, view.contentView.getLayoutParams().height);
     }
 
     @Test
