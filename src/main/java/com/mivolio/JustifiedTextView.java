@@ -264,9 +264,11 @@ public class JustifiedTextView extends TextView {
                                 StringDecoder2.decode(new byte[]{}, 218) + lineText + StringDecoder.decode(new byte[]{}, 176) + lastLineWidth
                                         + StringDecoder2.decode(new byte[]{}, 80) + baseY);
                         drawLeadingLine(canvas, lineText, baseY);
-                    } else {
-                        // 倒数第二行两端对齐
+                    } else if (isSoftWrapped(lineText)) {
+                        // 倒数第二行为软换行时两端对齐
                         justifySpacing = drawJustifiedLine(canvas, lineText, lastLineWidth, baseY, 0);
+                    } else {
+                        drawSpacedText(canvas, lineText, 0);
                     }
                     //最后一行
                     baseY += lineHeight;

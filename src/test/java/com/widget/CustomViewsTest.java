@@ -36,6 +36,7 @@ public class CustomViewsTest {
     private static class RecordingCanvas extends Canvas {
         final List<Float> radii = new ArrayList<>();
         final StringBuilder text = new StringBuilder();
+        final List<Float> xs = new ArrayList<>();
 
         RecordingCanvas() {
             super(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888));
@@ -52,6 +53,7 @@ public class CustomViewsTest {
 
         @Override
         public void drawText(String s, float x, float y, Paint paint) {
+            xs.add(x);
             noteText(s, paint);
         }
 
@@ -124,6 +126,15 @@ public class CustomViewsTest {
         view.setText(words);
         RecordingCanvas canvas = draw(view, 200, 400);
         assertEquals(words, canvas.text.toString());
+    }
+
+    @Test
+    public void justifiedTextViewKeepsALineEndedByAHardBreakTogether() {
+        JustifiedTextView view = new JustifiedTextView(activity);
+        view.setText("Hi\nthere");
+        RecordingCanvas canvas = draw(view, 200, 400);
+        assertEquals("Hi\nthere", canvas.text.toString());
+        assertTrue(canvas.xs.toString(), canvas.xs.get(1) < 50); // the "i" stays beside the "H"
     }
 
     @Test
