@@ -557,7 +557,13 @@ public class WebPageActivity extends Activity {
                                     public void onClick(DialogInterface dialogInterface, int i) {
                                         dialog = null;
                                     }
-                                }).show();
+                                })
+                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            @Override
+                            public void onCancel(DialogInterface dialogInterface) {
+                                dialog = null;
+                            }
+                        }).show();
 
 
                 dialog.setCanceledOnTouchOutside(false);

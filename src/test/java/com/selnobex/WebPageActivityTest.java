@@ -1,7 +1,9 @@
 package com.selnobex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -133,6 +135,23 @@ public class WebPageActivityTest {
         assertTrue(dialog.isShowing());
         assertEquals("Saved!", shadowOf(dialog).getMessage().toString());
         assertTrue(confirmed[0]);
+    }
+
+    @Test
+    public void downloadDialogLeftWithBackAsksAgainForTheNextDownload() {
+        WebPageActivity page = open();
+        String apk = "https://example.test/game.apk";
+        String type = "application/vnd.android.package-archive";
+        shadowOf(page.webView).getDownloadListener().onDownloadStart(apk, "ua", "", type, 10);
+        AlertDialog first = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        first.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertFalse(first.isShowing());
+
+        shadowOf(page.webView).getDownloadListener().onDownloadStart(apk, "ua", "", type, 10);
+        AlertDialog second = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertNotSame(first, second);
+        assertTrue(second.isShowing());
     }
 
     /**
