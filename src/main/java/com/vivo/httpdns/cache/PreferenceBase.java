@@ -142,7 +142,7 @@ public abstract class PreferenceBase {
      * 读取Preference中的值到字段
      */
     public PreferenceBase readAll() {
-        return readAll(false);
+        return readAll(true);
     }
 
     public String toSimpleString() {
