@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.vivo.httpdns.dispatch.DnsRouter;
+import com.vivo.httpdns.dispatch.HttpDnsManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -107,6 +108,7 @@ public class HttpDnsSDKServiceTest {
         HttpDnsTestHost.Failure notReady = new HttpDnsTestHost.Failure();
         new DnsRouter().resolveAsync("", "localhost", notReady);
         assertEquals(0, notReady.await());
+        new HttpDnsManager().preload("localhost"); // not started: nothing to preload with
 
         DnsRouter router = new DnsRouter();
         router.init(HttpDnsTestHost.hostContext(), null);

@@ -566,9 +566,12 @@ public class HttpDnsManager implements DnsOptions {
      */
     @Override
     public void preload(String host) {
-        if (state != State.READY && HttpDnsLogger.isSelfLogEnabled) {
-            HttpDnsLogger.error(StringDecoder2.decode(new byte[]{}, 254), StringDecoder.decodeString(new byte[]{}, 165) + host
-                    + StringDecoder2.decode(new byte[]{}, 148));
+        if (state != State.READY) {
+            if (HttpDnsLogger.isSelfLogEnabled) {
+                HttpDnsLogger.error(StringDecoder2.decode(new byte[]{}, 254), StringDecoder.decodeString(new byte[]{}, 165) + host
+                        + StringDecoder2.decode(new byte[]{}, 148));
+            }
+            return;
         }
         if (TextUtils.isEmpty(host)) {
             if (HttpDnsLogger.isSelfLogEnabled) {
