@@ -15,9 +15,12 @@ import com.vivo.mobilead.cache.ImageDiskCache;
 import com.vivo.mobilead.database.AdRecord;
 import com.vivo.mobilead.database.DatabaseManager;
 import com.vivo.mobilead.manager.AdManager2;
+import com.vivo.mobilead.request.NetResponse;
+import com.vivo.mobilead.request.ResourceRequest;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -68,5 +71,13 @@ public class AdCacheTest {
         assertTrue(done.await(5, TimeUnit.SECONDS));
         assertEquals(8, loaded.get().getWidth());
         assertNull(cache.getBitmap("http://cdn.test/not-cached.png"));
+    }
+
+    @Test
+    public void aResourcePartlyBufferedTakesItsSizeFromItsDeclaredLength() {
+        String url = "http://cdn.test/anim-1.zip";
+        NetResponse response = new NetResponse(new ByteArrayInputStream(new byte[10]), Collections.singletonMap("", "5000"));
+        assertEquals(5000, new ResourceRequest(url, null).parseResponse(response).size);
+        assertTrue(ImageDiskCache.getInstance().hasResource(url));
     }
 }

@@ -29,7 +29,7 @@ public class ResourceRequest extends BaseRequest<ResourceRequest.ResponseData> {
             }
 
             try {
-                if (data.size == 0 && response != null && response.headers != null &&
+                if (response != null && response.headers != null &&
                         response.headers.containsKey(StringDecoder.decode(new byte[]{}, 103))) {
                     String e = response.headers.get(StringDecoder.decode(new byte[]{}, 199));
                     if (!TextUtils.isEmpty(e)) {
