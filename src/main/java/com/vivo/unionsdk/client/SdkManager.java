@@ -190,7 +190,7 @@ public class SdkManager {
                         return getHostnameVerifier(SdkManager.this).verify(str, sslSession);
                     }
                     catch (Exception ex) {
-                        return !TextUtils.isEmpty(str) && sslSession != null && str.equals(sslSession.getPeerHost());
+                        return false;
                     }
                 }
             });
