@@ -419,7 +419,7 @@ public class AdController extends InstanceProvider {
     if (jsonStr != null && jsonStr.length() > 0) {
       List<AdItem> adList = AdManager2.getManager().parseAdParams(jsonStr);
       AdItem ditem = null;
-      if (adList != null) {
+      if (adList != null && !adList.isEmpty()) {
         ditem = adList.get(0);
         if (adList.size() >= 1) {
           ditem.setParam(StringDecoder.decodeString(new byte[]{
