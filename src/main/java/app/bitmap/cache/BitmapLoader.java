@@ -599,7 +599,7 @@ public class BitmapLoader extends InstanceProvider {
                         for (LoadCallback callback : callbacks) {
                             try {
                                 // 每个回调各得一份副本，原位图随后被回收
-                                bitmapCopy = bitmap.copy(Bitmap.Config.RGB_565, true);
+                                bitmapCopy = bitmap.copy(Bitmap.Config.ARGB_8888, true);
                                 if (bitmapCopy != null) {
                                     callback.onSuccess(newImgUrl, bitmapCopy);
                                 } else {
