@@ -24,7 +24,7 @@ import app.text.decode.StringDecoder2;
 
 public class LoginManager{
 
-    public static LoginManager instance;
+    public static volatile LoginManager instance;
     public String token;
     public boolean privacyAgreed; //同意隐私政策
     public LoginCallback callback;
@@ -34,7 +34,9 @@ public class LoginManager{
     public static LoginManager getInstance() {
         if(instance == null){
             synchronized (LoginManager.class){
-                instance = new LoginManager();
+                if(instance == null){
+                    instance = new LoginManager();
+                }
             }
         }
         return instance;
