@@ -179,7 +179,7 @@ public class MessageDialog extends Dialog {
      * 设置进度
      */
     public void setProgress(float progress) {
-        if (progress > 0) {
+        if (progress > 0 && progressText != null && progressIcon != null) {
             progressText.setText(StringDecoder.decodeString(new byte[]{}, 230) + String.valueOf(((int) (progress * 100))) + StringDecoder2.decode(new byte[]{}, 158));
             progressText.setVisibility(View.VISIBLE);
             progressIcon.setVisibility(View.VISIBLE);
