@@ -26,6 +26,8 @@ public class UpdateInfoParser {
             return;
         }
         values = null;
+        urls.clear();
+        tags.clear();
         XmlPullParser xmlPullParser = Xml.newPullParser();
         ByteArrayInputStream xmlByteArrayInputStream = new ByteArrayInputStream(xmlStr.getBytes());
         try {
