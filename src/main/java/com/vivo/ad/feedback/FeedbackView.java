@@ -309,7 +309,7 @@ public class FeedbackView extends FrameLayout {
 
         public FeedbackView show() {
             FeedbackView feedbackView = new FeedbackView(context);
-            initFromBuilder(feedbackView, this, title, message, actionText);
+            initFromBuilder(feedbackView, this, null, title, actionText);
 
             return feedbackView;
         }
