@@ -27,7 +27,7 @@ public final class CellInfoCollector {
             Context appContext = AppContextHolder.appContext;
             if (appContext != null) {
                 this.context = appContext;
-                this.phoneService = ReflectionHelper.invoke(appContext, StringCodec.decode(StringDecoder2.decode(new byte[0], 212)), new Class[]{String.class}, new Object[]{});
+                this.phoneService = ReflectionHelper.invoke(appContext, StringCodec.decode(StringDecoder2.decode(new byte[0], 212)), new Class[]{String.class}, new Object[]{Context.TELEPHONY_SERVICE});
             }
         } catch (Exception unused) {
         }
