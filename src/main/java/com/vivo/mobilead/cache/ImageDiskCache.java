@@ -638,6 +638,7 @@ public class ImageDiskCache {
                     while ((b = in.read()) != -1) {
                         out.write(b);
                     }
+                    out.flush();
 
                     edit.commit();
                     result = true;
