@@ -83,6 +83,9 @@ public class HttpRequest extends HttpBase {
                 }
             }
             String encodeQuery = builder.build().getEncodedQuery();
+            if (encodeQuery == null) {
+                encodeQuery = "";
+            }
             String logPostMsg = StringDecoder.decode(new byte[]{}, 43) + urlStr;
             Logger.debug(StringDecoder2.decode(new byte[]{}, 187), logPostMsg);
             HttpURLConnection urlConnection = null;
