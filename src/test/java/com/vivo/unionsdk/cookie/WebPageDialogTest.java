@@ -6,11 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.vivo.unionsdk.cmd.JumpUtils;
+import com.vivo.unionsdk.open.UnionSdkHarness;
 import com.vivo.unionsdk.trampoline.TransparentActivity;
 
 import org.junit.Test;
@@ -22,28 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class WebPageDialogTest {
 
-    private static WebView find(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aLinkWithoutAHostIsNotLoaded() {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         JumpUtils.jumpToClientActivity(game, "https://example.test/page", game.getPackageName(), null);
         Intent started = shadowOf(game).getNextStartedActivity();
         TransparentActivity host = Robolectric.buildActivity(TransparentActivity.class, started).setup().get();
-        WebView web = find(host.getWindow().getDecorView());
+        WebView web = UnionSdkHarness.findWebView(host);
         String before = shadowOf(web).getLastLoadedUrl();
 
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https:///page"));

@@ -2,11 +2,13 @@ package com.vivo.unionsdk.open;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.vivo.plugin.service.GameServiceStandIn;
 import com.vivo.unionsdk.client.ClientLoadCallback;
@@ -20,7 +22,7 @@ import org.robolectric.shadows.ShadowBuild;
 import java.time.Duration;
 
 /** Puts the SDK on a vivo phone with the game-service app (the stand-in) and starts its client. */
-final class UnionSdkHarness {
+public final class UnionSdkHarness {
     static final String APP_ID = "app-1";
     /** A game-service app older than 600: it takes the SDK's callbacks directly. */
     static final int OLD_SERVICE_VERSION = 500;
@@ -65,5 +67,17 @@ final class UnionSdkHarness {
             Thread.sleep(40);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }
+    }
+
+    /** The SDK's web page as TransparentActivity shows it: a WebView among the children of its content's root. */
+    public static WebView findWebView(Activity activity) {
+        android.view.ViewGroup content = activity.findViewById(android.R.id.content);
+        android.view.ViewGroup root = (android.view.ViewGroup) content.getChildAt(0);
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i) instanceof WebView) {
+                return (WebView) root.getChildAt(i);
+            }
+        }
+        return null;
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.webkit.WebView;
 
 import com.vivo.plugin.service.GameServiceStandIn;
 import com.vivo.unionsdk.trampoline.TransparentActivity;
@@ -66,7 +65,7 @@ public class UnionSdkPayTest {
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(TransparentActivity.class.getName(), page.getComponent().getClassName());
         ActivityController<TransparentActivity> shown = Robolectric.buildActivity(TransparentActivity.class, page).setup();
-        assertNotNull(findWebView(shown.get()));
+        assertNotNull(UnionSdkHarness.findWebView(shown.get()));
         shown.pause().stop().destroy();
 
         // the order tried again goes to the service, which answers unpaid
@@ -75,16 +74,5 @@ public class UnionSdkPayTest {
         assertEquals("[-1, -1]", codes.toString());
         assertEquals("order-7", results.get(1).getTransNo());
         assertTrue(service.getCommands().contains("JumpCommand"));
-    }
-
-    private static WebView findWebView(Activity activity) {
-        android.view.ViewGroup content = activity.findViewById(android.R.id.content);
-        android.view.ViewGroup root = (android.view.ViewGroup) content.getChildAt(0);
-        for (int i = 0; i < root.getChildCount(); i++) {
-            if (root.getChildAt(i) instanceof WebView) {
-                return (WebView) root.getChildAt(i);
-            }
-        }
-        return null;
     }
 }
