@@ -3,6 +3,8 @@ package com.vivo.mobilead.unified;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,13 +146,13 @@ public class RewardVideoTest {
 
         play(2);
         tap(view.videoView.getNativeView());
-        assertEquals("[start, show, click, click]", events.seen.toString());
+        assertEquals("[start, show, click]", events.seen.toString());
         // the ad's app is installed (it is this app): the click opened it
         Intent app = shadowOf(screen).getNextStartedActivity();
         assertEquals("com.game.main.UnityGameActivity", app.getComponent().getClassName());
 
         play(9);
-        assertEquals("[start, show, click, click, reward, complete, close]", events.seen.toString());
+        assertEquals("[start, show, click, reward, complete, close]", events.seen.toString());
         assertEquals("https://ad.example/castle", shadowOf(screen).getNextStartedActivity().getDataString());
         assertTrue(screen.isFinishing());
     }
@@ -178,14 +180,9 @@ public class RewardVideoTest {
     }
 
     @Test
-    public void closingAfterAFailedVideoAsksFirstAndLeavingEndsWithoutReward() throws Exception {
-        media.scheduleErrorAtOffset(2000, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
-        RewardVideoActivity screen = show(videoAd(videoView()));
-        RewardVideoView view = rewardView(screen);
+    public void closingMidVideoAsksFirstAndClosingAFailedVideoGoesToItsEndPage() throws Exception {
+        RewardVideoView view = rewardView(show(videoAd(videoView())));
         play(3);
-        assertEquals("[start, show, error]", events.seen.toString());
-        assertEquals(40221, events.error.getCode());
-
         view.onCloseClick(); // the template's close
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
@@ -193,13 +190,22 @@ public class RewardVideoTest {
         buttons.getChildAt(2).performClick(); // keep watching
         ShadowLooper.idleMainLooper();
         assertFalse(ask.isShowing());
-        assertFalse(screen.isFinishing());
-
         view.onCloseClick();
         buttons.getChildAt(1).performClick(); // leave
         ShadowLooper.idleMainLooper();
-        assertEquals("[start, show, error, close]", events.seen.toString());
-        assertTrue(screen.isFinishing());
+        assertEquals("[start, show, close]", events.seen.toString());
+
+        events.seen.clear();
+        media.scheduleErrorAtOffset(2000, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        view = rewardView(show(videoAd(videoView())));
+        play(3);
+        assertEquals("[start, show, error]", events.seen.toString());
+        assertEquals(40221, events.error.getCode());
+        Dialog shown = ShadowDialog.getLatestDialog();
+        view.onCloseClick();
+        ShadowLooper.idleMainLooper();
+        assertSame(shown, ShadowDialog.getLatestDialog()); // nothing is asked
+        assertNull(view.videoView); // the video is let go for the ad's end page
     }
 
     @Test

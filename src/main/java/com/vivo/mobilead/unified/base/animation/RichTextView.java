@@ -36,7 +36,7 @@ public class RichTextView extends NativeViewBase {
     private int textColor = 0xff000000;
     private int textStyle;
     private int maxLines;
-    private int ellipsizeIndex;
+    private int ellipsizeIndex = -1;
     private float lineHeight = Float.NaN;
     private boolean htmlEnabled = false;
     private float lineSpacingMultiplier = 1;

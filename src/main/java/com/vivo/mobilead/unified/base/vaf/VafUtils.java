@@ -39,9 +39,9 @@ public final class VafUtils {
                 for (; i < splits.length; ++i) {
                     try {
                         if (splits[i].endsWith( StringDecoder.decode(new byte[0], 101))) {
-                            xys[i] = Float.parseFloat(splits[i].substring(0, splits.length - 2 + 1));
+                            xys[i] = Float.parseFloat(splits[i].substring(0, splits[i].length() - StringDecoder.decode(new byte[0], 101).length()));
                         } else if (splits[i].endsWith( StringDecoder.decode(new byte[0], 127))) {
-                            xys[i] = toPx(vafContext, Float.parseFloat(splits[i].substring(0, splits.length - 2 + 1)));
+                            xys[i] = toPx(vafContext, Float.parseFloat(splits[i].substring(0, splits[i].length() - StringDecoder.decode(new byte[0], 127).length())));
                         } else {
                             xys[i] = Utils.dp2px(Float.parseFloat(splits[i]));
                         }

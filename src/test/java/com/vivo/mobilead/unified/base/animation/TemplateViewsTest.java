@@ -18,12 +18,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.vivo.ad.model.AdConfig2;
 import com.vivo.ad.model.AdItem2;
 import com.vivo.advv.vaf.framework.VafContext;
 import com.vivo.advv.vaf.virtualview.core.ViewBase;
 import com.vivo.advv.vaf.virtualview.core.ViewCache;
 import com.vivo.advv.vaf.virtualview.view.text.NativeText;
 import com.vivo.mobilead.unified.base.vaf.AdClickListener;
+import com.vivo.mobilead.unified.base.vaf.VafUtils;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -175,6 +177,14 @@ public class TemplateViewsTest {
         TextView text = (TextView) view.getNativeView();
         assertEquals("Play the new season", text.getText().toString());
         assertTrue(text.getBackground() instanceof GradientDrawable);
+        assertNull(text.getEllipsize());
+    }
+
+    @Test
+    public void aRectStringKeepsEachOfItsNumbers() {
+        AdConfig2 rect = VafUtils.parseRect(vafContext, "[1234]");
+        assertEquals(1f, rect.getLeft(), 0f);
+        assertEquals(2f, rect.getTop(), 0f);
     }
 
     @Test

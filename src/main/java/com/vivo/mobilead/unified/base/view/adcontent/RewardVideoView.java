@@ -323,10 +323,6 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                     }
                 }
             }
-            if (rewardListener != null) {
-                rewardListener.onAdClick();
-            }
-
             handleTemplateClick(null, new AdClickInfo().setAutoDownload(isAutoDownload).setRawX(rawX).setRawY(rawY).setX(curX).setY(curY).setClickMode(AdConstants.ClickMode.DEFAULT), clickUrl, actionUrl, clickCallback);
         } else if (!com.vivo.advv.TextUtils.isEmpty(action)) {
             data.mVB.isAutoDL();
@@ -508,7 +504,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                 stopVideo();
                 onPlayEnd(ad);
             } else {
-                if (isAdEnd || playError) {
+                if (!isAdEnd && !playError) {
                     if (videoView != null) {
                         videoView.pause();
                     }

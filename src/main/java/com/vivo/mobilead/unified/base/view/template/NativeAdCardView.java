@@ -245,8 +245,8 @@ public class NativeAdCardView extends BaseTemplateView implements S8View {
             RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(-2, -2);
             textParams.leftMargin = DensityUtil2.dp2px(context, 24.0F);
             float margin = DensityUtil2.dp2px(context, 27.0F);
-            textParams.topMargin = DensityUtil2.dp2px(context, margin);
-            textParams.bottomMargin = DensityUtil2.dp2px(context, margin);
+            textParams.topMargin = (int) margin;
+            textParams.bottomMargin = (int) margin;
             textParams.addRule(15);
             textParams.addRule(9);
             textParams.addRule(0, this.rightLayout.getId());
@@ -298,8 +298,8 @@ public class NativeAdCardView extends BaseTemplateView implements S8View {
             RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(-2, -2);
             textParams.leftMargin = DensityUtil2.dp2px(context, 24.0F);
             float margin = DensityUtil2.dp2px(context, 27.0F);
-            textParams.topMargin = DensityUtil2.dp2px(context, margin);
-            textParams.bottomMargin = DensityUtil2.dp2px(context, margin);
+            textParams.topMargin = (int) margin;
+            textParams.bottomMargin = (int) margin;
             textParams.addRule(15);
             textParams.addRule(9);
             textParams.addRule(0, this.rightLayout.getId());
