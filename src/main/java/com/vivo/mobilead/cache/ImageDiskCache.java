@@ -115,6 +115,7 @@ public class ImageDiskCache {
 
         if ((TextUtils.isEmpty(url) || diskCache == null) && callback != null) {
             callback.onLoaded(url, null);
+            return;
         }
         TaskExecutor.execute(new LoadTask(url, requestThreadLevel, callback));
     }

@@ -112,6 +112,6 @@ public class ThreadUtils2 {
     }
 
     public static void removeBackgroundTask(Runnable task) {
-        MainHandlerHolder.getMainHandler().removeCallbacks(task);
+        BackgroundHandlerHolder.getBackgroundHandler().removeCallbacks(task);
     }
 }

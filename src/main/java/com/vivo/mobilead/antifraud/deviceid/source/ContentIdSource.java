@@ -26,9 +26,11 @@ public final class ContentIdSource extends IdReader {
         }
         Cursor cursor = resolver.query(uri, null, null, null, null);
         if (cursor != null) {
-            cursor.moveToNext();
-            id = cursor.getString(cursor.getColumnIndex(
-                    StringDecoder2.decode(new byte[]{}, 174)));
+            int column = cursor.getColumnIndex(
+                    StringDecoder2.decode(new byte[]{}, 174));
+            if (cursor.moveToNext() && column >= 0) {
+                id = cursor.getString(column);
+            }
             cursor.close();
         }
         return id;

@@ -62,6 +62,7 @@ public final class ServiceIdSource extends IdReader {
                 }
                 data.recycle();
                 reply.recycle();
+                context.unbindService(connection);
                 return readString;
             } catch (Exception ignored) {
             }

@@ -28,6 +28,7 @@ public class ImageTask implements Callable<ImageResult> {
 
     public Builder builder;
     public List<ImageCallback> callbacks;
+    private boolean delivered;
 
 
     public ImageTask(Builder builder){
@@ -98,11 +99,12 @@ public class ImageTask implements Callable<ImageResult> {
         return imageResult;
     }
 
-    public void addCallback(ImageCallback callback){
-        callbacks.add(callback);
+    public synchronized boolean addCallback(ImageCallback callback){
+        return !delivered && callbacks.add(callback);
     }
 
-    public void onBitmapLoaded(final Bitmap bitmap){
+    public synchronized void onBitmapLoaded(final Bitmap bitmap){
+        delivered = true;
 
         try {
             for(final ImageCallback callback : callbacks){
@@ -126,7 +128,8 @@ public class ImageTask implements Callable<ImageResult> {
 
     }
 
-    public void onFileLoaded(final byte[] bytes, final File file){
+    public synchronized void onFileLoaded(final byte[] bytes, final File file){
+        delivered = true;
         try {
             for(final ImageCallback callback : callbacks){
                 if(callback == null){
@@ -148,7 +151,8 @@ public class ImageTask implements Callable<ImageResult> {
         }
     }
 
-    public void onError(final VivoAdError error){
+    public synchronized void onError(final VivoAdError error){
+        delivered = true;
 
         for(final ImageCallback callback : callbacks){
             if(callback == null){

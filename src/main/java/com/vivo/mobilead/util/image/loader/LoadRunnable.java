@@ -103,7 +103,10 @@ public class LoadRunnable extends SafeRunnable {
         @Override
         public void run() {
             ImageTask task = ImageLoader.getTasks().get(url);
-            task.addCallback(callback);
+            // the task is gone or has already delivered its result: load again, now from the cache
+            if (task == null || !task.addCallback(callback)) {
+                ThreadPool.getInstance().execute(LoadRunnable.this);
+            }
         }
     }
 
