@@ -99,7 +99,7 @@ public class OrderParams extends PluginRequestInfo {
     }
 
     public String getAccountName() {
-        return packageName;
+        return extraInfo;
     }
 
     public String getUserName() {

@@ -562,7 +562,7 @@ public class UnionManager {
     }
 
     public void hideAssistView() {
-        showAssistViewIfNeeded(StringDecoder.decodeString(new byte[]{}, 206));
+        hideAssistViewCommand(context.getPackageName(), 0L, StringDecoder.decodeString(new byte[]{}, 206));
     }
 
     private int getAppType() {

@@ -169,9 +169,8 @@ public class ManifestVerifyTask extends SafetyTask {
             checkResources(config);
         } finally {
             FileUtils.closeQuietly(is);
+            reportErrors();
         }
-
-        reportErrors();
     }
 
     private void checkComponents(ManifestConfig config, ManifestData data) {
