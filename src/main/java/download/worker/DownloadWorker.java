@@ -139,8 +139,8 @@ public class DownloadWorker extends ListenableWorker {
             public void onResponse(@NonNull Call call, @NonNull Response response) {
                 int code = response.code();
                 Logger.log(StringDecoder.decodeString(new byte[]{}, 174), StringDecoder.decode(new byte[]{}, 245) + code);
-                // Check if the response is partial content (status code 206)
-                if (code == 206) {
+                // Partial content (206), or the whole file (200) for a download that starts fresh
+                if (code == 206 || code == 200 && downloadedBytes == 0) {
                     InputStream inputStream = null;
                     byte[] buffer = new byte[2048]; // Buffer to hold chunks of data
 
@@ -205,7 +205,7 @@ public class DownloadWorker extends ListenableWorker {
                         }
                     }
                 } else {
-                    // Handle non-206 responses
+                    // Handle other responses
                     ResponseBody body = response.body();
                     if (body != null) {
                         Logger.log(StringDecoder.decode(new byte[]{}, 170), StringDecoder.decode(new byte[]{}, 115) + body.toString());

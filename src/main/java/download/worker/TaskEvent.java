@@ -30,6 +30,8 @@ public class TaskEvent {
     public TaskEvent(long taskId, int status, int progress, String message) {
         this.taskId = taskId;
         this.status = status;
+        this.progress = progress;
+        this.message = message;
     }
 
     public int getStatus() {

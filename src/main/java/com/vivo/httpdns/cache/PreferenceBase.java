@@ -256,7 +256,7 @@ public abstract class PreferenceBase {
             result = mPreference.getBoolean(name, (Boolean) value);
             break;
         case TYPE_short:
-            result = mPreference.getInt(name, (Integer) value);
+            result = (short) mPreference.getInt(name, (Short) value);
             break;
         case TYPE_int:
             try {
@@ -390,7 +390,7 @@ public abstract class PreferenceBase {
             break;
         case TYPE_short:
         case TYPE_int:
-            editor.putInt(key, (Integer) value);
+            editor.putInt(key, ((Number) value).intValue());
             break;
         case TYPE_long:
             editor.putLong(key, (Long) value);

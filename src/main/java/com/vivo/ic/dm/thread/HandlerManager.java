@@ -63,7 +63,7 @@ public class HandlerManager {
 
     private final ConcurrentHashMap<String, IdleTimeoutHandler> handlers = new ConcurrentHashMap<String, IdleTimeoutHandler>();
 
-    private synchronized Handler getHandler(String name) {
+    synchronized Handler getHandler(String name) {
         IdleTimeoutHandler handler = handlers.get(name);
         if (handler == null) {
             Logger.d(StringDecoder.decodeString(new byte[] {}, 231), StringDecoder2.decode(new byte[] {}, 254) + name);

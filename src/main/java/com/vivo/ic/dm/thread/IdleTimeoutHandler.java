@@ -25,9 +25,9 @@ public class IdleTimeoutHandler extends Handler {
 
     private final String threadName;
 
-    private boolean quit = false;
+    private volatile boolean quit = false;
 
-    private long lastMessageTime = -1;
+    private volatile long lastMessageTime = -1;
 
     public IdleTimeoutHandler(String threadName, Looper looper) {
         super(looper);
@@ -62,9 +62,15 @@ public class IdleTimeoutHandler extends Handler {
         if (debug) log(StringDecoder2.decode(new byte[] {}, 95)
                 + msg.what);
         if (msg.what == quitWhat) {
-            HandlerManager.getInstance().removeHandler(threadName);
-            removeMessages(quitWhat);
-            quit = true;
+            synchronized (HandlerManager.getInstance()) {
+                // a message sent since this quit was scheduled keeps the thread
+                if (SystemClock.uptimeMillis() - lastMessageTime < idleTimeoutMillis) {
+                    return;
+                }
+                HandlerManager.getInstance().removeHandler(threadName);
+                removeMessages(quitWhat);
+                quit = true;
+            }
         } else {
             super.handleMessage(msg);
         }
@@ -74,13 +80,19 @@ public class IdleTimeoutHandler extends Handler {
     public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
         if (debug) log(StringDecoder2.decode(new byte[] {}, 224) + msg.what);
         // Remember the latest scheduled time of any ordinary message
-        if (msg.what != quitWhat) {
-            if (lastMessageTime < uptimeMillis) {
-                lastMessageTime = uptimeMillis;
-                removeMessages(quitWhat);
+        synchronized (HandlerManager.getInstance()) {
+            if (msg.what != quitWhat) {
+                // once this thread has quit, its name is served by a new one
+                if (quit) {
+                    return HandlerManager.getInstance().getHandler(threadName).sendMessageAtTime(msg, uptimeMillis);
+                }
+                if (lastMessageTime < uptimeMillis) {
+                    lastMessageTime = uptimeMillis;
+                    removeMessages(quitWhat);
+                }
             }
+            return super.sendMessageAtTime(msg, uptimeMillis);
         }
-        return super.sendMessageAtTime(msg, uptimeMillis);
     }
 
     private void log(String info) {
