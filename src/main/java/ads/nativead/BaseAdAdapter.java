@@ -100,7 +100,12 @@ public abstract class BaseAdAdapter {
             Runnable run = new Runnable() {
                 @Override
                 public void run() {
-                    loadAD(ad);
+                    // the channel may still be starting; a load put off by its delay goes on to its agent
+                    if (baseInitAgent != null && !baseInitAgent.initialized) {
+                        loadAD(ad);
+                    } else {
+                        dispatchToAgent(adType, ad);
+                    }
                 }
             };
             long time;

@@ -142,7 +142,7 @@ public class JustifiedTextView extends TextView {
             x += indentWidth;
         }
 
-        float extraSpacing = (viewWidth - lineWidth) / spaceCount;
+        float extraSpacing = spaceCount > 0 ? (viewWidth - lineWidth) / spaceCount : 0;
         // 逐字绘制，字符之间加入额外间距
         for (int i = startIndex; i < line.length(); i++) {
             String charStr = String.valueOf(line.charAt(i));

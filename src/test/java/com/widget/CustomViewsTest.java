@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,12 +130,21 @@ public class CustomViewsTest {
     }
 
     @Test
-    public void justifiedTextViewKeepsALineEndedByAHardBreakTogether() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void justifiedTextViewKeepsAHardBrokenLineTogetherAndAOneLetterLineInPlace() {
         JustifiedTextView view = new JustifiedTextView(activity);
         view.setText("Hi\nthere");
         RecordingCanvas canvas = draw(view, 200, 400);
         assertEquals("Hi\nthere", canvas.text.toString());
         assertTrue(canvas.xs.toString(), canvas.xs.get(1) < 50); // the "i" stays beside the "H"
+
+        view = new JustifiedTextView(activity);
+        view.setText("W W"); // so narrow that each word wraps onto a line of its own, the first one letter long
+        canvas = draw(view, 20, 400);
+        assertEquals("W W", canvas.text.toString());
+        for (float x : canvas.xs) {
+            assertTrue(canvas.xs.toString(), Float.isFinite(x));
+        }
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -251,7 +252,7 @@ public class PromoPopupView extends NativeAdView {
             @Override
             public void onGlobalLayout() {
                 // Stretch the background to the content size until it covers it.
-                FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) getContentView(PromoPopupView.this).getLayoutParams();
+                ViewGroup.LayoutParams params = getContentView(PromoPopupView.this).findViewById(R.id.bg_layout).getLayoutParams();
                 int contentWidth = getContentView(PromoPopupView.this).getWidth();
                 int contentHeight = getContentView(PromoPopupView.this).getHeight();
                 View backgroundView = getContentView(PromoPopupView.this).findViewById(R.id.bg_layout);

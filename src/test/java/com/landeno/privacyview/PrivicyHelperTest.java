@@ -51,4 +51,21 @@ public class PrivicyHelperTest {
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(2, confirmed[0]);
     }
+
+    @Test
+    public void exitDeclinesWithoutRememberingAndAsksAgainNextTime() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        int[] declined = {0};
+        new PrivicyHelper(activity).setCancelClickListener(() -> declined[0]++).check();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+
+        dialog.findViewById(ResourceUtil.getId(activity, "btn_exit")).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertEquals(1, declined[0]);
+
+        ShadowDialog.reset();
+        new PrivicyHelper(activity).check();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
 }

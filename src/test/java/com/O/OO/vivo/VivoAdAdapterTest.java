@@ -65,6 +65,20 @@ public class VivoAdAdapterTest {
     }
 
     @Test
+    public void aLoadPutOffByItsDelayLoadsOnceTheDelayIsOver() {
+        VivoNativeAd.serve("pos-msg", List.of(new NativeAdManagerTest.Response(1)));
+        VivoAdAdapter channel = new VivoAdAdapter();
+        channel.loadAdSource(new ConfigMap("media-1"));
+        channel.setDelayLoadAdTime(1);
+        AdItem ad = item("");
+
+        channel.loadAD(ad);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals("Native title", ad.getNativeData().getTitle());
+    }
+
+    @Test
     public void typedAdMatchesNoHiddenTypeAndFailsOnLoadOpenAndClose() {
         VivoAdAdapter channel = new VivoAdAdapter();
         channel.loadAdSource(new ConfigMap("media-1"));
