@@ -181,7 +181,8 @@ public class RewardVideoTest {
 
     @Test
     public void closingMidVideoAsksFirstAndClosingAFailedVideoGoesToItsEndPage() throws Exception {
-        RewardVideoView view = rewardView(show(videoAd(videoView())));
+        RewardVideoActivity screen = show(videoAd(videoView()));
+        RewardVideoView view = rewardView(screen);
         play(3);
         view.onCloseClick(); // the template's close
         Dialog ask = ShadowDialog.getLatestDialog();
@@ -190,10 +191,12 @@ public class RewardVideoTest {
         buttons.getChildAt(2).performClick(); // keep watching
         ShadowLooper.idleMainLooper();
         assertFalse(ask.isShowing());
+        assertFalse(screen.isFinishing());
         view.onCloseClick();
         buttons.getChildAt(1).performClick(); // leave
         ShadowLooper.idleMainLooper();
         assertEquals("[start, show, close]", events.seen.toString());
+        assertTrue(screen.isFinishing());
 
         events.seen.clear();
         media.scheduleErrorAtOffset(2000, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
