@@ -353,11 +353,11 @@ public class UnionManager {
         StringBuilder sb = new StringBuilder();
         sb.append(StringDecoder2.decode(new byte[]{}, 156)).append(state)
                 .append(StringDecoder2.decode(new byte[]{}, 160)).append(String.valueOf(this.verifyTask.getVerifier()))
-                .append(StringDecoder.decodeString(new byte[]{}, 17)).append(getAppTypeFor(this.context, this.context.getPackageName()))
+                .append(StringDecoder.decodeString(new byte[]{}, 17)).append(this.context == null ? null : getAppTypeFor(this.context, this.context.getPackageName()))
                 .append(StringDecoder.decodeString(new byte[]{}, 112)).append("4771")
                 .append(StringDecoder.decodeString(new byte[]{}, 108))
                 .append(StringDecoder.decodeString(new byte[]{}, 17))
-                .append(StringDecoder2.decode(new byte[]{}, 103)).append(this.context.getPackageName());
+                .append(StringDecoder2.decode(new byte[]{}, 103)).append(this.context == null ? null : this.context.getPackageName());
         LOG.i(StringDecoder.decodeString(new byte[]{}, 97), sb.toString());
         if (!StartupManager.getInstance().isEnabled()) {
             LOG.i(StringDecoder.decodeString(new byte[]{}, 30), StringDecoder.decodeString(new byte[]{}, 111));
@@ -800,6 +800,7 @@ public class UnionManager {
 
     private void showProgressDialog(final Activity activity) {
         if (activity != null && !activity.isFinishing()) {
+            dismissProgressDialog(activity);
             this.progressDialog = new ProgressDialog(activity);
             this.progressDialog.setCanceledOnTouchOutside(false);
             this.progressDialog.setCancelable(false);

@@ -125,6 +125,7 @@ public class ChannelInfoManager implements ChannelInfoCallback {
 
     @Override
     public void onReadResult(String channel) {
+        loading.set(false);
         LOG.d(StringDecoder2.decodeString(new byte[]{}, 192), StringDecoder.decodeString(new byte[]{}, 138) +callbacks.size());
         if(readDone.get()){
             LOG.d(StringDecoder.decodeString(new byte[]{}, 152), StringDecoder.decodeString(new byte[]{}, 67));

@@ -82,6 +82,7 @@ public class RemoteClient extends BaseConnector {
 
                 if (pendingCommand != null) {
                     CommandClient.getInstance().sendCommandToServer(context.getPackageName(), pendingCommand);
+                    pendingCommand = null;
                 }
             }
             needReconnect = false;

@@ -197,8 +197,10 @@ public class WebPageDialog extends BasePage {
             @Override
             public void onReceivedError(final WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                view.loadUrl(StringDecoder.decode(new byte[]{}, 220));
-                errorView.setVisibility(View.VISIBLE);
+                if (request.isForMainFrame()) {
+                    view.loadUrl(StringDecoder.decode(new byte[]{}, 220));
+                    errorView.setVisibility(View.VISIBLE);
+                }
             }
         });
 

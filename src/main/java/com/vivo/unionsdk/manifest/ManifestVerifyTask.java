@@ -284,9 +284,6 @@ public class ManifestVerifyTask extends SafetyTask {
                     IntentFilter manifestItem = manifest.get(j);
                     if (filtersMatch(correctItem, manifestItem)) {
                         matched = true;
-                    }
-
-                    if (matched) {
                         redundant.remove(manifestItem);
                     }
                 }

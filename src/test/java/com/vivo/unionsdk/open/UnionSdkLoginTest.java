@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.ServiceConnection;
 
 import com.vivo.plugin.service.GameServiceStandIn;
 
@@ -16,8 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +58,16 @@ public class UnionSdkLoginTest {
 
         service.signIn("open-1", "player", "");
         VivoUnionSDK.login(activity);
+        VivoUnionSDK.login(activity); // tapped again while the service is still being bound
+        for (int i = 0; i < 50 && ShadowDialog.getLatestDialog() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        int waiting = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            waiting += dialog.isShowing() ? 1 : 0;
+        }
+        assertEquals("one wait dialog, the first one closed", 1, waiting);
         UnionSdkHarness.settle();
         assertEquals(1, logins.size());
         assertEquals("open-1", logins.get(0)[1]);
@@ -80,5 +97,17 @@ public class UnionSdkLoginTest {
         VivoUnionSDK.reportRoleInfo(new VivoRoleInfo("role-1", "12", "hero", "", ""));
         UnionSdkHarness.settle();
         assertTrue(service.getCommands().contains("RoleInfoReportCommand"));
+
+        // the service's process dies; a report made meanwhile goes once it is back, and only then
+        ServiceConnection bound = shadowOf(app).getBoundServiceConnections().get(0);
+        ComponentName name = new ComponentName("", "");
+        bound.onServiceDisconnected(name);
+        VivoUnionSDK.reportRoleInfo(new VivoRoleInfo("role-1", "13", "hero", "", ""));
+        UnionSdkHarness.settle();
+        assertEquals(2, Collections.frequency(service.getCommands(), "RoleInfoReportCommand"));
+        bound.onServiceDisconnected(name);
+        bound.onServiceConnected(name, service);
+        UnionSdkHarness.settle();
+        assertEquals(2, Collections.frequency(service.getCommands(), "RoleInfoReportCommand"));
     }
 }

@@ -129,11 +129,11 @@ public class LocalSdkImpl extends BaseSdkClient {
 
     @Override
     public void registerOrderResultEventHandler(Context context, MissOrderEventHandler handler) {
-        if (this.context == null){
-            throw new RuntimeException(StringDecoder2.decode(new byte[0], 94));
-        }
         if (skipInit){
             return;
+        }
+        if (this.context == null){
+            throw new RuntimeException(StringDecoder2.decode(new byte[0], 94));
         }
         missOrderHandler = new MissOrderManager(this.context, handler);
         PayManager.getInstance().setSandbox(true);

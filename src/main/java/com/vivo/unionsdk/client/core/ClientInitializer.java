@@ -133,7 +133,6 @@ public class ClientInitializer {
             sdkClient = createPluginClient(context, plugin, mode);
         } catch (Throwable e) { // monitor and degrade
             StabilityMonitor.getInstance().reportException(e, false);
-            sdkClient = createDefaultClient(context, mode);
         }
         return sdkClient;
     }

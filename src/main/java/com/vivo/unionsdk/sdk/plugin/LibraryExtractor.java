@@ -111,12 +111,12 @@ public class LibraryExtractor {
             ZipEntry entry = entries.nextElement();
             entryName = entry.getName();
 
-            // only names starting with 'l' are of interest; a later name ends the scan
+            // only names starting with 'l' are of interest; the entries may come in any order
             if (entryName.charAt(0) < 'l') {
                 continue;
             }
             if (entryName.charAt(0) > 'l') {
-                break;
+                continue;
             }
 
             if (!first && !entryName.startsWith(StringDecoder2.decode(new byte[]{}, 14))) {
