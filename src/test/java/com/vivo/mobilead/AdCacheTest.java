@@ -61,6 +61,7 @@ public class AdCacheTest {
         assertEquals(8, bitmap.getWidth());
         assertEquals(6, bitmap.getHeight());
         assertEquals(2, cache.calculateSampleSize(url, 4, 3));
+        assertEquals(2, cache.calculateSampleSize(url, 4, 0)); // one side given: sampled by that side alone
 
         CountDownLatch done = new CountDownLatch(1);
         AtomicReference<Bitmap> loaded = new AtomicReference<>();

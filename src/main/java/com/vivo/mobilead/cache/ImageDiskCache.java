@@ -297,8 +297,8 @@ public class ImageDiskCache {
                         BitmapFactory.Options ex = new BitmapFactory.Options();
                         ex.inJustDecodeBounds = true;
                         BitmapFactory.decodeStream(is, null, ex);
-                        int widthRatio = maxWidth == 0 ? 1 : (int) Math.floor((float) ex.outWidth / maxWidth);
-                        int heightRatio = maxHeight == 0 ? 1 : (int) Math.floor((float) ex.outHeight / maxHeight);
+                        int widthRatio = maxWidth == 0 ? Integer.MAX_VALUE : (int) Math.floor((float) ex.outWidth / maxWidth);
+                        int heightRatio = maxHeight == 0 ? Integer.MAX_VALUE : (int) Math.floor((float) ex.outHeight / maxHeight);
                         int result = Math.min(widthRatio, heightRatio);
                         if (result > 1) {
                             return result;

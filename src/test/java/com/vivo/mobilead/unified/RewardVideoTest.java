@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -58,7 +59,7 @@ public class RewardVideoTest {
         final List<String> seen = new ArrayList<>();
         VivoAdError error;
 
-        @Override public void onAdShow() { seen.add("show"); }
+        @Override public void onAdShow() { seen.add(Looper.myLooper() == Looper.getMainLooper() ? "show" : "show off the main thread"); }
         @Override public void onAdClick() { seen.add("click"); }
         @Override public void onAdClose() { seen.add("close"); }
         @Override public void onRewardVerify() { seen.add("reward"); }
@@ -256,7 +257,8 @@ public class RewardVideoTest {
         RewardVideoView view = rewardView(show(ad));
         play(1);
         for (int i = 0; i < 100 && reports("exposeStart ") == 0; i++) {
-            Thread.sleep(20); // the exposure timer runs on its own thread
+            Thread.sleep(20); // the exposure timer runs on its own thread and hands the report to the main one
+            ShadowLooper.idleMainLooper();
         }
         assertEquals(1, reports("exposeStart "));
         play(2);
@@ -279,6 +281,44 @@ public class RewardVideoTest {
         assertEquals(40221, events.error.getCode());
         assertEquals(null, view.videoView);
         assertTrue(view.videoPlayer.isEndCardVisible());
+
+        events.seen.clear(); // a check interval of 0: the video is not checked
+        JSONObject unchecked = videoAd(videoView());
+        unchecked.getJSONObject("adInfo").put("checkInterval", 0);
+        show(unchecked);
+        play(10);
+        assertEquals("[start, show]", events.seen.toString());
+    }
+
+    @Test
+    public void anAdShownOnceItsVideoMovesIsToldSoOnTheMainThread() throws Exception {
+        JSONObject ad = videoAd(videoView());
+        ad.getJSONObject("adInfo").put("exposeMode", 1);
+        show(ad);
+        for (int i = 0; i < 20 && events.seen.size() < 2; i++) {
+            play(1);
+            Thread.sleep(50); // the exposure timer runs on its own thread
+        }
+        assertEquals("[start, show]", events.seen.toString());
+    }
+
+    @Test
+    public void theEndCardsButtonAppearsOnceItsDelaySinceExposureIsOver() throws Exception {
+        JSONObject ad = videoAd(videoView());
+        ad.getJSONObject("adInfo").put("endCardType", 1).put("exposeDelay", 1000)
+                .getJSONArray("buttons").getJSONObject(0).put("showDelay", 5);
+        RewardVideoView view = rewardView(show(ad));
+        play(1);
+        for (int i = 0; i < 100 && reports("exposeStart ") == 0; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        play(1);
+        view.onCloseClick();
+        ViewGroup card = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(View.GONE, card.getChildAt(2).getVisibility());
+        play(5);
+        assertEquals(View.VISIBLE, card.getChildAt(2).getVisibility());
     }
 
     @Test

@@ -64,12 +64,24 @@ public class DeviceIdProvider2 {
     }
 
     public final void fillInfo(ResultCallback resultCallback) {
-        resultCallback.setDigestId(digestSource.get());
-        resultCallback.setStorageId(storageSource.get());
-        resultCallback.setConfigId(configSource.get());
-        resultCallback.setFileId(listSource.get());
-        resultCallback.setPackageId(packageSource.get());
-        resultCallback.setMultiDirId(multiDirSource.get());
+        if (digestSource != null) {
+            resultCallback.setDigestId(digestSource.get());
+        }
+        if (storageSource != null) {
+            resultCallback.setStorageId(storageSource.get());
+        }
+        if (configSource != null) {
+            resultCallback.setConfigId(configSource.get());
+        }
+        if (listSource != null) {
+            resultCallback.setFileId(listSource.get());
+        }
+        if (packageSource != null) {
+            resultCallback.setPackageId(packageSource.get());
+        }
+        if (multiDirSource != null) {
+            resultCallback.setMultiDirId(multiDirSource.get());
+        }
         resultCallback.setAnyId(getAnyId());
     }
 
@@ -175,7 +187,7 @@ public class DeviceIdProvider2 {
             this.rootDir = rootDir;
             String name = prefix + fileName;
             paths = new ArrayList<>();
-            for (int i = 0; i < 4; i++) {
+            for (int i = 0; i < extraPaths.length; i++) {
                 paths.add(extraPaths[i] + File.separator + name);
             }
         }

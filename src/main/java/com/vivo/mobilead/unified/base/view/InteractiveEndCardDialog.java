@@ -55,8 +55,16 @@ public class InteractiveEndCardDialog extends EndCardDialog<AdItem2> {
 
     @Override
     public void show() {
-        boolean due = System.currentTimeMillis() - exposeTime >= showDelay * 1000L;
-        actionButton.setVisibility(due ? View.VISIBLE : View.GONE);
+        long wait = showDelay * 1000L - (System.currentTimeMillis() - exposeTime);
+        actionButton.setVisibility(wait <= 0 ? View.VISIBLE : View.GONE);
+        if (wait > 0) {
+            actionButton.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    actionButton.setVisibility(View.VISIBLE);
+                }
+            }, wait);
+        }
         super.show();
     }
 }

@@ -1570,7 +1570,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
 
             progressTicks++;
             // 定期检查进度，长时间无变化视为播放卡住
-            if (progressTicks % rewardIntervalSec == 0) {
+            if (rewardIntervalSec > 0 && progressTicks % rewardIntervalSec == 0) {
                 if (Math.abs(lastPosition - current) < 1000L) {
                     stopVideo();
                     if (mediaListener != null) {
@@ -1725,13 +1725,18 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
             public void safelyRun() {
                 int position = videoView == null ? (int) RewardVideoView.this.currentPosition : videoView.getCurrentPosition();
                 if (position > 0) {
-                    if (playState == 0) {
-                        RewardVideoView.this.reportExpose();
-                    }
+                    RewardVideoView.this.post(new SafeRunnable() {
+                        @Override
+                        public void safelyRun() {
+                            if (playState == 0) {
+                                RewardVideoView.this.reportExpose();
+                            }
 
-                    if (playState == 1) {
-                        RewardVideoView.this.onAdShown();
-                    }
+                            if (playState == 1) {
+                                RewardVideoView.this.onAdShown();
+                            }
+                        }
+                    });
 
                     timer.shutdown();
                 }
