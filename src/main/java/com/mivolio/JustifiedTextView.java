@@ -202,7 +202,7 @@ public class JustifiedTextView extends TextView {
         TextPaint paint = getPaint();
         paint.setColor(getCurrentTextColor());
         paint.drawableState = getDrawableState();
-        viewWidth = getMeasuredWidth();
+        viewWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
         String text = getText().toString();
         baseY += getTextSize();
 
@@ -210,6 +210,9 @@ public class JustifiedTextView extends TextView {
                 StringDecoder.decode(new byte[]{}, 0) + text != null ? "" + text.length() : StringDecoder.decode(new byte[]{}, 100));
         Layout layout = getLayout();
         if (layout == null) return;
+        // 在内边距之内绘制
+        canvas.save();
+        canvas.translate(getPaddingLeft(), getPaddingTop());
 
         // 根据行间距设置计算行高
         Paint.FontMetrics metrics = paint.getFontMetrics();
@@ -273,7 +276,7 @@ public class JustifiedTextView extends TextView {
                     //最后一行
                     baseY += lineHeight;
                     drawSpacedText(canvas, nextLineText, 0);
-                    return;
+                    break;
                 }
 
                 lineStart = layout.getLineStart(lineIndex);
@@ -301,6 +304,7 @@ public class JustifiedTextView extends TextView {
                 lineIndex++;
             }
         }
+        canvas.restore();
     }
 
     @Override

@@ -78,7 +78,7 @@ public class RoundImageView extends AppCompatImageView {
 
     @Override
     public void onDraw(Canvas canvas) {
-        if (getDrawable() == null) {
+        if (getDrawable() == null || getWidth() == 0 || getHeight() == 0) {
             return;
         }
         if (radius < 0) {

@@ -54,7 +54,9 @@ public class CustomViewsTest {
 
         @Override
         public void drawText(String s, float x, float y, Paint paint) {
-            xs.add(x);
+            float[] at = {x, y};
+            getMatrix().mapPoints(at); // where on the canvas, after any translation
+            xs.add(at[0]);
             noteText(s, paint);
         }
 
@@ -99,6 +101,7 @@ public class CustomViewsTest {
         RoundImageView view = new RoundImageView(activity, attrs);
         view.setImageDrawable(new ColorDrawable(Color.RED));
         assertEquals(List.of(20f), draw(view, 100, 100).radii);
+        assertEquals(List.of(), draw(view, 0, 100).radii); // nothing to draw on a view with no width
     }
 
     @Test
@@ -145,6 +148,17 @@ public class CustomViewsTest {
         for (float x : canvas.xs) {
             assertTrue(canvas.xs.toString(), Float.isFinite(x));
         }
+
+        view = new JustifiedTextView(activity);
+        view.setText("one two three four five six seven");
+        view.setPadding(30, 0, 30, 0);
+        canvas = draw(view, 200, 400);
+        float right = 0;
+        for (float x : canvas.xs) {
+            assertTrue(canvas.xs.toString(), x >= 30); // the text starts inside the left padding
+            right = Math.max(right, x);
+        }
+        assertTrue(canvas.xs.toString(), right < 170); // and keeps out of the right one
     }
 
     @Test

@@ -385,7 +385,7 @@ public class NativeAdView extends ad.banner.view.NativeAdView {
                     buttonViewLayoutParams.height = buttonHeight;
                 }
                 buttonViewLayoutParams.width = buttonWidth;
-                float spValue = DensityUtil2.dpToPx(getContext(), buttonViewLayoutParams.height * 2 / 5);
+                float spValue = DensityUtil2.px2dp(getContext(), buttonViewLayoutParams.height * 2 / 5);
                 buttonView.setTextSize(spValue > 18 ? 18 : spValue);
                 buttonView.setLayoutParams(buttonViewLayoutParams);
                 descView.setTextSize(spValue);
@@ -421,7 +421,7 @@ public class NativeAdView extends ad.banner.view.NativeAdView {
                         ViewGroup.LayoutParams buttonViewLayoutParams = buttonView.getLayoutParams();
                         buttonViewLayoutParams.width = adWidth / 2;
                         buttonViewLayoutParams.height = adWidth * 110 / 598;
-                        float spValue = DensityUtil2.dpToPx(getContext(), adWidth * 110.f / 598);
+                        float spValue = DensityUtil2.px2dp(getContext(), adWidth * 110.f / 598);
                         spValue = spValue * 4 / 10;
                         buttonView.setTextSize(spValue);
                         buttonView.setLayoutParams(buttonViewLayoutParams);
@@ -449,7 +449,7 @@ public class NativeAdView extends ad.banner.view.NativeAdView {
                         ViewGroup.LayoutParams buttonViewLayoutParams = buttonView.getLayoutParams();
                         buttonViewLayoutParams.width = adWidth / 2;
                         buttonViewLayoutParams.height = adWidth * 110 / 598;
-                        float spValue = DensityUtil2.dpToPx(getContext(), adWidth * 110.f / 598);
+                        float spValue = DensityUtil2.px2dp(getContext(), adWidth * 110.f / 598);
                         spValue = spValue * 4 / 10;
                         buttonView.setTextSize(spValue);
                         buttonView.setLayoutParams(buttonViewLayoutParams);
