@@ -112,10 +112,7 @@ public class LibraryExtractor {
             entryName = entry.getName();
 
             // only names starting with 'l' are of interest; the entries may come in any order
-            if (entryName.charAt(0) < 'l') {
-                continue;
-            }
-            if (entryName.charAt(0) > 'l') {
+            if (entryName.charAt(0) != 'l') {
                 continue;
             }
 
