@@ -256,10 +256,7 @@ public class RewardVideoTest {
         ad.getJSONObject("appInfo").put("packageName", game.getPackageName());
         RewardVideoView view = rewardView(show(ad));
         play(1);
-        for (int i = 0; i < 100 && reports("exposeStart ") == 0; i++) {
-            Thread.sleep(20); // the exposure timer runs on its own thread and hands the report to the main one
-            ShadowLooper.idleMainLooper();
-        }
+        awaitExposeStart();
         assertEquals(1, reports("exposeStart "));
         play(2);
         assertEquals(0, reports("expose "));
@@ -309,10 +306,7 @@ public class RewardVideoTest {
                 .getJSONArray("buttons").getJSONObject(0).put("showDelay", 5);
         RewardVideoView view = rewardView(show(ad));
         play(1);
-        for (int i = 0; i < 100 && reports("exposeStart ") == 0; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        awaitExposeStart();
         play(1);
         view.onCloseClick();
         ViewGroup card = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
@@ -328,6 +322,14 @@ public class RewardVideoTest {
         video.play();
         play(2);
         assertTrue(video.getCurrentPosition() > 0);
+    }
+
+    /** The exposure timer runs on its own thread and hands the report to the main one. */
+    private static void awaitExposeStart() throws InterruptedException {
+        for (int i = 0; i < 100 && reports("exposeStart ") == 0; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     private static int reports(String event) {
